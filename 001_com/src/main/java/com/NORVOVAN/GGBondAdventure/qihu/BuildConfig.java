@@ -1,0 +1,5 @@
+package com.NORVOVAN.GGBondAdventure.qihu;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,7 @@
+package com.teltavik.account.inner.beans;
+
+import java.io.Serializable;
+
+public class EmptyMarker implements Serializable {
+
+}
