@@ -138,7 +138,7 @@ public class SDK_LC {
 			final String payCode, final int type) {
 
 		Log.e("devlog", "EgCPA CPAorder");
-		float mylocalprice;
+		final float mylocalprice;
 		if (prices.get(payCode) == 1){
 			mylocalprice = 0.1f;
 		}else{
