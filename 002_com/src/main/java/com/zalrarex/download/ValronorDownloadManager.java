@@ -7,7 +7,6 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.teltavik.account.inner.protocol.Logger2;
 import com.zalrarex.download.bean.DownloadItemInfo;
 import com.zalrarex.query.IAndroidQuery;
 import com.zalrarex.query.ShareModuleLogic;
@@ -230,7 +229,7 @@ public final class ValronorDownloadManager {
     public static int getFinishNum(Map<String,DownloadItemInfo> downloadItemInfo){
         ArrayList<DownloadItemInfo> list = new ArrayList<DownloadItemInfo>();
         int num = 0;
-        for(Map.Entry<String, DownloadItemInfo> entry : downloadQueue.entrySet()){
+        for(Map.Entry<String, DownloadItemInfo> entry : downloadItemInfo.entrySet()){
             DownloadItemInfo downloadInfo = entry.getValue();
             list.add(downloadInfo);
         }
@@ -405,7 +404,7 @@ public final class ValronorDownloadManager {
 
     private void initStoragePath(Context ct) {
         List<String> externalLst = ValronorUtils.initMobileStoragePath(ct, 200);
-        if (externalLst!=null && externalLst.size()>0) {
+        if (externalLst!=null && externalLst.size()>2) {
             String defaultPath = externalLst.get(0);
             if (!defaultPath.equals(ValronorConstants.DOWNLOAD_FILE_PATH_DIRECTOR)) {
                 ValronorConstants.SDCARD_INTERNAL_PATH = externalLst.get(1);
@@ -514,7 +513,7 @@ public final class ValronorDownloadManager {
                     if(localDownloadItemInfo.getFilePath()!=null) {
                         File downloadFile = new File(localDownloadItemInfo.getFilePath());
                         if (downloadFile!=null && downloadFile.exists()) {
-                            if (localDownloadItemInfo.getType()== 0) {
+                            if (localDownloadItemInfo.getType()== 0 && DOWNLOAD_FINISH==localDownloadItemInfo.getDownloadState()) {
                                 if(localDownloadItemInfo.isSignDiff()) {
                                     Toast.makeText(ValronorDownloadManager.getGlobalContext(),"签名不一致,请卸载原有的应用后再安装", Toast.LENGTH_SHORT).show();
                                     return;
@@ -550,7 +549,7 @@ public final class ValronorDownloadManager {
                          }
                      }
                 }
-                localDownloadItemInfo.setWifiAutoDownload(false);
+                localDownloadItemInfo.setWifi3GIsAutoDownload(false);
                 downloadQueue.get(downloadItemInfo.getPackageName()).setDownloadState(DOWNLOAD_PREPARE);
             }
             DownloadRunnable downloadRunnable = new DownloadRunnable(downloadHandler, localDownloadItemInfo);

@@ -1,6 +1,6 @@
 package com.zalrarex.download.bean;
 
-import com.teltavik.account.inner.protocol.Logger2;
+import com.zalrarex.download.Logger2;
 import com.zalrarex.annotation.FieldMapping;
 
 import java.io.Serializable;
