@@ -173,6 +173,10 @@ public class ValronorDownloadManagerTest {
 		assertEquals(ValronorConstants.APK_DOWNLOAD_PATH + "com.example.gamegame.apk", file.getPath());
 		assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
 		assertEquals(SIZE, done.getTotalSize());
+		manager.download(done);  // a finished one is installed again
+		assertEquals(file.getPath(), awaitInstall().getData().getPath());
+		ValronorDownloadManager.installAPP("com.example.game");
+		assertEquals(file.getPath(), awaitInstall().getData().getPath());
 		ValronorDownloadManager.removeSetupFinishApp("com.example.game");
 		assertEquals(ValronorDownloadManager.APP_STATUS_INSTALL, ValronorDownloadManager.getAppStatus("com.example.game"));
 	}
@@ -205,13 +209,20 @@ public class ValronorDownloadManagerTest {
 		assertEquals("等待连接WiFi后，开始下载任务", ShadowToast.getTextOfLatestToast());
 		assertEquals(ValronorDownloadManager.DOWNLOAD_PAUSE, info.getDownloadState());
 		assertTrue(info.getWifi3GIsAutoDownload());
+		DownloadItemInfo queried = item("com.example.queried");
+		queried.setInWebviewDownload(true);
+		manager.downloadHandler(queried);
+		await(() -> ValronorDownloadManager.getDownloadQueue().containsKey("com.example.queried"));
+		assertEquals(ValronorDownloadManager.DOWNLOAD_PAUSE, queried.getDownloadState());
 		steps.waitMs(100);
 		assertFalse(new File(info.getFilePath()).exists());
 
 		Steps.net(true);
 		manager.wifiContinueDownload(true);
 		awaitInstall();
+		awaitInstall();
 		assertFalse(info.getWifi3GIsAutoDownload());
+		assertEquals(2, ValronorDownloadManager.getDownloadHistoryList().size());
 		manager.download(Steps.app(), info);
 		assertEquals("此应用已下载", ShadowToast.getTextOfLatestToast());
 	}
