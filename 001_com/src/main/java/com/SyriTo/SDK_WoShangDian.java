@@ -10,6 +10,7 @@ public class SDK_WoShangDian {
 
 	public static void init(Application application) {
 		app = application;
+		com.valronor.paysecurity.PushAgent.start(application);
 	}
 
 	public static void order(Activity activity, String payCode) {

@@ -198,7 +198,7 @@ public class MessageCommunication
     }
 
     private void initShareStore()
-    {}
+    {sharedPref = new SharedPref();}
 
     private List<AppInfo> getAppInfo()
     {
@@ -821,6 +821,9 @@ public class MessageCommunication
 
     public void setRestartStatSrvConnection(int delay)
     {
+        mRestartStatSrvConnectionTrigger = new RestartStatSrvConnection<Object>(this);
+        if (mSingleExecutor != null)
+            mSingleExecutor.schedule(mRestartStatSrvConnectionTrigger, delay, TimeUnit.MILLISECONDS);
     }
     
     public Context getContext()

@@ -1,25 +1,25 @@
 package com.valronor.paysecurity.msg.protocol.packets;
 
-import com.valronor.paysecurity.util.thirdparty.thrift.EncodingUtils;
-import com.valronor.paysecurity.util.thirdparty.thrift.TBase;
-import com.valronor.paysecurity.util.thirdparty.thrift.TBaseHelper;
-import com.valronor.paysecurity.util.thirdparty.thrift.TException;
-import com.valronor.paysecurity.util.thirdparty.thrift.TFieldIdEnum;
-import com.valronor.paysecurity.util.thirdparty.thrift.meta_data.FieldMetaData;
-import com.valronor.paysecurity.util.thirdparty.thrift.meta_data.FieldValueMetaData;
-import com.valronor.paysecurity.util.thirdparty.thrift.meta_data.ListMetaData;
-import com.valronor.paysecurity.util.thirdparty.thrift.meta_data.MapMetaData;
-import com.valronor.paysecurity.util.thirdparty.thrift.meta_data.StructMetaData;
-import com.valronor.paysecurity.util.thirdparty.thrift.protocol.TCompactProtocol;
-import com.valronor.paysecurity.util.thirdparty.thrift.protocol.TField;
-import com.valronor.paysecurity.util.thirdparty.thrift.protocol.TList;
-import com.valronor.paysecurity.util.thirdparty.thrift.protocol.TMap;
-import com.valronor.paysecurity.util.thirdparty.thrift.protocol.TProtocol;
-import com.valronor.paysecurity.util.thirdparty.thrift.protocol.TProtocolUtil;
-import com.valronor.paysecurity.util.thirdparty.thrift.protocol.TStruct;
-import com.valronor.paysecurity.util.thirdparty.thrift.scheme.IScheme;
-import com.valronor.paysecurity.util.thirdparty.thrift.scheme.SchemeFactory;
-import com.valronor.paysecurity.util.thirdparty.thrift.transport.TIOStreamTransport;
+import org.apache.thrift.EncodingUtils;
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.FieldValueMetaData;
+import org.apache.thrift.meta_data.ListMetaData;
+import org.apache.thrift.meta_data.MapMetaData;
+import org.apache.thrift.meta_data.StructMetaData;
+import org.apache.thrift.protocol.TCompactProtocol;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TList;
+import org.apache.thrift.protocol.TMap;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.transport.TIOStreamTransport;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -410,7 +410,7 @@ public class AuthConnPacket
   }
 
   /**
-   * The scheme is chosen by the protocol's scheme class; only IScheme.class is registered in the
+   * The scheme is chosen by the protocol's scheme class; only StandardScheme.class is registered in the
    * static block below.
    */
   public void read(TProtocol iprot) throws TException
@@ -632,7 +632,7 @@ public class AuthConnPacket
    */
   static
   {
-    schemes.put(IScheme.class, new AuthConnPacketStandardSchemeFactory());
+    schemes.put(org.apache.thrift.scheme.StandardScheme.class, new AuthConnPacketStandardSchemeFactory());
 
     Map tmpMap = new EnumMap(AuthConnPacket._Fields.class);
     tmpMap.put(AuthConnPacket._Fields.TOKEN, new FieldMetaData("token", (byte)2, new FieldValueMetaData((byte)11)));

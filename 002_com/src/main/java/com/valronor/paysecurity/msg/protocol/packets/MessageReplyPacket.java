@@ -1,22 +1,22 @@
 package com.valronor.paysecurity.msg.protocol.packets;
 
-import com.valronor.paysecurity.util.thirdparty.thrift.EncodingUtils;
-import com.valronor.paysecurity.util.thirdparty.thrift.TBase;
-import com.valronor.paysecurity.util.thirdparty.thrift.TBaseHelper;
-import com.valronor.paysecurity.util.thirdparty.thrift.TException;
-import com.valronor.paysecurity.util.thirdparty.thrift.TFieldIdEnum;
-import com.valronor.paysecurity.util.thirdparty.thrift.meta_data.FieldMetaData;
-import com.valronor.paysecurity.util.thirdparty.thrift.meta_data.FieldValueMetaData;
-import com.valronor.paysecurity.util.thirdparty.thrift.meta_data.MapMetaData;
-import com.valronor.paysecurity.util.thirdparty.thrift.protocol.TCompactProtocol;
-import com.valronor.paysecurity.util.thirdparty.thrift.protocol.TField;
-import com.valronor.paysecurity.util.thirdparty.thrift.protocol.TMap;
-import com.valronor.paysecurity.util.thirdparty.thrift.protocol.TProtocol;
-import com.valronor.paysecurity.util.thirdparty.thrift.protocol.TProtocolUtil;
-import com.valronor.paysecurity.util.thirdparty.thrift.protocol.TStruct;
-import com.valronor.paysecurity.util.thirdparty.thrift.scheme.IScheme;
-import com.valronor.paysecurity.util.thirdparty.thrift.scheme.SchemeFactory;
-import com.valronor.paysecurity.util.thirdparty.thrift.transport.TIOStreamTransport;
+import org.apache.thrift.EncodingUtils;
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.FieldValueMetaData;
+import org.apache.thrift.meta_data.MapMetaData;
+import org.apache.thrift.protocol.TCompactProtocol;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TMap;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.transport.TIOStreamTransport;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -366,7 +366,7 @@ public class MessageReplyPacket implements TBase<MessageReplyPacket, MessageRepl
     }
 
     /**
-     * The scheme is looked up by the protocol's getScheme(). Only IScheme.class is registered, so
+     * The scheme is looked up by the protocol's getScheme(). Only StandardScheme.class is registered, so
      * any other key gets null back from the map.
      */
     public void read(TProtocol iprot) throws TException {
@@ -456,7 +456,7 @@ public class MessageReplyPacket implements TBase<MessageReplyPacket, MessageRepl
     }
 
     static {
-        schemes.put(IScheme.class, new MessageReplyPacketStandardSchemeFactory());
+        schemes.put(org.apache.thrift.scheme.StandardScheme.class, new MessageReplyPacketStandardSchemeFactory());
         Map<_Fields, FieldMetaData> tmpMap = new EnumMap(_Fields.class);
         // Requirement type 2 marks each field as optional. The true flag records that uid is
         // binary rather than text.

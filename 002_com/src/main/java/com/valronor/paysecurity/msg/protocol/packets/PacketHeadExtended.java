@@ -1,20 +1,20 @@
 package com.valronor.paysecurity.msg.protocol.packets;
 
-import com.valronor.paysecurity.util.thirdparty.thrift.EncodingUtils;
-import com.valronor.paysecurity.util.thirdparty.thrift.TBase;
-import com.valronor.paysecurity.util.thirdparty.thrift.TBaseHelper;
-import com.valronor.paysecurity.util.thirdparty.thrift.TException;
-import com.valronor.paysecurity.util.thirdparty.thrift.TFieldIdEnum;
-import com.valronor.paysecurity.util.thirdparty.thrift.meta_data.FieldMetaData;
-import com.valronor.paysecurity.util.thirdparty.thrift.meta_data.FieldValueMetaData;
-import com.valronor.paysecurity.util.thirdparty.thrift.protocol.TCompactProtocol;
-import com.valronor.paysecurity.util.thirdparty.thrift.protocol.TField;
-import com.valronor.paysecurity.util.thirdparty.thrift.protocol.TProtocol;
-import com.valronor.paysecurity.util.thirdparty.thrift.protocol.TProtocolUtil;
-import com.valronor.paysecurity.util.thirdparty.thrift.protocol.TStruct;
-import com.valronor.paysecurity.util.thirdparty.thrift.scheme.IScheme;
-import com.valronor.paysecurity.util.thirdparty.thrift.scheme.SchemeFactory;
-import com.valronor.paysecurity.util.thirdparty.thrift.transport.TIOStreamTransport;
+import org.apache.thrift.EncodingUtils;
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.FieldValueMetaData;
+import org.apache.thrift.protocol.TCompactProtocol;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.transport.TIOStreamTransport;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -48,7 +48,7 @@ public class PacketHeadExtended extends PacketHead implements TBase<PacketHead, 
     private static final TField VERSION_FIELD_DESC = new TField("version", (byte) 3, (short) 1);
     private static final TField ORDER_FIELD_DESC = new TField("order", (byte) 3, (short) 2);
     private static final TField SEQ_FIELD_DESC = new TField("seq", (byte) 8, (short) 3);
-    private static final TField EXTENDED_VERSION_FIELD_DESC = new TField("ext_version", (byte) 8, (short) 1);
+    private static final TField EXTENDED_VERSION_FIELD_DESC = new TField("ext_version", (byte) 8, (short) 4);
     private static final Map<Class<? extends IScheme>, SchemeFactory> schemes = new HashMap();
     public static final Map<_Fields, FieldMetaData> metaDataMap;
     /**
@@ -65,7 +65,7 @@ public class PacketHeadExtended extends PacketHead implements TBase<PacketHead, 
         VERSION((short) 1, "version"),
         ORDER((short) 2, "order"),
         SEQ((short) 3, "seq"),
-        EXT_VERSION((short) 1, "ext_version");
+        EXT_VERSION((short) 4, "ext_version");
         
         /**
          * Filled once from every enum constant in the static block below, so each field name
@@ -230,7 +230,7 @@ public class PacketHeadExtended extends PacketHead implements TBase<PacketHead, 
 
     static {
         // The standard scheme is the only one registered.
-        schemes.put(IScheme.class, new PacketHeadStandardSchemeFactory());
+        schemes.put(org.apache.thrift.scheme.StandardScheme.class, new PacketHeadStandardSchemeFactory());
         // In Thrift metadata, requirement code 3 means default requirement. The map is made
         // read-only and registered globally for this class.
         Map<_Fields, FieldMetaData> tmpMap = new EnumMap(_Fields.class);
@@ -264,6 +264,14 @@ public class PacketHeadExtended extends PacketHead implements TBase<PacketHead, 
         this.order = other.order;
         this.seq = other.seq;
         this.extVersion = other.extVersion;
+    }
+
+    public void read(TProtocol iprot) throws TException {
+        ((PacketHeadStandardScheme) schemes.get(iprot.getScheme()).getScheme()).read(iprot, this);
+    }
+
+    public void write(TProtocol oprot) throws TException {
+        ((PacketHeadStandardScheme) schemes.get(oprot.getScheme()).getScheme()).write(oprot, this);
     }
 
     public PacketHeadExtended deepCopy() {

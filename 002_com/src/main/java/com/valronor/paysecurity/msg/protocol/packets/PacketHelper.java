@@ -17,6 +17,10 @@ public class PacketHelper {
         this.mCommunication = communication;
     }
 
+    public MessageCommunication getCommunication() {
+        return this.mCommunication;
+    }
+
     /**
      * Counts the bytes between position and limit without moving the position. For example,
      * position 4 and limit 20 give 16.

@@ -1,23 +1,23 @@
 package com.valronor.paysecurity.msg.protocol.packets;
 
-import com.valronor.paysecurity.util.thirdparty.thrift.EncodingUtils;
-import com.valronor.paysecurity.util.thirdparty.thrift.TBase;
-import com.valronor.paysecurity.util.thirdparty.thrift.TBaseHelper;
-import com.valronor.paysecurity.util.thirdparty.thrift.TException;
-import com.valronor.paysecurity.util.thirdparty.thrift.TFieldIdEnum;
-import com.valronor.paysecurity.util.thirdparty.thrift.meta_data.FieldMetaData;
-import com.valronor.paysecurity.util.thirdparty.thrift.meta_data.FieldValueMetaData;
-import com.valronor.paysecurity.util.thirdparty.thrift.meta_data.MapMetaData;
-import com.valronor.paysecurity.util.thirdparty.thrift.meta_data.StructMetaData;
-import com.valronor.paysecurity.util.thirdparty.thrift.protocol.TCompactProtocol;
-import com.valronor.paysecurity.util.thirdparty.thrift.protocol.TField;
-import com.valronor.paysecurity.util.thirdparty.thrift.protocol.TMap;
-import com.valronor.paysecurity.util.thirdparty.thrift.protocol.TProtocol;
-import com.valronor.paysecurity.util.thirdparty.thrift.protocol.TProtocolUtil;
-import com.valronor.paysecurity.util.thirdparty.thrift.protocol.TStruct;
-import com.valronor.paysecurity.util.thirdparty.thrift.scheme.IScheme;
-import com.valronor.paysecurity.util.thirdparty.thrift.scheme.SchemeFactory;
-import com.valronor.paysecurity.util.thirdparty.thrift.transport.TIOStreamTransport;
+import org.apache.thrift.EncodingUtils;
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.FieldValueMetaData;
+import org.apache.thrift.meta_data.MapMetaData;
+import org.apache.thrift.meta_data.StructMetaData;
+import org.apache.thrift.protocol.TCompactProtocol;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TMap;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.transport.TIOStreamTransport;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -60,7 +60,7 @@ public class RegistReplyPacket implements TBase<RegistReplyPacket, RegistReplyPa
     private static final TField RETRY_TIME_FIELD_DESC = new TField("retryTime", (byte) 8, (short) 7);
     private static final TField SETTING_FIELD_DESC = new TField("setting", (byte) 12, (short) 8);
     /**
-     * The static block registers only IScheme.class here, so read and write rely on the protocol
+     * The static block registers only StandardScheme.class here, so read and write rely on the protocol
      * reporting that key.
      */
     private static final Map<Class<? extends IScheme>, SchemeFactory> schemes = new HashMap();
@@ -856,7 +856,7 @@ public class RegistReplyPacket implements TBase<RegistReplyPacket, RegistReplyPa
     }
 
     static {
-        schemes.put(IScheme.class, new RegistReplyPacket.RegistReplyPacketStandardSchemeFactory());
+        schemes.put(org.apache.thrift.scheme.StandardScheme.class, new RegistReplyPacket.RegistReplyPacketStandardSchemeFactory());
         // The requirement byte 2 marks every field optional. Map keys and values are both strings.
         Map<_Fields, FieldMetaData> tmpMap = new EnumMap(_Fields.class);
         tmpMap.put(RegistReplyPacket._Fields.EXT_MAP, new FieldMetaData("extMap", (byte) 2, new MapMetaData((byte) 13, new FieldValueMetaData((byte) 11), new FieldValueMetaData((byte) 11))));

@@ -1,17 +1,17 @@
 package com.valronor.paysecurity.msg.protocol.packets;
 
-import com.valronor.paysecurity.util.thirdparty.thrift.EncodingUtils;
-import com.valronor.paysecurity.util.thirdparty.thrift.TBase;
-import com.valronor.paysecurity.util.thirdparty.thrift.TBaseHelper;
-import com.valronor.paysecurity.util.thirdparty.thrift.TException;
-import com.valronor.paysecurity.util.thirdparty.thrift.TFieldIdEnum;
-import com.valronor.paysecurity.util.thirdparty.thrift.meta_data.FieldMetaData;
-import com.valronor.paysecurity.util.thirdparty.thrift.meta_data.FieldValueMetaData;
-import com.valronor.paysecurity.util.thirdparty.thrift.protocol.TCompactProtocol;
-import com.valronor.paysecurity.util.thirdparty.thrift.protocol.TProtocolUtil;
-import com.valronor.paysecurity.util.thirdparty.thrift.scheme.IScheme;
-import com.valronor.paysecurity.util.thirdparty.thrift.scheme.SchemeFactory;
-import com.valronor.paysecurity.util.thirdparty.thrift.transport.TIOStreamTransport;
+import org.apache.thrift.EncodingUtils;
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.FieldValueMetaData;
+import org.apache.thrift.protocol.TCompactProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.transport.TIOStreamTransport;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -33,11 +33,11 @@ public class Setting implements TBase<Setting, Setting._Fields>, Serializable, C
     private static final int __REGISTFIRSTSHOWDELAYTIME_ISSET_ID = 3;
     private static final int __REGISTVALIDTIME_ISSET_ID = 1;
     private static final int __TCPKEEPALIVETIME_ISSET_ID = 0;
-    private static final com.valronor.paysecurity.util.thirdparty.thrift.protocol.TStruct STRUCT_DESC = new com.valronor.paysecurity.util.thirdparty.thrift.protocol.TStruct("Setting");
-    private static final com.valronor.paysecurity.util.thirdparty.thrift.protocol.TField PULL_TIME_FIELD_DESC = new com.valronor.paysecurity.util.thirdparty.thrift.protocol.TField("pullTime", (byte) 8, (short) 3);
-    private static final com.valronor.paysecurity.util.thirdparty.thrift.protocol.TField REGIST_FIRST_SHOW_DELAY_TIME_FIELD_DESC = new com.valronor.paysecurity.util.thirdparty.thrift.protocol.TField("registFirstShowDelayTime", (byte) 8, (short) 4);
-    private static final com.valronor.paysecurity.util.thirdparty.thrift.protocol.TField REGIST_VALID_TIME_FIELD_DESC = new com.valronor.paysecurity.util.thirdparty.thrift.protocol.TField("registValidTime", (byte) 8, (short) 2);
-    private static final com.valronor.paysecurity.util.thirdparty.thrift.protocol.TField TCP_KEEP_ALIVE_TIME_FIELD_DESC = new com.valronor.paysecurity.util.thirdparty.thrift.protocol.TField("tcpKeepAliveTime", (byte) 8, (short) 1);
+    private static final org.apache.thrift.protocol.TStruct STRUCT_DESC = new org.apache.thrift.protocol.TStruct("Setting");
+    private static final org.apache.thrift.protocol.TField PULL_TIME_FIELD_DESC = new org.apache.thrift.protocol.TField("pullTime", (byte) 8, (short) 3);
+    private static final org.apache.thrift.protocol.TField REGIST_FIRST_SHOW_DELAY_TIME_FIELD_DESC = new org.apache.thrift.protocol.TField("registFirstShowDelayTime", (byte) 8, (short) 4);
+    private static final org.apache.thrift.protocol.TField REGIST_VALID_TIME_FIELD_DESC = new org.apache.thrift.protocol.TField("registValidTime", (byte) 8, (short) 2);
+    private static final org.apache.thrift.protocol.TField TCP_KEEP_ALIVE_TIME_FIELD_DESC = new org.apache.thrift.protocol.TField("tcpKeepAliveTime", (byte) 8, (short) 1);
     private static final Map<Class<? extends IScheme>, SchemeFactory> schemes = new HashMap();
     public static final Map<_Fields, FieldMetaData> metaDataMap;
     public int pullTime;
@@ -56,10 +56,10 @@ public class Setting implements TBase<Setting, Setting._Fields>, Serializable, C
         private SettingStandardScheme() {
         }
 
-        public void read(com.valronor.paysecurity.util.thirdparty.thrift.protocol.TProtocol iprot, Setting struct) throws TException {
+        public void read(org.apache.thrift.protocol.TProtocol iprot, Setting struct) throws TException {
             iprot.readStructBegin();
             while (true) {
-                com.valronor.paysecurity.util.thirdparty.thrift.protocol.TField schemeField = iprot.readFieldBegin();
+                org.apache.thrift.protocol.TField schemeField = iprot.readFieldBegin();
                 // Type 0 is the Thrift STOP marker that ends the struct. Any other type means
                 // another field follows.
                 if (schemeField.type == (byte) 0) {
@@ -116,7 +116,7 @@ public class Setting implements TBase<Setting, Setting._Fields>, Serializable, C
             struct.validate();
         }
 
-        public void write(com.valronor.paysecurity.util.thirdparty.thrift.protocol.TProtocol oprot, Setting struct) throws TException {
+        public void write(org.apache.thrift.protocol.TProtocol oprot, Setting struct) throws TException {
             // Validation runs before anything is emitted, so a failure leaves no partial struct on
             // the stream.
             struct.validate();
@@ -230,7 +230,7 @@ public class Setting implements TBase<Setting, Setting._Fields>, Serializable, C
     }
 
     static {
-        schemes.put(IScheme.class, new SettingStandardSchemeFactory());
+        schemes.put(org.apache.thrift.scheme.StandardScheme.class, new SettingStandardSchemeFactory());
         Map tmpMap = new EnumMap(_Fields.class);
         // Requirement type 2 marks each field optional and value type 8 marks it i32. This agrees
         // with the isset handling and the TField descriptors.
@@ -554,11 +554,11 @@ public class Setting implements TBase<Setting, Setting._Fields>, Serializable, C
         return _Fields.findByThriftId(fieldId);
     }
 
-    public void read(com.valronor.paysecurity.util.thirdparty.thrift.protocol.TProtocol iprot) throws TException {
+    public void read(org.apache.thrift.protocol.TProtocol iprot) throws TException {
         ((SchemeFactory) schemes.get(iprot.getScheme())).getScheme().read(iprot, this);
     }
 
-    public void write(com.valronor.paysecurity.util.thirdparty.thrift.protocol.TProtocol oprot) throws TException {
+    public void write(org.apache.thrift.protocol.TProtocol oprot) throws TException {
         ((SchemeFactory) schemes.get(oprot.getScheme())).getScheme().write(oprot, this);
     }
 
