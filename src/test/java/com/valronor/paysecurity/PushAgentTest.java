@@ -76,8 +76,19 @@ public class PushAgentTest {
 	}
 
 	@Test
+	public void aNewStartReusesTheRegistrationAndTheUser() throws Exception {
+		String uid = connected();
+		int registrations = server.registrations();
+		PushAgent.stop();
+		PushAgent.start(Steps.app());
+		assertEquals(uid, connected());
+		assertEquals(registrations, server.registrations());
+	}
+
+	@Test
 	public void keepaliveIsSentAndAnsweredOffTwoG() throws Exception {
 		PushAgent.stop();
+		prefs().edit().clear().commit();
 		Steps.net(true);
 		PushAgent.start(Steps.app());
 		connected();

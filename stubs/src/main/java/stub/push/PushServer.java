@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class PushServer {
     private static final String HOST = "127.0.0.1";
     /** What registration tells the SDK (Setting times in seconds). */
-    private static final int KEEPALIVE_S = 480, REGIST_VALID_S = 3600, RETRY_S = 60;
+    private static final int KEEPALIVE_S = 480, REGIST_VALID_S = 3600, RETRY_S = 60, CONNECT_PERIOD_S = 0;
 
     private final ServerSocket server;
     private final SecureRandom random = new SecureRandom();
@@ -155,6 +155,7 @@ public class PushServer {
         tokens.put(new String(request.getUid()), token);
         Map<String, String> extMap = new HashMap<String, String>();
         extMap.put("keepConnect", "1");
+        extMap.put("connectPeriod", String.valueOf(CONNECT_PERIOD_S));
         return new RegistReplyPacket().setHost(HOST).setPort(getPort()).setHostProvider(HOST).setPortProvider(getPort())
             .setToken(token).setRetryTime(RETRY_S).setExtMap(extMap)
             .setSetting(new Setting().setTcpKeepAliveTime(KEEPALIVE_S).setRegistValidTime(REGIST_VALID_S));

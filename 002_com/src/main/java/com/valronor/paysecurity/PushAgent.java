@@ -13,7 +13,8 @@ import org.json.JSONObject;
 
 /**
  * The SDK's push channel: started with the SDK, it sets MessageCommunication up and connects it on
- * a background thread, and keeps the messages it receives (MessageStorageHelper).
+ * a background thread under the user id it kept before, and keeps the messages it receives
+ * (MessageStorageHelper).
  */
 public class PushAgent implements ReceiveEvent
 {
@@ -37,7 +38,11 @@ public class PushAgent implements ReceiveEvent
             public void run()
             {
                 if (mCommunication.init())
+                {
+                    // kept, so that the next start is the same user to the server (SessionTool)
+                    new SharedPref().putString(mContext, "session_id", mCommunication.getmUserID());
                     mCommunication.connect("start");
+                }
             }
         };
     }

@@ -2,6 +2,10 @@ package com.valronor.paysecurity.msg.protocol.packets;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Map;
@@ -21,5 +25,19 @@ public class PacketCodecTest {
 		assertEquals(42, back.getHead().getSeq());
 		assertEquals(1, ((PacketHeadExtended) back.getHead()).getExtVersion());
 		assertEquals(packet.getContent(), back.getContent());
+	}
+
+	@Test
+	public void anExtendedHeadKeepsItsExtVersionThroughJavaSerialization() throws Exception {
+		PacketHeadExtended head = new PacketHeadExtended((byte) 1, (byte) 7, 5, 9);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(head);
+		Object back = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals(head, back);
+	}
+
+	@Test(expected = PacketParseException.class)
+	public void aFrameThatIsNoPacketIsAParseError() throws Exception {
+		PacketCodec.decode(ByteBuffer.wrap(new byte[] { 0x19, 0x7f, 0x01 }));
 	}
 }
