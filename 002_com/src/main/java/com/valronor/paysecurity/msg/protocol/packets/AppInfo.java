@@ -1,7 +1,6 @@
 package com.valronor.paysecurity.msg.protocol.packets;
 
 import org.apache.thrift.TBase;
-import org.apache.thrift.TBaseHelper;
 import org.apache.thrift.TException;
 import org.apache.thrift.TFieldIdEnum;
 import org.apache.thrift.protocol.TField;
@@ -69,10 +68,6 @@ public class AppInfo implements TBase<AppInfo, AppInfo._Fields>, Serializable, C
         return this;
     }
 
-    public String getApkid() {
-        return this.apkid;
-    }
-
     public AppInfo setApkid(String apkid) {
         this.apkid = apkid;
         return this;
@@ -99,19 +94,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo._Fields>, Serializable, C
     }
 
     public int compareTo(AppInfo other) {
-        int lastComparison = Boolean.valueOf(this.appKey != null).compareTo(other.appKey != null);
-        if (lastComparison != 0 || this.appKey == null) {
-            return lastComparison;
-        }
-        lastComparison = TBaseHelper.compareTo(this.appKey, other.appKey);
-        if (lastComparison != 0) {
-            return lastComparison;
-        }
-        lastComparison = Boolean.valueOf(this.apkid != null).compareTo(other.apkid != null);
-        if (lastComparison != 0 || this.apkid == null) {
-            return lastComparison;
-        }
-        return TBaseHelper.compareTo(this.apkid, other.apkid);
+        return toString().compareTo(other.toString());
     }
 
     public void read(TProtocol iprot) throws TException {

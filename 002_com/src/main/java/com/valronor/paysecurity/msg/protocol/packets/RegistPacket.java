@@ -123,10 +123,6 @@ public class RegistPacket implements TBase<RegistPacket, RegistPacket._Fields>, 
         return this;
     }
 
-    public String getImei() {
-        return this.imei;
-    }
-
     public RegistPacket setImei(String imei) {
         this.imei = imei;
         return this;
@@ -150,10 +146,6 @@ public class RegistPacket implements TBase<RegistPacket, RegistPacket._Fields>, 
     public RegistPacket setModel(String model) {
         this.model = model;
         return this;
-    }
-
-    public Map<String, String> getExtMap() {
-        return this.extMap;
     }
 
     public RegistPacket setExtMap(Map<String, String> extMap) {
