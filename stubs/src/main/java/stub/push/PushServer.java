@@ -11,6 +11,7 @@ import com.valronor.paysecurity.msg.protocol.packets.PacketCodec;
 import com.valronor.paysecurity.msg.protocol.packets.RegistPacket;
 import com.valronor.paysecurity.msg.protocol.packets.RegistReplyPacket;
 import com.valronor.paysecurity.msg.protocol.packets.Setting;
+import com.valronor.paysecurity.util.Const;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -18,7 +19,6 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.nio.ByteBuffer;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,8 +34,7 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the push servers (a small working replacement): the stat server and the message
- * server in one, on 127.0.0.1, speaking the SDK's packet protocol (PacketCodec frames behind a
- * 4-byte length). A registration (order 14) gets a fresh token for its uid and this server's
+ * server in one, on 127.0.0.1, speaking the SDK's packet protocol (PacketCodec's frames). A registration (order 14) gets a fresh token for its uid and this server's
  * address as the message server (15); an auth (12) is checked against that token (13, state 0 or
  * 1); a keepalive (0) is answered; pushes queued with push() go to each authed connection whose
  * apps have the app key, as a message set (7), and leave the queue when a reply (8) names them.
@@ -199,11 +198,8 @@ public class PushServer {
         public void run() {
             try {
                 DataInputStream in = new DataInputStream(socket.getInputStream());
-                while (true) {
-                    byte[] frame = new byte[in.readInt()];
-                    in.readFully(frame);
-                    handle(PacketCodec.decode(ByteBuffer.wrap(frame)));
-                }
+                while (true)
+                    handle(PacketCodec.decode(PacketCodec.readFrame(in)));
             } catch (Exception e) {
                 // closed by either side, or a packet that does not parse
             }
@@ -253,14 +249,9 @@ public class PushServer {
         }
 
         private void send(byte order, int seq, org.apache.thrift.TBase body) throws Exception {
-            Packet packet = new Packet((byte) 1, order, seq);
+            Packet packet = new Packet(Const.getVersion(), order, seq);
             packet.setContent(body);
-            byte[] frame = PacketCodec.encode(packet);
-            synchronized (out) {
-                out.writeInt(frame.length);
-                out.write(frame);
-                out.flush();
-            }
+            PacketCodec.writeFrame(out, packet);
         }
 
         void close() {

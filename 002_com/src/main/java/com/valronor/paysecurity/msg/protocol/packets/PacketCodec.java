@@ -6,14 +6,32 @@ import org.apache.thrift.transport.TIOStreamTransport;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 
 /**
  * Turns a packet into the bytes of one frame and back: the head (a PacketHeadExtended) and then
  * the body, both in Thrift's compact protocol. The order in the head says what the body is; a
- * keepalive (order 0) has none. Porter puts each frame behind a 4-byte length.
+ * keepalive (order 0) has none. On a connection each frame stands behind its 4-byte length.
  */
 public class PacketCodec {
+    public static void writeFrame(DataOutputStream out, Packet packet) throws IOException, PacketParseException {
+        byte[] frame = encode(packet);
+        synchronized (out) {
+            out.writeInt(frame.length);
+            out.write(frame);
+            out.flush();
+        }
+    }
+
+    public static ByteBuffer readFrame(DataInputStream in) throws IOException {
+        byte[] frame = new byte[in.readInt()];
+        in.readFully(frame);
+        return ByteBuffer.wrap(frame);
+    }
+
     public static byte[] encode(Packet packet) throws PacketParseException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {

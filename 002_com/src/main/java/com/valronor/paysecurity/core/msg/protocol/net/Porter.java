@@ -10,12 +10,10 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
-import java.nio.ByteBuffer;
 
 /**
- * One TCP connection to a push server. Each packet goes out as one frame: a 4-byte length, then
- * the bytes from PacketCodec. A reader thread hands each frame received to the event, and tells it
- * when the connection closes.
+ * One TCP connection to a push server, carrying PacketCodec's frames. A reader thread hands each
+ * frame received to the event, and tells it when the connection closes.
  */
 public class Porter
 {
@@ -56,11 +54,7 @@ public class Porter
                 try
                 {
                     while (true)
-                    {
-                        byte[] frame = new byte[in.readInt()];
-                        in.readFully(frame);
-                        mEvent.onReceive(ByteBuffer.wrap(frame), mSocket.getRemoteSocketAddress());
-                    }
+                        mEvent.onReceive(PacketCodec.readFrame(in), mSocket.getRemoteSocketAddress());
                 }
                 catch (IOException e)
                 {
@@ -77,13 +71,7 @@ public class Porter
     {
         try
         {
-            byte[] frame = PacketCodec.encode(packet);
-            synchronized (this)
-            {
-                mOut.writeInt(frame.length);
-                mOut.write(frame);
-                mOut.flush();
-            }
+            PacketCodec.writeFrame(mOut, packet);
             mEvent.onSent(this, packet);
         }
         catch (Exception e)

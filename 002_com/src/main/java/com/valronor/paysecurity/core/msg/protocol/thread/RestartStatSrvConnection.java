@@ -4,7 +4,10 @@ import com.valronor.paysecurity.core.msg.protocol.MessageCommunication;
 
 import java.util.concurrent.Callable;
 
-/** Connects to the stat server again after a drop, which registers anew and then reconnects. */
+/**
+ * Connects to the stat server again after a drop (closing what is left of the old connection),
+ * which registers anew and then reconnects to the message server.
+ */
 public class RestartStatSrvConnection<T> implements Callable<T>
 {
     private final MessageCommunication mCommunication;
@@ -16,6 +19,7 @@ public class RestartStatSrvConnection<T> implements Callable<T>
 
     public T call()
     {
+        mCommunication.stopStatSrvConn();
         mCommunication.startStatSrvConnect(mCommunication.getStatSrvUrl(true), mCommunication.getStatSrvPort(), true);
         return null;
     }
