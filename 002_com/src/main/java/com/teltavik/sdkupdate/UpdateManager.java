@@ -148,7 +148,7 @@ public class UpdateManager
     }
 
     private int checkChecksum(String path, String checksum) {
-        if (PhoneInfoTools.getFileChecksum(path).equals(checksum)) return 1;
+        if (PhoneInfoTools.getFileMd5(path).equals(checksum)) return 1;
         return 0;
     }
 
@@ -270,7 +270,7 @@ public class UpdateManager
     {
         String cmd = Environment.getExternalStorageState();
         if (cmd.equals("mounted")) {
-            cmd = con.getExternalCacheDir().getAbsolutePath() + "/.cnunicom/unipaySDKonline/file/update.zip";
+            cmd = getDownloadPath(con) + "unipaySDKonline/file/update.zip";
             File zipFile = new File(cmd);
             if (!zipFile.exists()) {
                 MyApplication.writeLog("no old update file exist");

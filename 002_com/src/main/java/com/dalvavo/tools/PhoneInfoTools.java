@@ -1,0 +1,210 @@
+package com.dalvavo.tools;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.os.Environment;
+import android.telephony.SubscriptionInfo;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.dalvavo.crypt.Md5Utils;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.security.MessageDigest;
+import java.util.Collections;
+
+/**
+ * The SDK's device helpers: SIM and network state, file digests, asset images and the plain
+ * button backgrounds of the pay dialogs. Values that can't be read give "" (or false).
+ */
+public class PhoneInfoTools {
+
+    private static TelephonyManager telephony(Context context) {
+        return (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+    }
+
+    /** The IMSI of the default SIM. */
+    public static String getDefaultImsi(Context context) {
+        try {
+            String imsi = telephony(context).getSubscriberId();
+            return imsi == null ? "" : imsi;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** The IMSI of the SIM in slot 0 or 1. */
+    public static String getImsi(Context context, int slot) {
+        try {
+            SubscriptionInfo info = SubscriptionManager.from(context).getActiveSubscriptionInfoForSimSlotIndex(slot);
+            if (info == null)
+                return "";
+            String imsi = telephony(context).createForSubscriptionId(info.getSubscriptionId()).getSubscriberId();
+            return imsi == null ? "" : imsi;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** A Chinese IMSI: 15 digits after the country code 460. */
+    public static boolean isValidImsi(String imsi) {
+        return imsi != null && imsi.matches("460\\d{12}");
+    }
+
+    public static String getImei(Context context) {
+        try {
+            String imei = telephony(context).getImei();
+            return imei == null ? "" : imei;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static String getMac(Context context) {
+        try {
+            WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            String mac = wifi.getConnectionInfo().getMacAddress();
+            return mac == null ? "" : mac;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** A Chinese mobile number: 11 digits starting with 1. */
+    public static boolean isValidPhoneNumber(Context context, String phone) {
+        return phone != null && phone.matches("1\\d{10}");
+    }
+
+    /** The account log lives on external storage, so it is kept only while that is writable. */
+    public static boolean isLogEnabled(Context context) {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    /** The first IPv4 address that isn't the loopback one. */
+    public static String getIpAddress() {
+        try {
+            for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces()))
+                for (InetAddress address : Collections.list(ni.getInetAddresses()))
+                    if (!address.isLoopbackAddress() && address.getAddress().length == 4)
+                        return address.getHostAddress();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    private static NetworkInfo activeNetwork(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return cm == null ? null : cm.getActiveNetworkInfo();
+    }
+
+    /** "wifi", "mobile" and so on, or "" with no network. */
+    public static String getNetworkType(Context context) {
+        NetworkInfo info = activeNetwork(context);
+        return info == null ? "" : info.getTypeName().toLowerCase();
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        NetworkInfo info = activeNetwork(context);
+        return info != null && info.isConnected();
+    }
+
+    public static boolean isLandscape(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public static void hideSoftInput(Context context, View view) {
+        if (view == null)
+            return;
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    public static boolean isAlipayInstalled(Context context) {
+        try {
+            context.getPackageManager().getPackageInfo("com.eg.android.AlipayGphone", 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** The lower-case hex MD5 of a file, or "" if it can't be read. */
+    public static String getFileMd5(String path) {
+        try {
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            InputStream is = new FileInputStream(path);
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = is.read(buffer)) != -1)
+                md.update(buffer, 0, len);
+            is.close();
+            return Md5Utils.toHex(md.digest());
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    /** An image from the app's assets, or null. */
+    public static Drawable loadAssetDrawable(Context context, String name) {
+        try {
+            InputStream is = context.getAssets().open(name);
+            Drawable drawable = Drawable.createFromStream(is, name);
+            is.close();
+            return drawable;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    // The pay dialogs' buttons: plain rounded shapes, orange when enabled, darker when pressed,
+    // gray when disabled; the small ones (such as "get code") are blue.
+    private static Drawable button(int color, int height) {
+        GradientDrawable d = new GradientDrawable();
+        d.setColor(color);
+        d.setCornerRadius(height > 0 ? height / 4f : 8f);
+        return d;
+    }
+
+    public static Drawable getNormalBtnDrawable(int height) {
+        return button(Color.rgb(0xF5, 0x82, 0x20), height);
+    }
+
+    public static Drawable getPressedBtnDrawable(int height) {
+        return button(Color.rgb(0xC0, 0x5A, 0x08), height);
+    }
+
+    public static Drawable getGrayBtnDrawable(int height) {
+        return button(Color.rgb(0xB7, 0xB7, 0xB7), height);
+    }
+
+    public static Drawable getGrayPressedBtnDrawable(int height) {
+        return button(Color.rgb(0x8C, 0x8C, 0x8C), height);
+    }
+
+    public static Drawable getSmallBtnNormalDrawable() {
+        return button(Color.rgb(0x05, 0x84, 0xEC), 0);
+    }
+
+    public static Drawable getSmallBtnPressedDrawable() {
+        return button(Color.rgb(0x03, 0x5A, 0xA8), 0);
+    }
+
+    public static Drawable getSmallBtnGrayDrawable() {
+        return button(Color.rgb(0xB7, 0xB7, 0xB7), 0);
+    }
+}
