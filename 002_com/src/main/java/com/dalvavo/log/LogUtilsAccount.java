@@ -102,7 +102,7 @@ public class LogUtilsAccount {
         params.put("logtype", "account");
         params.put("ip", PhoneInfoTools.getIpAddress());
         params.put("net", PhoneInfoTools.getNetworkType(context));
-        params.put("imsi", PhoneInfoTools.getImsi(context));
+        params.put("imsi", PhoneInfoTools.getDefaultImsi(context));
         UserInfo userInfo = ctx.getUserInfo();
         if (userInfo != null) {
             params.put("userid", userInfo.getUserId());

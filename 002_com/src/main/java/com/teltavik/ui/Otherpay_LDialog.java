@@ -235,12 +235,12 @@ public class Otherpay_LDialog extends Dialog {
 
             @Override
             public void onClick(View v) {
-                LogUtils.reportEvent(context, "","1032", "", "");
+                LogUtils.logEvent(context, "","1032", "", "");
                 ActivityManager2.getInstance().showActivityDetail(context);
             }
 
             @Override
-            public void onRelease(View v) {
+            public void onRepeatClick(View v) {
             }
         }));
 
@@ -264,7 +264,7 @@ public class Otherpay_LDialog extends Dialog {
             }
 
             @Override
-            public void onRelease(View v) {
+            public void onRepeatClick(View v) {
             }
         }));
 
@@ -273,10 +273,10 @@ public class Otherpay_LDialog extends Dialog {
 
             @Override
             public void onClick(View v) {
-                LogUtils.reportEvent(context, "","1050", "", "");
+                LogUtils.logEvent(context, "","1050", "", "");
                 // With the Alipay client installed, the order is paid through the client. Without
                 // it, a WAP pay URL is requested and opened in WebAlipayDialog.
-                if (PhoneInfoTools.hasAlipayClient(context)) {
+                if (PhoneInfoTools.isAlipayInstalled(context)) {
                     OtherPayMananger.getInstance().payByAlipay(context, MultimodeConfig.getAppInfo(), MultimodeConfig.getOrderInfo(), new OtherPayMananger.OtherPayReusltListener() {
 
                         @Override
@@ -349,7 +349,7 @@ public class Otherpay_LDialog extends Dialog {
             }
 
             @Override
-            public void onRelease(View v) {
+            public void onRepeatClick(View v) {
             }
         }));
     }
@@ -454,7 +454,7 @@ public class Otherpay_LDialog extends Dialog {
         // The promotion widgets are shown only on the amount step, and only when activityRules
         // exists and the computed points are at least 1. Step 60002 hides all of them.
         if (pageType == 60001) {
-            LogUtils.reportEvent(context, "","4043", "", "");
+            LogUtils.logEvent(context, "","4043", "", "");
             cardBean.getOtherpay_landspace_card_cardno_rl().setVisibility(View.GONE);
             cardBean.getOtherpay_landspace_card_cardpasswd_rl().setVisibility(View.GONE);
             cardBean.getOtherpay_landspace_card_cardmoney().setVisibility(View.VISIBLE);
@@ -469,7 +469,7 @@ public class Otherpay_LDialog extends Dialog {
                 cardBean.getOtherpay_landspace_card_give_num().setText("" + PhoneInfoTools.formatMoney(points / 100.0f));
             }
         } else {
-            LogUtils.reportEvent(context, "","4044", "", "");
+            LogUtils.logEvent(context, "","4044", "", "");
             cardBean.getOtherpay_landspace_card_cardno_rl().setVisibility(View.VISIBLE);
             cardBean.getOtherpay_landspace_card_cardpasswd_rl().setVisibility(View.VISIBLE);
             cardBean.getOtherpay_landspace_card_cardmoney().setVisibility(View.GONE);
@@ -517,12 +517,12 @@ public class Otherpay_LDialog extends Dialog {
 
             @Override
             public void onClick(View v) {
-                LogUtils.reportEvent(context, "","1032", "", "");
+                LogUtils.logEvent(context, "","1032", "", "");
                 ActivityManager2.getInstance().showActivityDetail(context);
             }
 
             @Override
-            public void onRelease(View v) {
+            public void onRepeatClick(View v) {
             }
         }));
 
@@ -545,7 +545,7 @@ public class Otherpay_LDialog extends Dialog {
             }
 
             @Override
-            public void onRelease(View v) {
+            public void onRepeatClick(View v) {
             }
         }));
 
@@ -563,14 +563,14 @@ public class Otherpay_LDialog extends Dialog {
                         selectedMoney = ResourceUtils.getInstances().getStringArray("unicom_mark_cardfree")[((CardMoneyAdapter) cardBean.getOtherpay_landspace_card_cardmoney().getAdapter()).getSelected()];
                         selectedMoney = selectedMoney.substring(0, selectedMoney.indexOf(moneyUnitText));
                     }
-                    LogUtils.reportEvent(context, "","1018", "", "");
+                    LogUtils.logEvent(context, "","1018", "", "");
                     // lastPageType is set before step 2 is shown, and 60001 is pushed afterwards.
                     // handleBack then logs the step-2 event and returns to step 1.
                     lastPageType = 60002;
                     showCardView(60002);
                     pageHistory.add(60001);
                 } else {
-                    LogUtils.reportEvent(context, "","1020", "", "");
+                    LogUtils.logEvent(context, "","1020", "", "");
                     String cardno = cardBean.getOtherpay_landspace_card_cardno_edit().getText().toString().trim();
                     String cardpasswd = cardBean.getOtherpay_landspace_card_cardpasswd_edit().getText().toString().trim();
                     // checkCardInfo gates the request on the card number, the password and the
@@ -600,7 +600,7 @@ public class Otherpay_LDialog extends Dialog {
             }
 
             @Override
-            public void onRelease(View v) {
+            public void onRepeatClick(View v) {
             }
         }));
     }
@@ -732,7 +732,7 @@ public class Otherpay_LDialog extends Dialog {
                     }
 
                     @Override
-                    public void onRelease(View v) {
+                    public void onRepeatClick(View v) {
 
                     }
 
@@ -808,7 +808,7 @@ public class Otherpay_LDialog extends Dialog {
 
         }
 
-        LogUtils.reportEvent(context, "", "4045", "", "");   // 沃币页面打点
+        LogUtils.logEvent(context, "", "4045", "", "");   // 沃币页面打点
 
         wobiBean.getOtherpay_landspace_wobi_tip_txt().setText(buildWobiBalanceText());
         // Price and balance are captured once per showWobiView call. The red-packet click handler
@@ -932,7 +932,7 @@ public class Otherpay_LDialog extends Dialog {
                 int userBalance = PhoneInfoTools.getWobiBalance(context);
                 int uni_priceFen = unitPriceInFen - getRedPacketDeduction();
                 if (unitPriceInFen <= userBalance + getRedPacketDeduction()) {
-                    LogUtils.reportEvent(context, "", "1048", "", "");
+                    LogUtils.logEvent(context, "", "1048", "", "");
 
                     RedPacketResult.RedPacket selectedPacket = getSelectedRedPacket();
                     int selectedPacketId = selectedPacket != null ? selectedPacket.getId() : 0;
@@ -979,7 +979,7 @@ public class Otherpay_LDialog extends Dialog {
                         }
                     });
                 } else {
-                    LogUtils.reportEvent(context, "", "1049", "", "");
+                    LogUtils.logEvent(context, "", "1049", "", "");
                     // Recharge result 1 or 2 rebuilds the wobi page so the balance and labels are
                     // read again; 2 also shows a failure toast. Any other result leaves the page
                     // as it is.
@@ -1004,7 +1004,7 @@ public class Otherpay_LDialog extends Dialog {
             }
 
             @Override
-            public void onRelease(View v) {
+            public void onRepeatClick(View v) {
             }
         }));
 
@@ -1111,7 +1111,7 @@ public class Otherpay_LDialog extends Dialog {
             }
 
             @Override
-            public void onRelease(View v) {
+            public void onRepeatClick(View v) {
             }
         }));
         // Touching the number field hides the error banner and restores the hint. Returning false
@@ -1195,12 +1195,12 @@ public class Otherpay_LDialog extends Dialog {
 
             @Override
             public void onClick(View v) {
-                LogUtils.reportEvent(context, "","1032", "", "");
+                LogUtils.logEvent(context, "","1032", "", "");
                 ActivityManager2.getInstance().showActivityDetail(context);
             }
 
             @Override
-            public void onRelease(View v) {
+            public void onRepeatClick(View v) {
 
             }
 
@@ -1236,7 +1236,7 @@ public class Otherpay_LDialog extends Dialog {
                             }
                         }
                     }
-                    LogUtils.reportEvent(context, "","1008", "", "");
+                    LogUtils.logEvent(context, "","1008", "", "");
                     QueryBankCardBean queryBankCardBean = new QueryBankCardBean();
                     queryBankCardBean.setCardno(cardno);
                     PhoneInfoTools.hideSoftInput(context, getWindow().getCurrentFocus());
@@ -1343,7 +1343,7 @@ public class Otherpay_LDialog extends Dialog {
                     // is sent.
                     final int cardnum = ((CardBindAdapter) bankCardBean.getOtherpay_landspace_yb_1_cardlist().getAdapter()).getSelected();
                     if (cardnum != ((CardBindAdapter) bankCardBean.getOtherpay_landspace_yb_1_cardlist().getAdapter()).getCount() - 1) {
-                        LogUtils.reportEvent(context, "","1013", "", "");
+                        LogUtils.logEvent(context, "","1013", "", "");
                         ProcessDialogUtils.getInstance().showProgress(context, "正在提交支付请求...");
                         final CardBindBean cardbindBean = (CardBindBean) ((CardBindAdapter) bankCardBean.getOtherpay_landspace_yb_1_cardlist().getAdapter()).getItem(cardnum);
                         final CardPayInfoBean cardPayInfoBean = new CardPayInfoBean();
@@ -1365,7 +1365,7 @@ public class Otherpay_LDialog extends Dialog {
                         cardPayInfoBean.setTempidentityid(PointsManager.getInstance().getTempUserId(context));
                         cardPayInfoBean.setImsi(MultimodeConfig.getImsi());
                         cardPayInfoBean.setTerminaltype(0);
-                        cardPayInfoBean.setTerminalid(PhoneInfoTools.getTerminalId(context));
+                        cardPayInfoBean.setTerminalid(PhoneInfoTools.getImei(context));
                         cardPayInfoBean.setAssistantid(PhoneInfoTools.getAssistantId(MultimodeConfig.getAppInfo().getAppid()));
                         cardPayInfoBean.setSdkversion(MyApplication.version);
                         cardPayInfoBean.setPreorderid(MultimodeConfig.getOrderInfo().getPreorderid());
@@ -1397,12 +1397,12 @@ public class Otherpay_LDialog extends Dialog {
                                                     @Override
                                                     public void onResult(int resultCode) {
                                                         if (resultCode == 15) {
-                                                            LogUtils.reportEvent(context, "","2683", "", "true");
+                                                            LogUtils.logEvent(context, "","2683", "", "true");
                                                             callback.onResult(15);
                                                             dismiss();
 
                                                         } else {
-                                                            LogUtils.reportEvent(context, "","2684", "", "true");
+                                                            LogUtils.logEvent(context, "","2684", "", "true");
                                                             callback.onResult(4);
                                                             dismiss();
                                                         }
@@ -1412,11 +1412,11 @@ public class Otherpay_LDialog extends Dialog {
                                         });
 
                                     } else if (0 == HttpManager.getInstance().getCardPayResult().getCode()) {
-                                        LogUtils.reportEvent(context, "","2683", "", "true");
+                                        LogUtils.logEvent(context, "","2683", "", "true");
                                         callback.onResult(15);
                                         dismiss();
                                     } else {
-                                        LogUtils.reportEvent(context, "","2684", "", "true");
+                                        LogUtils.logEvent(context, "","2684", "", "true");
                                         ToastUtils.showText(context, HttpManager.getInstance().getCardPayResult().getMsg());
                                     }
 
@@ -1432,7 +1432,7 @@ public class Otherpay_LDialog extends Dialog {
             }
 
             @Override
-            public void onRelease(View v) {
+            public void onRepeatClick(View v) {
             }
 
         }));
@@ -1447,7 +1447,7 @@ public class Otherpay_LDialog extends Dialog {
             }
 
             @Override
-            public void onRelease(View v) {
+            public void onRepeatClick(View v) {
 
             }
 
@@ -1524,9 +1524,9 @@ public class Otherpay_LDialog extends Dialog {
         }
         // The page-view event follows the layout actually shown: entry layout or bound-card list.
         if (bankCardBean.getOtherpay_landspace_yb_1_cardlist().getVisibility() == View.GONE) {
-            LogUtils.reportEvent(context, "", "4039", "", "");
+            LogUtils.logEvent(context, "", "4039", "", "");
         } else {
-            LogUtils.reportEvent(context, "", "4042", "", "");
+            LogUtils.logEvent(context, "", "4042", "", "");
         }
     }
 
@@ -1556,7 +1556,7 @@ public class Otherpay_LDialog extends Dialog {
      * that are not cleared survives between visits.
      */
     private void showCreditCardView(final int identity) {
-        LogUtils.reportEvent(context, "","4040", "", "");
+        LogUtils.logEvent(context, "","4040", "", "");
         if (creditCardBean == null || creditCardView == null) {
             creditCardView = PackageResourceUtils.getInstances().getParentView(context, "otherpay_landspace_yb_3");
             creditCardBean = new OtherpayLBankCardCreditCardBean();
@@ -1661,7 +1661,7 @@ public class Otherpay_LDialog extends Dialog {
                         return;
                     }
                 }
-                LogUtils.reportEvent(context, "","1011", "", "");
+                LogUtils.logEvent(context, "","1011", "", "");
                 // The soft keyboard is hidden before the progress indicator appears.
                 // getCurrentFocus may be whichever field last had focus.
                 PhoneInfoTools.hideSoftInput(context, getWindow().getCurrentFocus());
@@ -1684,7 +1684,7 @@ public class Otherpay_LDialog extends Dialog {
                 cardPayInfoBean.setTempidentityid(PointsManager.getInstance().getTempUserId(context));
                 cardPayInfoBean.setImsi(MultimodeConfig.getImsi());
                 cardPayInfoBean.setTerminaltype(0);
-                cardPayInfoBean.setTerminalid(PhoneInfoTools.getTerminalId(context));
+                cardPayInfoBean.setTerminalid(PhoneInfoTools.getImei(context));
                 cardPayInfoBean.setAssistantid(PhoneInfoTools.getAssistantId(MultimodeConfig.getAppInfo().getAppid()));
                 cardPayInfoBean.setSdkversion(MyApplication.version);
                 cardPayInfoBean.setPreorderid(MultimodeConfig.getOrderInfo().getPreorderid());
@@ -1712,11 +1712,11 @@ public class Otherpay_LDialog extends Dialog {
                                             @Override
                                             public void onResult(int resultCode) {
                                                 if (resultCode == 15) {
-                                                    LogUtils.reportEvent(context, "","2683", "", "true");
+                                                    LogUtils.logEvent(context, "","2683", "", "true");
                                                     callback.onResult(15);
                                                     dismiss();
                                                 } else {
-                                                    LogUtils.reportEvent(context, "","2684", "", "true");
+                                                    LogUtils.logEvent(context, "","2684", "", "true");
                                                     callback.onResult(4);
                                                     dismiss();
                                                 }
@@ -1726,11 +1726,11 @@ public class Otherpay_LDialog extends Dialog {
                                 });
 
                             } else if (0 == HttpManager.getInstance().getCardPayResult().getCode()) {
-                                LogUtils.reportEvent(context, "","2683", "", "true");
+                                LogUtils.logEvent(context, "","2683", "", "true");
                                 callback.onResult(15);
                                 dismiss();
                             } else {
-                                LogUtils.reportEvent(context, "","2684", "", "true");
+                                LogUtils.logEvent(context, "","2684", "", "true");
                                 ToastUtils.showText(context, HttpManager.getInstance().getCardPayResult().getMsg());
                             }
 
@@ -1743,7 +1743,7 @@ public class Otherpay_LDialog extends Dialog {
             }
 
             @Override
-            public void onRelease(View v) {
+            public void onRepeatClick(View v) {
             }
 
         }));
@@ -1888,16 +1888,16 @@ public class Otherpay_LDialog extends Dialog {
                 // The same condition is checked again at click time, so the link opens whichever
                 // target its current text names.
                 if (PhoneInfoTools.getWoquanBalance(context) == 0 && !TextUtils.isEmpty(ActivityManager2.getInstance().getActivityUrl())) {
-                    LogUtils.reportEvent(context, "","1032", "", "");
+                    LogUtils.logEvent(context, "","1032", "", "");
                     ActivityManager2.getInstance().showActivityDetail(context);
                 } else {
-                    LogUtils.reportEvent(context, "","1028", "", "");
+                    LogUtils.logEvent(context, "","1028", "", "");
                     ActivityManager2.getInstance().showWoquanRule(context);
                 }
             }
 
             @Override
-            public void onRelease(View v) {
+            public void onRepeatClick(View v) {
             }
         }));
         woquanBean.getOtherpay_landspace_wobi_commitbutton().setOnClickListener(new MyButtonClickListener(new MyButtonClickListener.MyProxyListener() {
@@ -1908,7 +1908,7 @@ public class Otherpay_LDialog extends Dialog {
                 // Price and balance are read again on each press. When the balance is short, the
                 // button rebuilds the main view so another pay type can be picked.
                 if (mPriceFen <= mCurrentWoquan) {
-                    LogUtils.reportEvent(context, "","1030", "", "");
+                    LogUtils.logEvent(context, "","1030", "", "");
                     OtherPayMananger.getInstance().payByWoquan(context, mPriceFen, new OtherPayMananger.OtherPayReusltListener() {
 
                         @Override
@@ -1949,7 +1949,7 @@ public class Otherpay_LDialog extends Dialog {
                         }
                     });
                 } else {
-                    LogUtils.reportEvent(context, "","1029", "", "");
+                    LogUtils.logEvent(context, "","1029", "", "");
                     // Clearing the old bottom frame first detaches the cached woquanView.
                     // showMainView inflates a brand-new main layout and may add woquanView to the
                     // new frame. A View that still has a parent cannot be added to another one:
@@ -1960,7 +1960,7 @@ public class Otherpay_LDialog extends Dialog {
             }
 
             @Override
-            public void onRelease(View v) {
+            public void onRepeatClick(View v) {
             }
 
         }));
@@ -1996,7 +1996,7 @@ public class Otherpay_LDialog extends Dialog {
             phonefareBean.getOtherpay_landspace_phonefare_top_moneyold().getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
-        LogUtils.reportEvent(context, "", "4047", "", "");
+        LogUtils.logEvent(context, "", "4047", "", "");
 
         // With a discount, the big amount shows the discounted price and the struck-through old
         // price stays visible. Without one, the old price is hidden and both show the order
@@ -2029,7 +2029,7 @@ public class Otherpay_LDialog extends Dialog {
 
                     @Override
                     public void onClick(View v) {
-                        LogUtils.reportEvent(context, "", "1025", "", "");
+                        LogUtils.logEvent(context, "", "1025", "", "");
                         // Modes are tried in this order: direct, repeated, channel. When none
                         // applies, the click only logs the event.
                         if (UniPay.getInstance().isPhonefareDirect()) {
@@ -2114,7 +2114,7 @@ public class Otherpay_LDialog extends Dialog {
                     }
 
                     @Override
-                    public void onRelease(View v) {
+                    public void onRepeatClick(View v) {
                     }
 
                 }));
@@ -2190,7 +2190,7 @@ public class Otherpay_LDialog extends Dialog {
      * and phone are all required before the paytype-1 request is sent.
      */
     private void showDebitCardView() {
-        LogUtils.reportEvent(context, "","4040", "", "");
+        LogUtils.logEvent(context, "","4040", "", "");
         if (debitCardBean == null || debitCardView == null) {
             debitCardView = PackageResourceUtils.getInstances().getParentView(context, "otherpay_yb_debitcard");
             debitCardBean = new OtherpayDebitCardBean();
@@ -2231,7 +2231,7 @@ public class Otherpay_LDialog extends Dialog {
                     ToastUtils.showText(context, "银行卡注册信息未填写完整，请确认");
                     return;
                 }
-                LogUtils.reportEvent(context, "","1011", "", "");
+                LogUtils.logEvent(context, "","1011", "", "");
                 PhoneInfoTools.hideSoftInput(context, getWindow().getCurrentFocus());
                 ProcessDialogUtils.getInstance().showProgress(context, "正在提交支付请求...");
                 CardPayInfoBean cardPayInfoBean = new CardPayInfoBean();
@@ -2252,7 +2252,7 @@ public class Otherpay_LDialog extends Dialog {
                 cardPayInfoBean.setTempidentityid(PointsManager.getInstance().getTempUserId(context));
                 cardPayInfoBean.setImsi(MultimodeConfig.getImsi());
                 cardPayInfoBean.setTerminaltype(0);
-                cardPayInfoBean.setTerminalid(PhoneInfoTools.getTerminalId(context));
+                cardPayInfoBean.setTerminalid(PhoneInfoTools.getImei(context));
                 cardPayInfoBean.setAssistantid(PhoneInfoTools.getAssistantId(MultimodeConfig.getAppInfo().getAppid()));
                 cardPayInfoBean.setSdkversion(MyApplication.version);
                 cardPayInfoBean.setPreorderid(MultimodeConfig.getOrderInfo().getPreorderid());
@@ -2280,11 +2280,11 @@ public class Otherpay_LDialog extends Dialog {
                                             @Override
                                             public void onResult(int resultCode) {
                                                 if (resultCode == 15) {
-                                                    LogUtils.reportEvent(context, "","2683", "", "true");
+                                                    LogUtils.logEvent(context, "","2683", "", "true");
                                                     callback.onResult(15);
                                                     dismiss();
                                                 } else {
-                                                    LogUtils.reportEvent(context, "","2684", "", "true");
+                                                    LogUtils.logEvent(context, "","2684", "", "true");
                                                     callback.onResult(4);
                                                     dismiss();
                                                 }
@@ -2294,11 +2294,11 @@ public class Otherpay_LDialog extends Dialog {
                                 });
 
                             } else if (0 == HttpManager.getInstance().getCardPayResult().getCode()) {
-                                LogUtils.reportEvent(context, "","2683", "", "true");
+                                LogUtils.logEvent(context, "","2683", "", "true");
                                 callback.onResult(15);
                                 dismiss();
                             } else {
-                                LogUtils.reportEvent(context, "","2684", "", "true");
+                                LogUtils.logEvent(context, "","2684", "", "true");
                                 ToastUtils.showText(context, HttpManager.getInstance().getCardPayResult().getMsg());
                             }
 
@@ -2311,7 +2311,7 @@ public class Otherpay_LDialog extends Dialog {
             }
 
             @Override
-            public void onRelease(View v) {
+            public void onRepeatClick(View v) {
 
             }
 
@@ -2445,7 +2445,7 @@ public class Otherpay_LDialog extends Dialog {
             }
 
             @Override
-            public void onRelease(View v) {
+            public void onRepeatClick(View v) {
 
 
             }
@@ -2474,7 +2474,7 @@ public class Otherpay_LDialog extends Dialog {
             }
 
             @Override
-            public void onRelease(View v) {
+            public void onRepeatClick(View v) {
             }
 
         }));
@@ -2636,7 +2636,7 @@ public class Otherpay_LDialog extends Dialog {
             }
 
             @Override
-            public void onRelease(View v) {
+            public void onRepeatClick(View v) {
             }
 
         }));
@@ -2659,7 +2659,7 @@ public class Otherpay_LDialog extends Dialog {
             // behind their own switches. The order of the add calls is the order of the bottom
             // list.
             if (MultimodeConfig.isSimpleMode()) {
-                if (MultimodeConfig.isAlipayEnabled() && PhoneInfoTools.hasAlipayClient(context)) {
+                if (MultimodeConfig.isAlipayEnabled() && PhoneInfoTools.isAlipayInstalled(context)) {
                     payTypesList.add(alipayMark);
                 }
                 // mhideAccount 0 is the condition for listing wobi, both here and for choosing
@@ -2668,7 +2668,7 @@ public class Otherpay_LDialog extends Dialog {
                     payTypesList.add(wobiMark);
                 }
             } else {
-                if (MultimodeConfig.isAlipayEnabled() && PhoneInfoTools.hasAlipayClient(context)) {
+                if (MultimodeConfig.isAlipayEnabled() && PhoneInfoTools.isAlipayInstalled(context)) {
                     payTypesList.add(alipayMark);
                 }
                 if (MultimodeConfig.isBankCardEnabled()) {
@@ -2757,7 +2757,7 @@ public class Otherpay_LDialog extends Dialog {
                 setBottomSelection(mainBean.getOtherpay_landspace_bottom_list(), index);
                 showWobiView();
                 mainBean.getOtherpay_landspace_bottom_frame().addView(wobiView);
-            } else if (MultimodeConfig.isAlipayEnabled() && PhoneInfoTools.hasAlipayClient(context)) {
+            } else if (MultimodeConfig.isAlipayEnabled() && PhoneInfoTools.isAlipayInstalled(context)) {
                 showAlipayView();
                 mainBean.getOtherpay_landspace_bottom_frame().addView(alipayView);
             } else if (!MultimodeConfig.isSimpleMode()) {
@@ -2809,7 +2809,7 @@ public class Otherpay_LDialog extends Dialog {
                 String PayType = payTypes[position];
                 if (PayType.equals(alipayMark)) {
                     if (selectedIndex != position) {
-                        LogUtils.reportEvent(context, "","1015", "", "");
+                        LogUtils.logEvent(context, "","1015", "", "");
                         showAlipayView();
                         mainBean.getOtherpay_landspace_bottom_frame().removeAllViewsInLayout();
                         mainBean.getOtherpay_landspace_bottom_frame().addView(alipayView);
@@ -2818,7 +2818,7 @@ public class Otherpay_LDialog extends Dialog {
                 } else if (PayType.equals(cardMark)) {
                     if (selectedIndex != position) {
                         pageHistory.clear();
-                        LogUtils.reportEvent(context, "","1016", "", "");
+                        LogUtils.logEvent(context, "","1016", "", "");
                         lastPageType = 60001;
                         showCardView(60001);
                         mainBean.getOtherpay_landspace_bottom_frame().removeAllViewsInLayout();
@@ -2826,7 +2826,7 @@ public class Otherpay_LDialog extends Dialog {
                     }
                 } else if (PayType.equals(phonefareMark)) {
                     if (selectedIndex != position) {
-                        LogUtils.reportEvent(context, "","1023", "", "");
+                        LogUtils.logEvent(context, "","1023", "", "");
                         lastPageType = 20001;
                         showPhonefareView();
                         mainBean.getOtherpay_landspace_bottom_frame().removeAllViewsInLayout();
@@ -2837,7 +2837,7 @@ public class Otherpay_LDialog extends Dialog {
                     // highlight back.
                     final int beforeClick = selectedIndex;
                     if (selectedIndex != position) {
-                        LogUtils.reportEvent(context, "","1021", "", "");
+                        LogUtils.logEvent(context, "","1021", "", "");
                         if (AccountAPI.isAccountReady() && PhoneInfoTools.getLoginState(context).equals("10")) {
                             showWobiView();
                             mainBean.getOtherpay_landspace_bottom_frame().removeAllViewsInLayout();
@@ -2871,7 +2871,7 @@ public class Otherpay_LDialog extends Dialog {
                     }
                 } else if (PayType.equals(woquanMark)) {
                     if (selectedIndex != position) {
-                        LogUtils.reportEvent(context, "","1031", "", "");
+                        LogUtils.logEvent(context, "","1031", "", "");
                         if (AccountAPI.isAccountReady() && PhoneInfoTools.getLoginState(context).equals("10")) {
                             showWoquanView();
                             mainBean.getOtherpay_landspace_bottom_frame().removeAllViewsInLayout();
@@ -2895,7 +2895,7 @@ public class Otherpay_LDialog extends Dialog {
                 } else if (PayType.equals(bankcardMark)) {
                     if (selectedIndex != position) {
                         pageHistory.clear();
-                        LogUtils.reportEvent(context, "","1006", "", "");
+                        LogUtils.logEvent(context, "","1006", "", "");
                         final String identityid = PhoneInfoTools.getIdentityId(context);
                         if (identityid.equals("0000000000000000000")) {
                             // Without an identity no bind info can exist. Clearing makes the bank
@@ -2939,7 +2939,7 @@ public class Otherpay_LDialog extends Dialog {
                     }
 
                     @Override
-                    public void onRelease(View v) {
+                    public void onRepeatClick(View v) {
                     }
                 }));
         mainBean.getOtherpay_landspace_topleft_icon().setOnClickListener(
@@ -2951,7 +2951,7 @@ public class Otherpay_LDialog extends Dialog {
                     }
 
                     @Override
-                    public void onRelease(View v) {
+                    public void onRepeatClick(View v) {
                     }
                 }));
         // The content is installed only after every view above is configured. This is the
@@ -2975,13 +2975,13 @@ public class Otherpay_LDialog extends Dialog {
             backHandling = true;
             if (pageHistory.size() > 0) {
                 if (lastPageType == 50001) {
-                    LogUtils.reportEvent(context, "", "1007", "", "");
+                    LogUtils.logEvent(context, "", "1007", "", "");
                 } else if (lastPageType == 60001) {
-                    LogUtils.reportEvent(context, "","1017", "", "");
+                    LogUtils.logEvent(context, "","1017", "", "");
                 } else if (lastPageType == 60002) {
-                    LogUtils.reportEvent(context, "","1019", "", "");
+                    LogUtils.logEvent(context, "","1019", "", "");
                 } else if (lastPageType == 20001) {
-                    LogUtils.reportEvent(context, "","1024", "", "");
+                    LogUtils.logEvent(context, "","1024", "", "");
                 }
                 // Each push site pairs with one case here. 50001 returns to the bank card list and
                 // drops the whole history. 60001 returns to the card amount step. 500012 reopens
@@ -3008,7 +3008,7 @@ public class Otherpay_LDialog extends Dialog {
                         break;
                 }
             } else {
-                LogUtils.reportEvent(context, "","2612", "", "");
+                LogUtils.logEvent(context, "","2612", "", "");
                 callback.onResult(2);
                 dismiss();
             }

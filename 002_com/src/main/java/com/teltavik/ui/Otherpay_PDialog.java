@@ -346,7 +346,7 @@ public class Otherpay_PDialog extends Dialog{
 			}
 
 			@Override
-			public void onFastClick(View view) {
+			public void onRepeatClick(View view) {
 				
 			}
 			
@@ -502,7 +502,7 @@ public class Otherpay_PDialog extends Dialog{
 			}
 
 			@Override
-			public void onFastClick(View view) {
+			public void onRepeatClick(View view) {
 				
 				
 			}
@@ -727,7 +727,7 @@ public class Otherpay_PDialog extends Dialog{
 			}
 
 			@Override
-			public void onFastClick(View view) {
+			public void onRepeatClick(View view) {
 				
 				
 			}
@@ -752,8 +752,8 @@ public class Otherpay_PDialog extends Dialog{
 			}
 		}
 		// The fen amount is divided by 100.0f before formatting. Example: 1234 fen becomes 12.34
-		// passed to formatYuan.
-		String bianjiastr = ""+PhoneInfoTools.formatYuan(bianjia/100.0f);  
+		// passed to formatMoney.
+		String bianjiastr = ""+PhoneInfoTools.formatMoney(bianjia/100.0f);  
 		SpannableString spStr = new SpannableString("沃币余额"+yuefen+"元，支付沃币"+bianjiastr+"元");
 		// Span offsets are counted on the built string. "沃币余额" is 4 characters, so the balance
 		// span runs from 4 to 4 plus the balance text length. The red span starts after the
@@ -878,7 +878,7 @@ public class Otherpay_PDialog extends Dialog{
 			}
 
 			@Override
-			public void onFastClick(View view) {
+			public void onRepeatClick(View view) {
 				
 				
 			}
@@ -943,7 +943,7 @@ public class Otherpay_PDialog extends Dialog{
 			}
 
 			@Override
-			public void onFastClick(View view) {
+			public void onRepeatClick(View view) {
 				
 				
 			}
@@ -1101,7 +1101,7 @@ public class Otherpay_PDialog extends Dialog{
 			}
 
 			@Override
-			public void onFastClick(View view) {
+			public void onRepeatClick(View view) {
 				
 				
 			}
@@ -1227,7 +1227,7 @@ public class Otherpay_PDialog extends Dialog{
 			}
 
 			@Override
-			public void onFastClick(View view) {
+			public void onRepeatClick(View view) {
 				
 				
 			}
@@ -1252,7 +1252,7 @@ public class Otherpay_PDialog extends Dialog{
 			}
 
 			@Override
-			public void onFastClick(View view) {
+			public void onRepeatClick(View view) {
 				
 				
 			}
@@ -1387,7 +1387,7 @@ public class Otherpay_PDialog extends Dialog{
 					cardPayInfoBean.setTempidentityid(PointsManager.getInstance().getTempUserId(context));
 					cardPayInfoBean.setImsi(MultimodeConfig.getImsi());
 					cardPayInfoBean.setTerminaltype(0);
-					cardPayInfoBean.setTerminalid(PhoneInfoTools.getTerminalId(context));
+					cardPayInfoBean.setTerminalid(PhoneInfoTools.getImei(context));
 					cardPayInfoBean.setAssistantid(PhoneInfoTools.getAssistantId(MultimodeConfig.getAppInfo().getAppid()));
 					cardPayInfoBean.setSdkversion(MyApplication.version);
 					cardPayInfoBean.setPreorderid(MultimodeConfig.getOrderInfo().getPreorderid());
@@ -1449,7 +1449,7 @@ public class Otherpay_PDialog extends Dialog{
 			}
 
 			@Override
-			public void onFastClick(View view) {
+			public void onRepeatClick(View view) {
 				
 				
 			}
@@ -1626,7 +1626,7 @@ public class Otherpay_PDialog extends Dialog{
 						cardPayInfoBean.setTempidentityid(PointsManager.getInstance().getTempUserId(context));
 						cardPayInfoBean.setImsi(MultimodeConfig.getImsi());
 						cardPayInfoBean.setTerminaltype(0);
-						cardPayInfoBean.setTerminalid(PhoneInfoTools.getTerminalId(context));
+						cardPayInfoBean.setTerminalid(PhoneInfoTools.getImei(context));
 						cardPayInfoBean.setAssistantid(PhoneInfoTools.getAssistantId(MultimodeConfig.getAppInfo().getAppid()));
 						cardPayInfoBean.setSdkversion(MyApplication.version);
 						// Owner and id number are read even when their fields are hidden, in which
@@ -1689,7 +1689,7 @@ public class Otherpay_PDialog extends Dialog{
 				}
 
 				@Override
-				public void onFastClick(View view) {
+				public void onRepeatClick(View view) {
 					
 					
 				}
@@ -1977,7 +1977,7 @@ public class Otherpay_PDialog extends Dialog{
 				cardPayInfoBean.setTempidentityid(PointsManager.getInstance().getTempUserId(context));
 				cardPayInfoBean.setImsi(MultimodeConfig.getImsi());
 				cardPayInfoBean.setTerminaltype(0);
-				cardPayInfoBean.setTerminalid(PhoneInfoTools.getTerminalId(context));
+				cardPayInfoBean.setTerminalid(PhoneInfoTools.getImei(context));
 				cardPayInfoBean.setAssistantid(PhoneInfoTools.getAssistantId(MultimodeConfig.getAppInfo().getAppid()));
 				cardPayInfoBean.setSdkversion(MyApplication.version);
 				cardPayInfoBean.setPreorderid(MultimodeConfig.getOrderInfo().getPreorderid());
@@ -2028,7 +2028,7 @@ public class Otherpay_PDialog extends Dialog{
 			}
 
 			@Override
-			public void onFastClick(View view) {
+			public void onRepeatClick(View view) {
 				
 				
 			}
@@ -2046,7 +2046,7 @@ public class Otherpay_PDialog extends Dialog{
 			}
 			
 			@Override
-			public void onFastClick(View view) {
+			public void onRepeatClick(View view) {
 				
 				
 			}
@@ -2249,7 +2249,7 @@ public class Otherpay_PDialog extends Dialog{
 			}
 			
 			@Override
-			public void onFastClick(View view) {
+			public void onRepeatClick(View view) {
 				
 				
 			}
@@ -2410,7 +2410,7 @@ public class Otherpay_PDialog extends Dialog{
 			}
 
 			@Override
-			public void onFastClick(View view) {
+			public void onRepeatClick(View view) {
 				
 				
 			}
@@ -2595,7 +2595,7 @@ public class Otherpay_PDialog extends Dialog{
 								}
 
 								@Override
-								public void onFastClick(View view) {
+								public void onRepeatClick(View view) {
 									
 								}
 								
@@ -2717,7 +2717,7 @@ public class Otherpay_PDialog extends Dialog{
 			}
 
 			@Override
-			public void onFastClick(View view) {
+			public void onRepeatClick(View view) {
 				
 			}
 			
@@ -2730,7 +2730,7 @@ public class Otherpay_PDialog extends Dialog{
 			}
 
 			@Override
-			public void onFastClick(View view) {
+			public void onRepeatClick(View view) {
 				
 			}
 			

@@ -88,7 +88,7 @@ public class Phonefare_firstDialog extends CommDialog {
 		}
 
 		@Override
-		public void onIgnoredClick(View v) {
+		public void onRepeatClick(View v) {
 		}
 	});
 
@@ -189,7 +189,7 @@ public class Phonefare_firstDialog extends CommDialog {
 		}
 
 		@Override
-		public void onIgnoredClick(View v) {
+		public void onRepeatClick(View v) {
 
 		}
 	});
@@ -283,7 +283,7 @@ public class Phonefare_firstDialog extends CommDialog {
 		}
 
 		@Override
-		public void onIgnoredClick(View v) {
+		public void onRepeatClick(View v) {
 		}
 	});
 
@@ -313,7 +313,7 @@ public class Phonefare_firstDialog extends CommDialog {
 		}
 
 		@Override
-		public void onIgnoredClick(View v) {
+		public void onRepeatClick(View v) {
 		}
 	});
 
@@ -365,7 +365,7 @@ public class Phonefare_firstDialog extends CommDialog {
 		}
 
 		@Override
-		public void onIgnoredClick(View v) {
+		public void onRepeatClick(View v) {
 		}
 	});
 

@@ -116,7 +116,7 @@ private void initView(){
 		
 		views.getPayfailed_account_value().setText(PhoneInfoTools.getAccount(context));
 		final int balanceFen = PhoneInfoTools.getWoBalance(context);
-		views.getPayfailed_wobi_value().setText(PhoneInfoTools.formatMoney(balanceFen)+ResourceUtils.getInstances().getString("unicom_mark_wobi"));
+		views.getPayfailed_wobi_value().setText(PhoneInfoTools.formatFen(balanceFen)+ResourceUtils.getInstances().getString("unicom_mark_wobi"));
 		views.getPayfailed_props_value().setText(MultimodeConfig.getInstance().getProps());
 		views.getPayfailed_money_value().setText(MultimodeConfig.getInstance().getMoney()+ResourceUtils.getInstances().getString("unicom_mark_moneyUnit"));
 		// The price string is converted to fen, so "6.00" gives 600 and "1.5" gives 150. The cast

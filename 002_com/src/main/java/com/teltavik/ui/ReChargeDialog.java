@@ -69,13 +69,13 @@ public class ReChargeDialog extends Dialog
 		otherpayPBean.getOtherpay_p_topleft().setOnClickListener(new MyButtonClickListener(new MyButtonClickListener.MyProxyListener()
 		{
 			@Override
-			public void beforeOnClickListener(View view)
+			public void onRepeatClick(View view)
 			{
 
 			}
 
 			@Override
-			public void afterOnClickListener(View view)
+			public void onClick(View view)
 			{
 				callBack.onResult(2);
 				dismiss();
@@ -104,13 +104,13 @@ public class ReChargeDialog extends Dialog
 		rechargeBean.getRecharge_phoneclear().setOnClickListener(new MyButtonClickListener(new MyButtonClickListener.MyProxyListener()
 		{
 			@Override
-			public void beforeOnClickListener(View view)
+			public void onRepeatClick(View view)
 			{
 
 			}
 
 			@Override
-			public void afterOnClickListener(View view)
+			public void onClick(View view)
 			{
 				rechargeBean.getRecharge_inputphone().setText("");
 				rechargeBean.getRecharge_phonelocation().setText("");
@@ -184,13 +184,13 @@ public class ReChargeDialog extends Dialog
 		rechargeBean.getRecharge_phonefare_btn().setOnClickListener(new MyButtonClickListener(new MyButtonClickListener.MyProxyListener()
 		{
 			@Override
-			public void beforeOnClickListener(View view)
+			public void onRepeatClick(View view)
 			{
 
 			}
 
 			@Override
-			public void afterOnClickListener(View view)
+			public void onClick(View view)
 			{
 				//查看是否获得充值的服务器地址
 				if (HttpManager.getInstance().getOrderInfo().getThirdurl() == null)

@@ -76,7 +76,7 @@ public class StopBannerDialog extends Dialog {
         DisplayMetrics dm = context.getApplicationContext().getResources().getDisplayMetrics();
         screenHeight = dm.heightPixels;
         screenWidth = dm.widthPixels;
-        LogUtils.b(this.context, "", "2801", "", "");
+        LogUtils.logEvent(this.context, "", "2801", "", "");
 
         initDialog();
     }
@@ -142,9 +142,9 @@ public class StopBannerDialog extends Dialog {
         Drawable banner = PackageResourceUtils.getInstances()
                 .getDrawable("default_banner");
 
-        // When PhoneInfoTools.f is true, the design width and height swap roles in the divisors.
+        // When PhoneInfoTools.isLandscape is true, the design width and height swap roles in the divisors.
         // Example: on a 1280x720 screen this gives 1280*600/1280 = 600 by 720*450/720 = 450.
-        if (PhoneInfoTools.f(this.context)) {
+        if (PhoneInfoTools.isLandscape(this.context)) {
             //banner高度
             banner = scaleDrawable(banner,
                     (int) (screenWidth * 600 / this.designHeight),
@@ -203,11 +203,11 @@ public class StopBannerDialog extends Dialog {
 
         stopBanner.getStop_dialog_banner().setOnClickListener(new MyButtonClickListener(new MyButtonClickListener.MyProxyListener() {
             @Override
-            public void a(View v) {
+            public void onClick(View v) {
 
                 if (bannerData != null) {
 
-                    LogUtils.b(context, "", "2802", "", "");
+                    LogUtils.logEvent(context, "", "2802", "", "");
 
                     // Mode 1 hands the link to an outside ACTION_VIEW activity and leaves this
                     // dialog open. Any other mode opens the in-SDK detail dialog.
@@ -238,26 +238,26 @@ public class StopBannerDialog extends Dialog {
 
                 } else {
 
-                    LogUtils.b(context, "", "2804", "", "");
+                    LogUtils.logEvent(context, "", "2804", "", "");
                 }
             }
 
             @Override
-            public void b(View v) {
+            public void onRepeatClick(View v) {
             }
         }));
 
         stopBanner.getStop_banner_dialog_cancel().setOnClickListener(new MyButtonClickListener(new MyButtonClickListener.MyProxyListener() {
             @Override
-            public void a(View v) {
-                LogUtils.b(context, "", "2803", "", "");
+            public void onClick(View v) {
+                LogUtils.logEvent(context, "", "2803", "", "");
                 // State 3 tells the caller the banner was closed, before the dialog goes away.
                 callback.a(3);
                 dismiss();
             }
 
             @Override
-            public void b(View v) {
+            public void onRepeatClick(View v) {
             }
         }));
 
@@ -267,9 +267,9 @@ public class StopBannerDialog extends Dialog {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 
         // 高宽比例
-        if (PhoneInfoTools.f(this.context)) {
+        if (PhoneInfoTools.isLandscape(this.context)) {
 
-            // The window is square: half the screen width when PhoneInfoTools.f is true, otherwise
+            // The window is square: half the screen width when PhoneInfoTools.isLandscape is true, otherwise
             // half the height. Example: on 720x1280 with f false it is 640x640.
             lp.width = (int) (screenWidth * 0.5);
             lp.height = lp.width;
@@ -284,7 +284,7 @@ public class StopBannerDialog extends Dialog {
         RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) stopBanner.getStop_banner_dialog_title()
                 .getLayoutParams();
 
-        if (PhoneInfoTools.f(this.context)) {
+        if (PhoneInfoTools.isLandscape(this.context)) {
             rlp.width = (int) (screenWidth * 200 / this.designHeight);
             rlp.height = (int) (screenHeight * 48 / this.designWidth);
             rlp.topMargin = (int) (screenHeight * 40 / this.designWidth);
@@ -302,7 +302,7 @@ public class StopBannerDialog extends Dialog {
         RelativeLayout.LayoutParams close_params = (RelativeLayout.LayoutParams) stopBanner
                 .getStop_banner_dialog_title().getLayoutParams();
 
-        if (PhoneInfoTools.f(this.context)) {
+        if (PhoneInfoTools.isLandscape(this.context)) {
 
             close_params.width = (int) (screenWidth * 200 / this.designHeight);
             close_params.height = (int) (screenHeight * 48 / this.designWidth);
@@ -321,7 +321,7 @@ public class StopBannerDialog extends Dialog {
         RelativeLayout.LayoutParams banner_area_params = (RelativeLayout.LayoutParams) stopBanner
                 .getStop_dialog_banner_area().getLayoutParams();
 
-        if (PhoneInfoTools.f(this.context)) {
+        if (PhoneInfoTools.isLandscape(this.context)) {
 
             banner_area_params.width = (int) (screenWidth * 600 / this.designHeight);
             banner_area_params.height = (int) (screenHeight * 450 / this.designWidth);

@@ -83,7 +83,7 @@ public class ValidateCodeDialog extends Dialog {
 
     private void initDialog() {
 
-        LogUtils.b(this.context, "", "4041", "", "");
+        LogUtils.logEvent(this.context, "", "4041", "", "");
 
         // xml 生成view
         View contentView = PackageResourceUtils.getInstances().getParentView(this.context,
@@ -149,7 +149,7 @@ public class ValidateCodeDialog extends Dialog {
         // 获取验证码
         validateCodeBean.getOtherpay_landspace_yb_3_validatecodebutton().setOnClickListener(new MyButtonClickListener(new MyButtonClickListener.MyProxyListener() {
             @Override
-            public void a(View v) {
+            public void onClick(View v) {
 
                 ProcessDialogUtils.a().a(context, "正在请求服务器...");
 
@@ -203,13 +203,13 @@ public class ValidateCodeDialog extends Dialog {
             }
 
             @Override
-            public void b(View v) {
+            public void onRepeatClick(View v) {
             }
         }));
 
         validateCodeBean.getOtherpay_landspace_yb_3_commitButton().setOnClickListener(new MyButtonClickListener(new MyButtonClickListener.MyProxyListener() {
             @Override
-            public void a(View v) {
+            public void onClick(View v) {
 
                 String validateCode = validateCodeBean.getOtherpay_landspace_yb_3_validatecode()
                         .getText().toString().trim();
@@ -220,7 +220,7 @@ public class ValidateCodeDialog extends Dialog {
                     return;
                 }
 
-                LogUtils.b(context, "", "1009", "", "");
+                LogUtils.logEvent(context, "", "1009", "", "");
 
                 ProcessDialogUtils.a().a(context, "正在提交支付请求...");
 
@@ -266,15 +266,15 @@ public class ValidateCodeDialog extends Dialog {
             }
 
             @Override
-            public void b(View v) {
+            public void onRepeatClick(View v) {
             }
         }));
 
         validateCodeBean.getOtherpay_landspace_yb_3_cancelButton().setOnClickListener(new MyButtonClickListener(new MyButtonClickListener.MyProxyListener() {
             @Override
-            public void a(View v) {
+            public void onClick(View v) {
 
-                LogUtils.b(context, "", "1010", "", "");
+                LogUtils.logEvent(context, "", "1010", "", "");
 
                 // State 2 tells the caller the user cancelled validation.
                 callback.a(2);
@@ -282,7 +282,7 @@ public class ValidateCodeDialog extends Dialog {
             }
 
             @Override
-            public void b(View v) {
+            public void onRepeatClick(View v) {
             }
         }));
 

@@ -331,7 +331,7 @@ public final class ValronorDownloadManager {
                             try {
                                 taskQueue.wait();
                             } catch (InterruptedException e) {
-                                Logger2.printException(e);
+                                Logger2.logException(e);
                             }
                         } else {
                             downloadRunnable = taskQueue.remove(0);

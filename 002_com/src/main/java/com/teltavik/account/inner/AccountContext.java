@@ -192,8 +192,8 @@ public class AccountContext implements AccountInner {
         this.clientId = paramString1;
         this.clientKey = paramString2;
         Logger2.info("[INIT] v(%s), cid(%s)",
-                DebugLogger.getVersion(), this.clientId);
-        new DensityUtils(this.appContext);
+                DebugLogger.getSdkVersion(), this.clientId);
+        DensityUtils.init(this.appContext);
         this.accountService = new AccountHelper(this.appContext);
         configMultimode();
         loadScreenOrientation(context);

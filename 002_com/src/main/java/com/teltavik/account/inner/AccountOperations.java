@@ -139,7 +139,7 @@ public class AccountOperations {
 			method = cls.getDeclaredMethod("payA", Context.class, 
 					String.class, Handler.class);
 		} catch (Exception e) {
-			Logger2.error(e);
+			Logger2.logException(e);
 		}
 		return method;
 	}
@@ -310,13 +310,13 @@ public class AccountOperations {
 				String userCode = BitmapUtil.getUserCode(this.context);
 				String lastImsi = BitmapUtil.getUserPref(this.context, "imsi");
 				String userType = BitmapUtil.getUserPref(this.context, "userType");
-				String imsi = PhoneInfoTools.getImsi(this.context);
+				String imsi = PhoneInfoTools.getDefaultImsi(this.context);
 				Logger2.debug("[autoLogin] refreshtoken(%s), usercode(%s), lastimsi(%s), imsi(%s), usertype(%s)",
 						TextUtils.isEmpty(refreshToken) ? refreshToken : "***",
 						TextUtils.isEmpty(userCode) ? userCode : "***",
 						lastImsi, imsi, userType);
 				
-				if (!(PhoneInfoTools.isImsiAvailable(imsi) && PhoneInfoTools.isImsiAvailable(lastImsi)
+				if (!(PhoneInfoTools.isValidImsi(imsi) && PhoneInfoTools.isValidImsi(lastImsi)
 						&& imsi.equals(lastImsi))) {
 					BitmapUtil.saveUserId(this.context, "");
 					throw new BizException(-1, "登录环境已变化");
@@ -324,10 +324,10 @@ public class AccountOperations {
 
 				autoLoginWithRefreshToken(context);
 			} catch (BizException e) {
-				Logger2.error(e);
+				Logger2.logException(e);
 				context.setResult(e.code, e.message);
 			} catch (Exception e) {
-				Logger2.error(e);
+				Logger2.logException(e);
 				context.setResult(-1, "未知错误");
 			}
 		} while (false); // 0-end
@@ -454,10 +454,10 @@ public class AccountOperations {
 	private void autoLoginOneKeyInternal(AutoLoginContext autoLoginContext) {
 		OneKeyLoginListener listener = new OneKeyLoginListener(autoLoginContext, 1);
 		String onekeyuid = BitmapUtil.getOneKeyUid(context);
-		String imsi = PhoneInfoTools.getImsi(context);
+		String imsi = PhoneInfoTools.getDefaultImsi(context);
 		Logger2.debug("[autoLogin_oneKeyLogin_internal] uid(%s), imsi(%s)", onekeyuid, imsi);
 		
-		if (!PhoneInfoTools.isImsiAvailable(imsi)) {
+		if (!PhoneInfoTools.isValidImsi(imsi)) {
 		}
 		
 		if (onekeyuid == null || "".equals(onekeyuid)) {
@@ -495,11 +495,11 @@ public class AccountOperations {
 			return;
 		}
 
-		String imsi = PhoneInfoTools.getImsi(context);
+		String imsi = PhoneInfoTools.getDefaultImsi(context);
 		Logger2.debug("[autoLogin_oneKeyLogin_external] uid(%s), imsi(%s)",
 				onekeyuid, imsi);
 		
-		if (!PhoneInfoTools.isImsiAvailable(imsi)) {
+		if (!PhoneInfoTools.isValidImsi(imsi)) {
 		}
 		
 		if (onekeyuid == null || "".equals(onekeyuid)) {
@@ -530,7 +530,7 @@ public class AccountOperations {
 		OneKeyRegisterContext context = new OneKeyRegisterContext(callback);
 		context.setStartTime(System.currentTimeMillis());
 		
-		String imsi = PhoneInfoTools.getImsi(this.context);
+		String imsi = PhoneInfoTools.getDefaultImsi(this.context);
 		if (!(PhoneInfoTools.isValidImsi(imsi)) && handler != null) {
 			handler.post(new Runnable() {
 				@Override
@@ -1075,7 +1075,7 @@ public class AccountOperations {
 		
 		SmsCodeContext cb = new SmsCodeContext(callback);
 		do { // 0-begin
-			if (!PhoneInfoTools.isValidPhone(context, phone)) {
+			if (!PhoneInfoTools.isValidPhoneNumber(context, phone)) {
 				cb.setResult(-9, "手机号格式不正确");
 				break; // 0
 			}
@@ -1087,7 +1087,7 @@ public class AccountOperations {
 	public void getSmsCodeForTypeOne(String phone, final AccountCallbacks.SmsCodeCallback callback) {
 		SmsCodeContext cb = new SmsCodeContext(callback);
 		do { // 0-begin
-			if (!PhoneInfoTools.isValidPhone(context, phone)) {
+			if (!PhoneInfoTools.isValidPhoneNumber(context, phone)) {
 				cb.setResult(-9, "手机号格式不正确");
 				break; // 0
 			}
@@ -1101,7 +1101,7 @@ public class AccountOperations {
 		
 		do { // 0-begin
 			SmsCodeContext cb = new SmsCodeContext(callback);
-			if (!PhoneInfoTools.isValidPhone(context, phone)) {
+			if (!PhoneInfoTools.isValidPhoneNumber(context, phone)) {
 				cb.setResult(-9, "手机号格式不正确");
 				break; // 0
 			}
@@ -1114,7 +1114,7 @@ public class AccountOperations {
 			String phone, final AccountCallbacks.SmsCodeCallback callback) {
 		SmsCodeContext cb = new SmsCodeContext(callback);
 		do { // 0-begin
-			if (!PhoneInfoTools.isValidPhone(context, phone)) {
+			if (!PhoneInfoTools.isValidPhoneNumber(context, phone)) {
 				cb.setResult(-9, "手机号格式不正确");
 				break; // 0
 			}
@@ -1129,7 +1129,7 @@ public class AccountOperations {
 		
 		SmsCodeContext cb = new SmsCodeContext(callback);
 		do { // 0-begin
-			if (!PhoneInfoTools.isValidPhone(context, phone)) {
+			if (!PhoneInfoTools.isValidPhoneNumber(context, phone)) {
 				cb.setResult(-9, "手机号格式不正确");
 				break; // 0
 			}
@@ -1215,7 +1215,7 @@ public class AccountOperations {
 		try {
 			helper.queryActivityBiz(new ApiCallback(context, NameValueList.class));
 		} catch (Exception e) {
-			Logger2.error(e);
+			Logger2.logException(e);
 			context.setResult(-5, "数据处理异常");
 		}
 	}
@@ -1279,7 +1279,7 @@ public class AccountOperations {
 		try {
 			helper.queryPrivilege(bizcode, from, new ApiCallback(context, RecordList.class));
 		} catch (Exception e) {
-			Logger2.error(e);
+			Logger2.logException(e);
 			context.setResult(-5, "数据处理异常");
 		}
 	}
@@ -1368,7 +1368,7 @@ public class AccountOperations {
 				helper.queryUserOrder(userAcct, bizcode, "40", "1",
 						new ApiCallback(context, UserOrderBizResult.class));
 			} catch (Exception e) {
-				Logger2.error(e);
+				Logger2.logException(e);
 				context.setResult(-5, "数据处理异常");
 			}
 		} while (false); // 0-end
@@ -1469,7 +1469,7 @@ public class AccountOperations {
 		BoundPhoneContext context = new BoundPhoneContext(callback, bindFlag);
 		try {
 			do { // 0-begin
-				if (!PhoneInfoTools.isValidPhone(AccountOperations.this.context, phone)) {
+				if (!PhoneInfoTools.isValidPhoneNumber(AccountOperations.this.context, phone)) {
 					throw new BizException(-9, "手机号格式不正确");
 				}
 
@@ -2526,7 +2526,7 @@ public class AccountOperations {
 		}
 		SmsCodeLoginContext context = new SmsCodeLoginContext(callback);
 		do { // 0-begin
-			if (!PhoneInfoTools.isValidPhone(this.context, phone)) {
+			if (!PhoneInfoTools.isValidPhoneNumber(this.context, phone)) {
 				context.setResult(-9, "手机号格式错误");
 				break; // 0
 			}
@@ -2552,7 +2552,7 @@ public class AccountOperations {
 		AccountRegisterContext context = new AccountRegisterContext(callback);
 		try {
 			do { // 0-begin
-				if (!PhoneInfoTools.isValidPhone(this.context, phone)) {
+				if (!PhoneInfoTools.isValidPhoneNumber(this.context, phone)) {
 					throw new BizException(-1, "手机号格式不正确");
 				}
 				if (password == null || password.length() <= 0) {
@@ -2567,7 +2567,7 @@ public class AccountOperations {
 
 				password = UiUtils.md5(password);
 
-				helper.register(phone, PhoneInfoTools.getImsi(this.context), password, smsCode,
+				helper.register(phone, PhoneInfoTools.getDefaultImsi(this.context), password, smsCode,
 						new ApiCallback(context, UserInfo.class));
 			} while (false); // 0-end
 		} catch (BizException e) {
@@ -2731,7 +2731,7 @@ public class AccountOperations {
 		ResetPasswdContext context = new ResetPasswdContext(callback);
 		try {
 			do { // 0-begin
-				if (!PhoneInfoTools.isValidPhone(this.context, phone)) {
+				if (!PhoneInfoTools.isValidPhoneNumber(this.context, phone)) {
 					throw new BizException(-9, "手机号格式不正确");
 				}
 				if (newPassword == null || newPassword.length() <= 0) {

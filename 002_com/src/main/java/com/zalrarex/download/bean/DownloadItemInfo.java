@@ -1128,7 +1128,7 @@ public class DownloadItemInfo implements Serializable {
 			// Reached only if every put above succeeded; otherwise s stays null.
 			s = json.toString();
 		} catch (JSONException e) {
-			Logger2.printException(e);
+			Logger2.logException(e);
 		}
 
 		return s;

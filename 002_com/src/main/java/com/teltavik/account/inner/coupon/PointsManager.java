@@ -149,7 +149,7 @@ public class PointsManager
         try
         {
             JSONObject root = new JSONObject();
-            root.put("imsi", PhoneInfoTools.getImsi(context));
+            root.put("imsi", PhoneInfoTools.getDefaultImsi(context));
             root.put("imei", PhoneInfoTools.getImei(context));
             root.put("mac", PhoneInfoTools.getMac(context));
             root.put("id", userId);
@@ -192,7 +192,7 @@ public class PointsManager
             // The saved id is accepted if any single field matches the current device. It
             // therefore survives a change of SIM, IMEI, MAC, model or ROM build as long as one of
             // them stays the same.
-            if(root.optString("imsi").equalsIgnoreCase(PhoneInfoTools.getImsi(context)) || 
+            if(root.optString("imsi").equalsIgnoreCase(PhoneInfoTools.getDefaultImsi(context)) || 
                     root.optString("imei").equalsIgnoreCase(PhoneInfoTools.getImei(context))||
                     root.optString("mac").equalsIgnoreCase(PhoneInfoTools.getMac(context))||
                     root.optString("model").equalsIgnoreCase(Build.MODEL)||
@@ -404,7 +404,7 @@ public class PointsManager
                 JSONObject paramRoot = new JSONObject();
                 paramRoot.put("appid",MultimodeConfig.getAppConfig().getAppid());
                 paramRoot.put("channelid",MultimodeConfig.getFidvac());
-                paramRoot.put("imsi",PhoneInfoTools.getImsi(context));
+                paramRoot.put("imsi",PhoneInfoTools.getDefaultImsi(context));
                 paramRoot.put("imei",PhoneInfoTools.getImei(context));
                 paramRoot.put("mac",PhoneInfoTools.getMac(context));
                 paramRoot.put("brand",Build.BRAND);

@@ -118,7 +118,7 @@ public class AccountCenterDialog extends BaseDialog {
 				// bitmap is null if the bytes do not decode, and PortraitUpdater ignores null.
 				uiHandler.post(new PortraitUpdater(url, bitmap));
 			} catch (Exception e) {
-				Logger2.error(e);
+				Logger2.logException(e);
 			}
 		}
 	}
@@ -547,7 +547,7 @@ public class AccountCenterDialog extends BaseDialog {
             @Override
             public void onViewClick(View v) {
                 EventLogger.logEvent(getActivityContext(), 763, 0);
-                LogUtils.reportEvent(getActivityContext(),"","1","","");
+                LogUtils.logEvent(getActivityContext(),"","1","","");
                 PayTypeDialog.create(getActivityContext(), payCallback).show();
             }
         });

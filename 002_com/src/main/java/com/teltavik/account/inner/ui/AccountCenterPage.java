@@ -172,7 +172,7 @@ public class AccountCenterPage extends AccountActivity {
                     Logger2.warn("invalid url(%s), bye", portraitUrl);
                 }
             } catch (Exception e) {
-                Logger2.error(e);
+                Logger2.logException(e);
             }
         }
 

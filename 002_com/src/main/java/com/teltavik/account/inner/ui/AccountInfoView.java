@@ -135,9 +135,9 @@ public class AccountInfoView
       avatarParams.addRule(13);
       avatarView.setLayoutParams(avatarParams);
       avatarView.setImageDrawable(loadDrawable(paramContext, "accountsdk_2_portrait_default.png"));
-      // The border width comes from DensityUtils.toPixels rather than scale(), so it does not
+      // The border width comes from DensityUtils.dpToPx rather than scale(), so it does not
       // follow the same scaling as the other sizes.
-      int borderThickness = DensityUtils.toPixels(1f);
+      int borderThickness = DensityUtils.dpToPx(1f);
       avatarView.setBorderThickness(borderThickness);
       avatarView.setBorderColors(-527639, -2764344);
       localRelativeLayout2.addView(avatarView);
@@ -302,7 +302,7 @@ public class AccountInfoView
         avatarParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         avatarView.setLayoutParams(avatarParams);
         avatarView.setImageDrawable(loadDrawable(paramContext, "accountsdk_2_portrait_default.png"));
-        int borderThickness = DensityUtils.toPixels(1f);
+        int borderThickness = DensityUtils.dpToPx(1f);
         avatarView.setBorderThickness(borderThickness);
         avatarView.setBorderColors(-527639, -2764344);
         localRelativeLayout2.addView(avatarView);

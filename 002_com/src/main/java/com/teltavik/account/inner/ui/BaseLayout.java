@@ -457,7 +457,7 @@ public class BaseLayout {
     public void setEditPadding(EditText editText) {
         // The 70dp left padding keeps typed text clear of the label laid over the input's left
         // side. The label's own margin uses scale() instead of dp.
-        editText.setPadding(DensityUtils.dipToPx(70.0F), 0, 0, 0);
+        editText.setPadding(DensityUtils.dpToPx(70.0F), 0, 0, 0);
     }
 
     /**

@@ -368,13 +368,13 @@ public class RechargePayAmountDialog extends BaseDialog {
         }
         // Each known pay way has its own report code; other pay ways are not reported.
         if (payParams.getPayWay().equals("1")) {
-            LogUtils.reportEvent(payParams.getContext(), "", "4092", "", "");
+            LogUtils.logEvent(payParams.getContext(), "", "4092", "", "");
         } else if (payParams.getPayWay().equals("3")) {
-            LogUtils.reportEvent(payParams.getContext(), "", "4094", "", "");
+            LogUtils.logEvent(payParams.getContext(), "", "4094", "", "");
         } else if (payParams.getPayWay().equals("5")) {
-            LogUtils.reportEvent(payParams.getContext(), "", "4093", "", "");
+            LogUtils.logEvent(payParams.getContext(), "", "4093", "", "");
         } else if (payParams.getPayWay().equals("6")) {
-            LogUtils.reportEvent(payParams.getContext(), "", "4095", "", "");
+            LogUtils.logEvent(payParams.getContext(), "", "4095", "", "");
         }
 
         HashMap<String, String> extra = new HashMap<String, String>();
@@ -470,13 +470,13 @@ public class RechargePayAmountDialog extends BaseDialog {
         this.setContentLayout(this.contentView.createContentView(getOwnerContext()));
 
         if (payParams.getPayWay().equals("1")) {
-            LogUtils.reportEvent(payParams.getContext(), "", "4087", "", "");
+            LogUtils.logEvent(payParams.getContext(), "", "4087", "", "");
         } else if (payParams.getPayWay().equals("3")) {
-            LogUtils.reportEvent(payParams.getContext(), "", "4089", "", "");
+            LogUtils.logEvent(payParams.getContext(), "", "4089", "", "");
         } else if (payParams.getPayWay().equals("5")) {
-            LogUtils.reportEvent(payParams.getContext(), "", "4088", "", "");
+            LogUtils.logEvent(payParams.getContext(), "", "4088", "", "");
         } else if (payParams.getPayWay().equals("6")) {
-            LogUtils.reportEvent(payParams.getContext(), "", "4090", "", "");
+            LogUtils.logEvent(payParams.getContext(), "", "4090", "", "");
         }
 
         this.setTitle("充值");

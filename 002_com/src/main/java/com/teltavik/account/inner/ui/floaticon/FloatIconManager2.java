@@ -91,7 +91,7 @@ private Handler handler = new Handler() {
 
             super.handleMessage(msg);
          } catch (Exception e) {
-            Logger2.log(e);
+            Logger2.logException(e);
          }
 
       }
@@ -405,7 +405,7 @@ private Handler handler = new Handler() {
             }
          }
       };
-      this.iconButton.setIconBackgroundDrawable(PhoneInfoTools.getAssetDrawable(activity, "accountsdk_2_float_logo.png"));
+      this.iconButton.setIconBackgroundDrawable(PhoneInfoTools.loadAssetDrawable(activity, "accountsdk_2_float_logo.png"));
       this.iconButton.setOnTouchListener(onTouchListener);
       this.iconButton.setOnClickListener(onClickListener);
       this.expandedView.setOnClickListener(onClickListener);
