@@ -25,6 +25,7 @@ import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.security.MessageDigest;
 import java.util.Collections;
+import java.util.Locale;
 
 /**
  * The SDK's device helpers: SIM and network state, file digests, asset images and the plain
@@ -120,6 +121,30 @@ public class PhoneInfoTools {
     public static boolean isNetworkAvailable(Context context) {
         NetworkInfo info = activeNetwork(context);
         return info != null && info.isConnected();
+    }
+
+    /** Yuan with two decimals, e.g. 12.3 gives "12.30". */
+    public static String formatMoney(float yuan) {
+        return String.format(Locale.US, "%.2f", yuan);
+    }
+
+    /** Fen as yuan, e.g. 1230 gives "12.30". */
+    public static String formatFen(int fen) {
+        return formatMoney(fen / 100f);
+    }
+
+    /** A recharge card's password as it is typed: digits, at most 19 of them. */
+    public static boolean isValidCardPassword(String password) {
+        return password.matches("\\d{0,19}");
+    }
+
+    /** A recharge card to pay with: its number and password in digits, and an amount above 0. */
+    public static boolean isValidCardInfo(String cardNo, String password, String value) {
+        try {
+            return cardNo.matches("\\d+") && password.matches("\\d+") && Float.parseFloat(value) > 0;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     public static boolean isLandscape(Context context) {

@@ -17,6 +17,10 @@ public class MyApplication {
         Log.d(TAG, msg);
     }
 
+    public static void writeLog(String tag, String msg) {
+        Log.d(TAG, tag + ": " + msg);
+    }
+
     public static void writeException(Exception e) {
         Log.e(TAG, e.toString(), e);
     }

@@ -221,8 +221,8 @@ public class Otherpay_LDialog extends Dialog {
         }
         alipayBean.getOtherpay_landspace_alipay_top_props().setText(MultimodeConfig.getOrderInfo().getProps());
         alipayBean.getOtherpay_landspace_alipay_top_money().setText(MultimodeConfig.getOrderInfo().getMoney() + moneyUnitText);
-        if (PhoneInfoTools.isLoggedIn(context)) {
-            String account = PhoneInfoTools.getAccount(context);
+        if (PhoneInfoTools.isAccountLoggedIn(context)) {
+            String account = PhoneInfoTools.getAccountName(context);
             if (account.equals(""))
                 alipayBean.getOtherpay_landspace_alipay_top_account_tb().setVisibility(View.GONE);
             else
@@ -301,7 +301,7 @@ public class Otherpay_LDialog extends Dialog {
 
                                         }).show();
                                     } else if (resultCode == 4) {
-                                        ToastUtils.showRes(context, "unicom_error_requesterror");
+                                        ToastUtils.showByKey(context, "unicom_error_requesterror");
                                     } else {
                                         new PayResultDialog(context, PayResultDialog.payResultType.failed, new DialogCallBack() {
 
@@ -341,7 +341,7 @@ public class Otherpay_LDialog extends Dialog {
                                     }
                                 });
                             } else {
-                                ToastUtils.showRes(context, "unicom_error_requesterror");
+                                ToastUtils.showByKey(context, "unicom_error_requesterror");
                             }
                         }
                     });
@@ -410,7 +410,7 @@ public class Otherpay_LDialog extends Dialog {
                     // The trimmed text is checked. When it is rejected, the text is written back
                     // one character shorter, and that setText runs this watcher again with the
                     // shorter text.
-                    if (!PhoneInfoTools.isValidPasswordInput(cardPasswd)) {
+                    if (!PhoneInfoTools.isValidCardPassword(cardPasswd)) {
                         cardBean.getOtherpay_landspace_card_cardpasswd_edit().setText(cardPasswd.substring(0, cardPasswd.length() - 1));
                         cardBean.getOtherpay_landspace_card_cardpasswd_edit().setSelection(cardPasswd.length() - 1);
                     }
@@ -438,12 +438,12 @@ public class Otherpay_LDialog extends Dialog {
         // 活动处理
         float points = PointsManager.getInstance().calcReturnPoints(MultimodeConfig.getOrderInfo().getMoneyInFen());
         // Caller type 4 with a logged-in user gets description desc3. Every other case gets desc5.
-        int type = SharedPrefUtils.getCallerType(context);
+        int type = SharedPrefUtils.getCardPayMode(context);
 
         if (type != 4) {
             ResourceUtils.getInstances().setText(cardBean.getOtherpay_landspace_card_description(), "unicom_mark_card_desc5");
         } else {
-            String phoneType = PhoneInfoTools.isLoggedIn(context) ? "true" : "false";
+            String phoneType = PhoneInfoTools.isAccountLoggedIn(context) ? "true" : "false";
             if (phoneType.equals("true")) {
                 ResourceUtils.getInstances().setText(cardBean.getOtherpay_landspace_card_description(), "unicom_mark_card_desc3");
             } else {
@@ -503,8 +503,8 @@ public class Otherpay_LDialog extends Dialog {
 
         cardBean.getOtherpay_landspace_card_top_props().setText(MultimodeConfig.getOrderInfo().getProps());
         cardBean.getOtherpay_landspace_card_top_money().setText(MultimodeConfig.getOrderInfo().getMoney() + moneyUnitText);
-        if (PhoneInfoTools.isLoggedIn(context)) {
-            String account = PhoneInfoTools.getAccount(context);
+        if (PhoneInfoTools.isAccountLoggedIn(context)) {
+            String account = PhoneInfoTools.getAccountName(context);
             if (account.equals(""))
                 cardBean.getOtherpay_landspace_card_top_account_tb().setVisibility(View.GONE);
             else
@@ -573,9 +573,9 @@ public class Otherpay_LDialog extends Dialog {
                     LogUtils.logEvent(context, "","1020", "", "");
                     String cardno = cardBean.getOtherpay_landspace_card_cardno_edit().getText().toString().trim();
                     String cardpasswd = cardBean.getOtherpay_landspace_card_cardpasswd_edit().getText().toString().trim();
-                    // checkCardInfo gates the request on the card number, the password and the
+                    // isValidCardInfo gates the request on the card number, the password and the
                     // amount kept from step 1. A rejected combination only shows a toast.
-                    if (PhoneInfoTools.checkCardInfo(cardno, cardpasswd, selectedMoney)) {
+                    if (PhoneInfoTools.isValidCardInfo(cardno, cardpasswd, selectedMoney)) {
                         OtherPayMananger.getInstance().payByCard(context, cardno, cardpasswd, selectedMoney, new OtherPayMananger.OtherPayReusltListener() {
 
                             @Override
@@ -586,7 +586,7 @@ public class Otherpay_LDialog extends Dialog {
                                     callback.onResult(8);
                                     dismiss();
                                 } else if (resultCode == 4) {
-                                    ToastUtils.showRes(context, "unicom_error_requesterror");
+                                    ToastUtils.showByKey(context, "unicom_error_requesterror");
                                 } else {
                                     callback.onResult(4);
                                     dismiss();
@@ -908,7 +908,7 @@ public class Otherpay_LDialog extends Dialog {
 
         wobiBean.getOtherpay_landspace_wobi_props().setText(MultimodeConfig.getOrderInfo().getProps());
         wobiBean.getOtherpay_landspace_wobi_money().setText(MultimodeConfig.getOrderInfo().getMoney() + moneyUnitText);
-        wobiBean.getOtherpay_landspace_wobi_account().setText(PhoneInfoTools.getAccount(context));
+        wobiBean.getOtherpay_landspace_wobi_account().setText(PhoneInfoTools.getAccountName(context));
         wobiBean.getOtherpay_landspace_wobi_nickname().setText(PhoneInfoTools.getNickname(context));
 
         // The balance shown here is read fresh from PhoneInfoTools, not from the snapshot used for
@@ -1076,8 +1076,8 @@ public class Otherpay_LDialog extends Dialog {
         bankCardBean.getOtherpay_landspace_yb_1_top_props().setText(MultimodeConfig.getOrderInfo().getProps());
         bankCardBean.getOtherpay_landspace_yb_1_top_money().setText(MultimodeConfig.getOrderInfo().getMoney() + moneyUnitText);
 
-        if (PhoneInfoTools.isLoggedIn(context)) {
-            String account = PhoneInfoTools.getAccount(context);
+        if (PhoneInfoTools.isAccountLoggedIn(context)) {
+            String account = PhoneInfoTools.getAccountName(context);
             if (account.equals(""))
                 bankCardBean.getOtherpay_landspace_yb_1_top_account_tb().setVisibility(View.GONE);
             else
@@ -1144,7 +1144,7 @@ public class Otherpay_LDialog extends Dialog {
                             public void onRequestResult(int resultCode, String retstr) {
                                 if (1 == resultCode) {
                                     if (0 == HttpManager.getInstance().getQueryBankCardResult().getCode() && 0 == HttpManager.getInstance().getQueryBankCardResult().getIsvalid()) {
-                                        ToastUtils.showRes(context, "unicom_mark_bankerrormessage2");
+                                        ToastUtils.showByKey(context, "unicom_mark_bankerrormessage2");
                                         mainHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
@@ -1217,7 +1217,7 @@ public class Otherpay_LDialog extends Dialog {
                     // An empty number and a number of exactly six digits are stopped here with a
                     // toast. Any other length goes on to the checks below.
                     if (cardno.length() == 0) {
-                        ToastUtils.showRes(context, "unicom_error_queryerrornumber");
+                        ToastUtils.showByKey(context, "unicom_error_queryerrornumber");
                         return;
                     } else if (cardno.length() == 6) {
                         ToastUtils.showText(context, "请输入完整的银行卡号！");
@@ -1302,7 +1302,7 @@ public class Otherpay_LDialog extends Dialog {
                                                     // which carries the credit-card label and is filled
                                                     // from getCredits(). true highlights the right tab,
                                                     // filled from getBanks().
-                                                    ToastUtils.showRes(context, "unicom_error_queryerrornumber2");
+                                                    ToastUtils.showByKey(context, "unicom_error_queryerrornumber2");
                                                     creditSelected = false;
                                                     showBankSupportView();
                                                     mainBean.getOtherpay_landspace_bottom_frame().removeAllViewsInLayout();
@@ -1317,7 +1317,7 @@ public class Otherpay_LDialog extends Dialog {
                                             mainHandler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    ToastUtils.showRes(context, "unicom_error_queryerrornumber2");
+                                                    ToastUtils.showByKey(context, "unicom_error_queryerrornumber2");
                                                     creditSelected = true;
                                                     showBankSupportView();
                                                     mainBean.getOtherpay_landspace_bottom_frame().removeAllViewsInLayout();
@@ -1329,10 +1329,10 @@ public class Otherpay_LDialog extends Dialog {
                                         }
                                     }
                                 } else {
-                                    ToastUtils.showRes(context, "unicom_error_requesterror");
+                                    ToastUtils.showByKey(context, "unicom_error_requesterror");
                                 }
                             } else {
-                                ToastUtils.showRes(context, "unicom_error_requesterror");
+                                ToastUtils.showByKey(context, "unicom_error_requesterror");
                             }
 
                         }
@@ -1421,7 +1421,7 @@ public class Otherpay_LDialog extends Dialog {
                                     }
 
                                 } else {
-                                    ToastUtils.showRes(context, "unicom_error_requesterror");
+                                    ToastUtils.showByKey(context, "unicom_error_requesterror");
                                 }
                             }
 
@@ -1505,7 +1505,7 @@ public class Otherpay_LDialog extends Dialog {
                                         ToastUtils.showText(context, HttpManager.getInstance().getCardQuotaResult().getMsg());
                                     }
                                 } else {
-                                    ToastUtils.showRes(context, "unicom_error_requesterror");
+                                    ToastUtils.showByKey(context, "unicom_error_requesterror");
                                 }
                             }
 
@@ -1735,7 +1735,7 @@ public class Otherpay_LDialog extends Dialog {
                             }
 
                         } else {
-                            ToastUtils.showRes(context, "unicom_error_requesterror");
+                            ToastUtils.showByKey(context, "unicom_error_requesterror");
                         }
                     }
 
@@ -1873,7 +1873,7 @@ public class Otherpay_LDialog extends Dialog {
 
         woquanBean.getOtherpay_landspace_wobi_props().setText(MultimodeConfig.getOrderInfo().getProps());
         woquanBean.getOtherpay_landspace_wobi_money().setText(MultimodeConfig.getOrderInfo().getMoney() + moneyUnitText);
-        woquanBean.getOtherpay_landspace_wobi_account().setText(PhoneInfoTools.getAccount(context));
+        woquanBean.getOtherpay_landspace_wobi_account().setText(PhoneInfoTools.getAccountName(context));
         woquanBean.getOtherpay_landspace_wobi_nickname().setText(PhoneInfoTools.getNickname(context));
         woquanBean.getOtherpay_landspace_wobi_number().setText(PhoneInfoTools.formatFen(PhoneInfoTools.getWoquanBalance(context)) + moneyUnitText);
         MyApplication.writeLog(String.format("PhoneInfoTools.getUserPortraitUrl(%s)", PhoneInfoTools.getUserPortraitUrl(context)));
@@ -2012,8 +2012,8 @@ public class Otherpay_LDialog extends Dialog {
         phonefareBean.getOtherpay_landspace_phonefare_top_moneyold().setText(MultimodeConfig.getOrderInfo().getMoney() + ResourceUtils.getInstances().getString("unicom_mark_moneyUnit"));
 
         phonefareBean.getOtherpay_landspace_phonefare_top_props().setText(MultimodeConfig.getOrderInfo().getProps());
-        if (PhoneInfoTools.isLoggedIn(context)) {
-            String account = PhoneInfoTools.getAccount(context);
+        if (PhoneInfoTools.isAccountLoggedIn(context)) {
+            String account = PhoneInfoTools.getAccountName(context);
             if (account.equals("")) {
                 phonefareBean.getOtherpay_landspace_phonefare_top_account_ll().setVisibility(View.GONE);
             } else {
@@ -2124,7 +2124,7 @@ public class Otherpay_LDialog extends Dialog {
     private void startPhonefarePay() {
         // Phonefare modes 0 and 1 ask for confirmation first; only result 9 from that dialog
         // starts payDirect. Any other mode goes to the full validation-code dialog.
-        if (SharedPrefUtils.getPhonefareMode(context) == 1 || SharedPrefUtils.getPhonefareMode(context) == 0) {
+        if (SharedPrefUtils.getPhonefareConfirmType(context) == 1 || SharedPrefUtils.getPhonefareConfirmType(context) == 0) {
             new Phonefare_secondDialog(context, Phonefare_secondDialog.Type.buy, new DialogCallBack() {
 
                 @Override
@@ -2158,7 +2158,7 @@ public class Otherpay_LDialog extends Dialog {
             // Validation-code type 0 selects valicode_self; any other value selects
             // valicode_special.
             int valicode = 0;
-            if (SharedPrefUtils.getValicodeType(context) == 0)
+            if (SharedPrefUtils.getValicodeSource(context) == 0)
                 valicode = 0;
             else
                 valicode = 1;
@@ -2303,7 +2303,7 @@ public class Otherpay_LDialog extends Dialog {
                             }
 
                         } else {
-                            ToastUtils.showRes(context, "unicom_error_requesterror");
+                            ToastUtils.showByKey(context, "unicom_error_requesterror");
                         }
                     }
 
@@ -2515,7 +2515,7 @@ public class Otherpay_LDialog extends Dialog {
                         }
                     });
                 } else {
-                    ToastUtils.showRes(context, "unicom_error_requesterror");
+                    ToastUtils.showByKey(context, "unicom_error_requesterror");
                 }
 
             }
@@ -2565,7 +2565,7 @@ public class Otherpay_LDialog extends Dialog {
                 // After the login flow, message 1016 refreshes the icon and reloads the page of
                 // the current pay type. Any exception thrown in this handler is discarded, leaving
                 // the current page as it was.
-                PhoneInfoTools.login(context, new Handler() {
+                PhoneInfoTools.openAccountCenter(context, new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
                         try {
@@ -2583,7 +2583,7 @@ public class Otherpay_LDialog extends Dialog {
                                 // Wobi and woquan are reloaded only when the account is ready and
                                 // the login state string is "10".
                                 if (wobiMark.equals(payTypes[selectedIndex])) {
-                                    if (AccountAPI.isAccountReady() && PhoneInfoTools.getLoginState(context).equals("10")) {
+                                    if (AccountAPI.isAccountReady() && PhoneInfoTools.getAccountType(context).equals("10")) {
                                         showWobiView();
                                         mainBean.getOtherpay_landspace_bottom_frame().removeAllViewsInLayout();
                                         mainBean.getOtherpay_landspace_bottom_frame().addView(wobiView);
@@ -2614,7 +2614,7 @@ public class Otherpay_LDialog extends Dialog {
 
                                     }
                                 } else if (woquanMark.equals(payTypes[selectedIndex])) {
-                                    if (AccountAPI.isAccountReady() && PhoneInfoTools.getLoginState(context).equals("10")) {
+                                    if (AccountAPI.isAccountReady() && PhoneInfoTools.getAccountType(context).equals("10")) {
                                         showWoquanView();
                                         mainBean.getOtherpay_landspace_bottom_frame().removeAllViewsInLayout();
                                         mainBean.getOtherpay_landspace_bottom_frame().addView(woquanView);
@@ -2680,7 +2680,7 @@ public class Otherpay_LDialog extends Dialog {
                 if (MultimodeConfig.isWoquanEnabled()) {
                     payTypesList.add(woquanMark);
                 }
-                if (MultimodeConfig.isCardEnabled() && PhoneInfoTools.isCardPaySupported()) {
+                if (MultimodeConfig.isRechargeCardEnabled() && PhoneInfoTools.isRechargeCardSupported()) {
                     payTypesList.add(cardMark);
                 }
                 // Phonefare needs woquan enabled, phonefare available and an order of fee type 0.
@@ -2743,7 +2743,7 @@ public class Otherpay_LDialog extends Dialog {
             // Woquan becomes the first page when the full mode has woquan enabled, the login state
             // is "10" and the woquan balance covers the price. Example: price "5" (500 fen) with a
             // balance of 500 qualifies.
-            boolean management = !MultimodeConfig.isSimpleMode() && MultimodeConfig.isWoquanEnabled() && PhoneInfoTools.getLoginState(context).equals("10")
+            boolean management = !MultimodeConfig.isSimpleMode() && MultimodeConfig.isWoquanEnabled() && PhoneInfoTools.getAccountType(context).equals("10")
                     && (int) (Float.valueOf(MultimodeConfig.getOrderInfo().getMoney()) * 100) <= PhoneInfoTools.getWoquanBalance(context);
             if (management) { // 沃圈显示
                 int index = indexOfItem(payTypesList, woquanMark);
@@ -2752,7 +2752,7 @@ public class Otherpay_LDialog extends Dialog {
                 setBottomSelection(mainBean.getOtherpay_landspace_bottom_list(), index);
                 showWoquanView();
                 mainBean.getOtherpay_landspace_bottom_frame().addView(woquanView);
-            } else if ((mhideAccount == 0 && PhoneInfoTools.isLoggedIn(context) && !MultimodeConfig.isSimpleMode() && PhoneInfoTools.getWobiBalance(context) > 0)) {
+            } else if ((mhideAccount == 0 && PhoneInfoTools.isAccountLoggedIn(context) && !MultimodeConfig.isSimpleMode() && PhoneInfoTools.getWobiBalance(context) > 0)) {
                 int index = indexOfItem(payTypesList, wobiMark);
                 setBottomSelection(mainBean.getOtherpay_landspace_bottom_list(), index);
                 showWobiView();
@@ -2838,7 +2838,7 @@ public class Otherpay_LDialog extends Dialog {
                     final int beforeClick = selectedIndex;
                     if (selectedIndex != position) {
                         LogUtils.logEvent(context, "","1021", "", "");
-                        if (AccountAPI.isAccountReady() && PhoneInfoTools.getLoginState(context).equals("10")) {
+                        if (AccountAPI.isAccountReady() && PhoneInfoTools.getAccountType(context).equals("10")) {
                             showWobiView();
                             mainBean.getOtherpay_landspace_bottom_frame().removeAllViewsInLayout();
                             mainBean.getOtherpay_landspace_bottom_frame().addView(wobiView);
@@ -2859,7 +2859,7 @@ public class Otherpay_LDialog extends Dialog {
                                             loadImageTask.execute(PhoneInfoTools.getUserPortraitUrl(context));
                                         }
                                     }
-                                    if (AccountAPI.isAccountReady() && PhoneInfoTools.getLoginState(context).equals("10")) {
+                                    if (AccountAPI.isAccountReady() && PhoneInfoTools.getAccountType(context).equals("10")) {
                                         showWobiView();
                                         mainBean.getOtherpay_landspace_bottom_frame().removeAllViewsInLayout();
                                         mainBean.getOtherpay_landspace_bottom_frame().addView(wobiView);
@@ -2872,7 +2872,7 @@ public class Otherpay_LDialog extends Dialog {
                 } else if (PayType.equals(woquanMark)) {
                     if (selectedIndex != position) {
                         LogUtils.logEvent(context, "","1031", "", "");
-                        if (AccountAPI.isAccountReady() && PhoneInfoTools.getLoginState(context).equals("10")) {
+                        if (AccountAPI.isAccountReady() && PhoneInfoTools.getAccountType(context).equals("10")) {
                             showWoquanView();
                             mainBean.getOtherpay_landspace_bottom_frame().removeAllViewsInLayout();
                             mainBean.getOtherpay_landspace_bottom_frame().addView(woquanView);

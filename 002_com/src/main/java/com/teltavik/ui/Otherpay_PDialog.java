@@ -261,7 +261,7 @@ public class Otherpay_PDialog extends Dialog{
 		int hideAccount = AccountInfoManager.getInstance().getAccountConfig(context).getHideAccount();
 		// In open-only mode the list can contain only Alipay and wobi. Each option depends on its
 		// own switch and on device support, so the list can end up empty.
-		if( MultimodeConfig.isOpenOnly() ){							//该应用仅开通
+		if( MultimodeConfig.isSimpleMode() ){							//该应用仅开通
 			if( MultimodeConfig.isAlipayEnabled() && PhoneInfoTools.isAlipayInstalled(context) )			//开通支付宝开关且设备上可用支付宝
 				payTypes.add(alipayMark);
 			if( hideAccount == 0 )
@@ -274,12 +274,12 @@ public class Otherpay_PDialog extends Dialog{
 			}
 			if( hideAccount == 0 )
 				payTypes.add(wobiMark);
-			if( MultimodeConfig.isWoPayEnabled() )
+			if( MultimodeConfig.isWoquanEnabled() )
 				payTypes.add(woquanMark);
 			if( MultimodeConfig.isRechargeCardEnabled() && PhoneInfoTools.isRechargeCardSupported() )
 				payTypes.add(cardMark);
 			// Phone-fare payment is offered only when the fee type is 0.
-			if( MultimodeConfig.isWoPayEnabled() && UniPay.getInstance().isPhonefareSupported() && MultimodeConfig.getOrderInfo().getFeetype() == 0 )
+			if( MultimodeConfig.isWoquanEnabled() && UniPay.getInstance().isPhonefareSupported() && MultimodeConfig.getOrderInfo().getFeetype() == 0 )
 				payTypes.add(phonefareMark);
 		}
 		// Snapshot of the visible options. The list item click and the account-center refresh both
@@ -636,9 +636,9 @@ public class Otherpay_PDialog extends Dialog{
 		wobiBean.getOtherpay_p_wobi_account().setText(PhoneInfoTools.getAccountName(context));
 		wobiBean.getOtherpay_p_wobi_paymessage_props().setText(MultimodeConfig.getOrderInfo().getProps());
 		wobiBean.getOtherpay_p_wobi_paymessage_money().setText(MultimodeConfig.getOrderInfo().getMoney() + moneyUnit);
-		if( PhoneInfoTools.getAvatarUrl(context) != null && !PhoneInfoTools.getAvatarUrl(context).equals("") ){
+		if( PhoneInfoTools.getUserPortraitUrl(context) != null && !PhoneInfoTools.getUserPortraitUrl(context).equals("") ){
 			wobiIconTask = new LoadImageTask(wobiBean.getOtherpay_p_wobi_top_icon(),true);
-			wobiIconTask.execute(new String[]{PhoneInfoTools.getAvatarUrl(context)});
+			wobiIconTask.execute(new String[]{PhoneInfoTools.getUserPortraitUrl(context)});
 		}
 		wobiBean.getOtherpay_p_wobi_commitbutton().setOnClickListener(new MyButtonClickListener(new MyProxyListener(){
 
@@ -857,9 +857,9 @@ public class Otherpay_PDialog extends Dialog{
 		woquanBean.getOtherpay_p_woquan_account().setText(PhoneInfoTools.getAccountName(context));
 		woquanBean.getOtherpay_p_woquan_paymessage_props().setText(MultimodeConfig.getOrderInfo().getProps());
 		woquanBean.getOtherpay_p_woquan_paymessage_money().setText(MultimodeConfig.getOrderInfo().getMoney() + moneyUnit);
-		if( PhoneInfoTools.getAvatarUrl(context) != null && !PhoneInfoTools.getAvatarUrl(context).equals("") ){
+		if( PhoneInfoTools.getUserPortraitUrl(context) != null && !PhoneInfoTools.getUserPortraitUrl(context).equals("") ){
 			woquanIconTask = new LoadImageTask(woquanBean.getOtherpay_p_woquan_top_icon(),true);
-			woquanIconTask.execute(new String[]{PhoneInfoTools.getAvatarUrl(context)});
+			woquanIconTask.execute(new String[]{PhoneInfoTools.getUserPortraitUrl(context)});
 		}
 		woquanBean.getOtherpay_p_woquan_rule().setOnClickListener(new MyButtonClickListener(new MyProxyListener(){
 
@@ -1380,7 +1380,7 @@ public class Otherpay_PDialog extends Dialog{
 					cardPayInfoBean.setConsumecode(MultimodeConfig.getOrderInfo().getCustomCode());
 					cardPayInfoBean.setCpid(MultimodeConfig.getAppInfo().getPrmCode());
 					cardPayInfoBean.setChannelid(MultimodeConfig.getFidvac());
-					String userId = PhoneInfoTools.getUserId(context);
+					String userId = PhoneInfoTools.getIdentityId(context);
 					// The all-zero user id is sent as an empty identity id. The temporary id is
 					// always sent.
 					cardPayInfoBean.setIdentityid(userId.equals("0000000000000000000") ? "" : userId);
@@ -1621,7 +1621,7 @@ public class Otherpay_PDialog extends Dialog{
 						cardPayInfoBean.setConsumecode(MultimodeConfig.getOrderInfo().getCustomCode());
 						cardPayInfoBean.setCpid(MultimodeConfig.getAppInfo().getPrmCode());
 						cardPayInfoBean.setChannelid(MultimodeConfig.getFidvac());
-						String userId = PhoneInfoTools.getUserId(context);
+						String userId = PhoneInfoTools.getIdentityId(context);
 						cardPayInfoBean.setIdentityid(userId.equals("0000000000000000000") ? "" : userId);
 						cardPayInfoBean.setTempidentityid(PointsManager.getInstance().getTempUserId(context));
 						cardPayInfoBean.setImsi(MultimodeConfig.getImsi());
@@ -1972,7 +1972,7 @@ public class Otherpay_PDialog extends Dialog{
 				cardPayInfoBean.setConsumecode(MultimodeConfig.getOrderInfo().getCustomCode());
 				cardPayInfoBean.setCpid(MultimodeConfig.getAppInfo().getPrmCode());
 				cardPayInfoBean.setChannelid(MultimodeConfig.getFidvac());
-				String userId = PhoneInfoTools.getUserId(context);
+				String userId = PhoneInfoTools.getIdentityId(context);
 				cardPayInfoBean.setIdentityid(userId.equals("0000000000000000000") ? "" : userId);
 				cardPayInfoBean.setTempidentityid(PointsManager.getInstance().getTempUserId(context));
 				cardPayInfoBean.setImsi(MultimodeConfig.getImsi());
@@ -2075,7 +2075,7 @@ public class Otherpay_PDialog extends Dialog{
 					@Override
 					public void onCardSelected(final CardBindBean selected) {
 						Cardquotainfo cardQuota = new Cardquotainfo();
-						final String userId = PhoneInfoTools.getUserId(context);
+						final String userId = PhoneInfoTools.getIdentityId(context);
 						cardQuota.setIdentityid(userId.equals("0000000000000000000") ? "" : userId);
 						cardQuota.setCardno(selected.getCardno());
 						ProcessDialogUtils.getInstance().showProgress(context, "正在请求服务器...");
@@ -2210,7 +2210,7 @@ public class Otherpay_PDialog extends Dialog{
                                         			  // it is.
                                         			  pageStack.clear();
                                         			  CardBindInfoBean cardBindInfoBean = new CardBindInfoBean();
-                                        			  String userId = PhoneInfoTools.getUserId(context);
+                                        			  String userId = PhoneInfoTools.getIdentityId(context);
                                         			  if(userId.equals("0000000000000000000")) {
                                         				  mainBean.getOtherpay_p_title().setText(bankCardMark);
                                       					  initCardNumberPage(50001);
@@ -2299,10 +2299,10 @@ public class Otherpay_PDialog extends Dialog{
 		ResourceUtils.getInstances().setImage(mainBean.getOtherpay_p_chinaunicomlogo(), "unicom_default_account_icon");
 		// The avatar is shown only for a user id other than the all-zero one, and it is loaded
 		// only when a URL exists.
-		if( !PhoneInfoTools.getUserId(context).equals("0000000000000000000") ){
+		if( !PhoneInfoTools.getIdentityId(context).equals("0000000000000000000") ){
 			mainBean.getOtherpay_p_chinaunicomlogo().setVisibility(View.VISIBLE);
-			if( PhoneInfoTools.getAvatarUrl(context) != null && !PhoneInfoTools.getAvatarUrl(context).equals("") ){
-				new LoadImageTask(mainBean.getOtherpay_p_chinaunicomlogo(), true).execute(new String[]{PhoneInfoTools.getAvatarUrl(context)});
+			if( PhoneInfoTools.getUserPortraitUrl(context) != null && !PhoneInfoTools.getUserPortraitUrl(context).equals("") ){
+				new LoadImageTask(mainBean.getOtherpay_p_chinaunicomlogo(), true).execute(new String[]{PhoneInfoTools.getUserPortraitUrl(context)});
 			}
 		}else{
 			mainBean.getOtherpay_p_chinaunicomlogo().setVisibility(View.GONE);
@@ -2311,7 +2311,7 @@ public class Otherpay_PDialog extends Dialog{
 
 			@Override
 			public void onClick(View v) {
-				PhoneInfoTools.handleTitleClick(context);
+				PhoneInfoTools.handleLogoClick(context);
 			}
 			
 		});
@@ -2330,10 +2330,10 @@ public class Otherpay_PDialog extends Dialog{
 							// empty stack, the whole dialog is rebuilt. Any exception during the
 							// refresh is dropped, and the screen stays as it was.
 							if( what == 1016 ){
-								if( !PhoneInfoTools.getUserId(context).equals("0000000000000000000") ){
+								if( !PhoneInfoTools.getIdentityId(context).equals("0000000000000000000") ){
 									mainBean.getOtherpay_p_chinaunicomlogo().setVisibility(View.VISIBLE);
-									if( PhoneInfoTools.getAvatarUrl(context) != null && !PhoneInfoTools.getAvatarUrl(context).equals("") ){
-										new LoadImageTask(mainBean.getOtherpay_p_chinaunicomlogo(), true).execute(new String[]{PhoneInfoTools.getAvatarUrl(context)});
+									if( PhoneInfoTools.getUserPortraitUrl(context) != null && !PhoneInfoTools.getUserPortraitUrl(context).equals("") ){
+										new LoadImageTask(mainBean.getOtherpay_p_chinaunicomlogo(), true).execute(new String[]{PhoneInfoTools.getUserPortraitUrl(context)});
 									}
 								}else{
 									mainBean.getOtherpay_p_chinaunicomlogo().setVisibility(View.GONE);
@@ -2349,7 +2349,7 @@ public class Otherpay_PDialog extends Dialog{
 											mainBean.getOtherpay_p_frame().addView(wobiView);
 										}
 									}else if( bankCardMark.equals(payTypeNames[selectedIndex]) ){
-										String userId = PhoneInfoTools.getUserId(context);
+										String userId = PhoneInfoTools.getIdentityId(context);
 										ProcessDialogUtils.getInstance().showProgress(context, "正在请求服务器...");
 										CardBindInfoBean cardBindInfoBean = new CardBindInfoBean();
 										cardBindInfoBean.setIdentityid(userId);
@@ -2427,7 +2427,7 @@ public class Otherpay_PDialog extends Dialog{
 			}else if( payType.equals(bankCardMark) ){
 				ProcessDialogUtils.getInstance().showProgress(context, "正在请求服务器...");
 				CardBindInfoBean cardBindInfoBean = new CardBindInfoBean();
-				String userId = PhoneInfoTools.getUserId(context);
+				String userId = PhoneInfoTools.getIdentityId(context);
 				// For the all-zero user id the cached bind info is cleared and the number page
 				// opens without a server call. Other ids wait for the bind-info query before the
 				// page is built.
@@ -2612,14 +2612,14 @@ public class Otherpay_PDialog extends Dialog{
 								mainBean.getOtherpay_p_frame().addView(wobiView);
 								pageStack.add(10001);
 							}else{
-								PhoneInfoTools.login(context, 3, new Handler(){
+								PhoneInfoTools.loginWithType(context, 3, new Handler(){
 
 									@Override
 									public void handleMessage(Message msg) {
-										if( !PhoneInfoTools.getUserId(context).equals("0000000000000000000") ){
+										if( !PhoneInfoTools.getIdentityId(context).equals("0000000000000000000") ){
 											mainBean.getOtherpay_p_chinaunicomlogo().setVisibility(View.VISIBLE);
-											if( PhoneInfoTools.getAvatarUrl(context) != null && !PhoneInfoTools.getAvatarUrl(context).equals("") ){
-												new LoadImageTask(mainBean.getOtherpay_p_chinaunicomlogo(), true).execute(new String[]{PhoneInfoTools.getAvatarUrl(context)});
+											if( PhoneInfoTools.getUserPortraitUrl(context) != null && !PhoneInfoTools.getUserPortraitUrl(context).equals("") ){
+												new LoadImageTask(mainBean.getOtherpay_p_chinaunicomlogo(), true).execute(new String[]{PhoneInfoTools.getUserPortraitUrl(context)});
 											}
 										}else{
 											mainBean.getOtherpay_p_chinaunicomlogo().setVisibility(View.GONE);
@@ -2646,7 +2646,7 @@ public class Otherpay_PDialog extends Dialog{
 							}else{
 								// After a woquan login the whole dialog is rebuilt instead of
 								// opening the woquan page.
-								PhoneInfoTools.login(context, 3, new Handler(){
+								PhoneInfoTools.loginWithType(context, 3, new Handler(){
 
 									@Override
 									public void handleMessage(Message msg) {
@@ -2666,7 +2666,7 @@ public class Otherpay_PDialog extends Dialog{
 							pageStack.add(10001);
 						}else if( selectedName.equals(bankCardMark) ){
 							LogUtils.logEvent(context, "", "1006", "", "");
-							String userId = PhoneInfoTools.getUserId(context);
+							String userId = PhoneInfoTools.getIdentityId(context);
 							// For the all-zero user id the bind cache is cleared and the number
 							// page opens at once. Other ids wait for the bind-info query, and
 							// 10001 is pushed only after the page is shown.

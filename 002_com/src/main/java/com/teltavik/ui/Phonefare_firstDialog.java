@@ -134,7 +134,7 @@ public class Phonefare_firstDialog extends CommDialog {
 								} else {
 									if (HttpManager.getInstance().getSpecialValicodeResult() != null
 											&& HttpManager.getInstance().getSpecialValicodeResult().getCode().equals("10012")) {
-										ToastUtils.showNotice(context, "您已购买过此关卡，无需重新购买");
+										ToastUtils.showText(context, "您已购买过此关卡，无需重新购买");
 										callback.onResult(12);
 										dismiss();
 									} else {
@@ -172,7 +172,7 @@ public class Phonefare_firstDialog extends CommDialog {
 								} else {
 									if (HttpManager.getInstance().getValicodeResult() != null
 											&& HttpManager.getInstance().getValicodeResult().getCode().equals("10012")) {
-										ToastUtils.showNotice(context, "您已购买过此关卡，无需重新购买");
+										ToastUtils.showText(context, "您已购买过此关卡，无需重新购买");
 										callback.onResult(12);
 										dismiss();
 									} else {
@@ -199,7 +199,7 @@ public class Phonefare_firstDialog extends CommDialog {
 		public void onClick(View v) {
 			if (valicodeType == ValicodeType.valicode_special) {
 				if (HttpManager.getInstance().getSpecialValicodeResult() == null) {
-					ToastUtils.showNotice(context, "请先获取验证码");
+					ToastUtils.showText(context, "请先获取验证码");
 				} else {
 					String valicode = dialogBean.getPhonefare_first_dialog_et_valicode().getText().toString().trim();
 					if (TextUtils.isEmpty(valicode)) {
@@ -231,7 +231,7 @@ public class Phonefare_firstDialog extends CommDialog {
 					} else {
 						remainingValicodeTries--;
 						if (remainingValicodeTries > 0) {
-							ToastUtils.showNotice(context, "验证码输入错误，请重新输入");
+							ToastUtils.showText(context, "验证码输入错误，请重新输入");
 						} else {
 							callback.onResult(4);
 							dismiss();
@@ -340,7 +340,7 @@ public class Phonefare_firstDialog extends CommDialog {
 				public void handleMessage(Message msg) {
 					switch (msg.arg1) {
 					case 0:
-						if (PhoneInfoTools.getStatusCode(context).equals("10")) {
+						if (PhoneInfoTools.getAccountType(context).equals("10")) {
 							showOtherPayDialog();
 						} else {
 							PhoneInfoTools.runCheck(context, 3, new Handler() {
@@ -449,8 +449,8 @@ public class Phonefare_firstDialog extends CommDialog {
 		dialogBean.getPhonefare_first_dialog_app_name().setText(MultimodeConfig.getAppInfo().getGame());
 
 		// Props name
-		dialogBean.getPhonefare_first_dialog_props_name().setText(MultimodeConfig.getPropsInfo().getProps());
-		moneyFen = MultimodeConfig.getPropsInfo().getMoneyInFen();
+		dialogBean.getPhonefare_first_dialog_props_name().setText(MultimodeConfig.getOrderInfo().getProps());
+		moneyFen = MultimodeConfig.getOrderInfo().getMoneyInFen();
 		String money = AmountFormatter.getInstance().formatFen(context, moneyFen);
 
 		dialogBean.getPhonefare_first_dialog_money().setText("¥ " + money);

@@ -114,14 +114,14 @@ private void initView(){
 		views.getPayfailed_mid_toast().getPaint().setUnderlineText(false);
 
 		
-		views.getPayfailed_account_value().setText(PhoneInfoTools.getAccount(context));
-		final int balanceFen = PhoneInfoTools.getWoBalance(context);
+		views.getPayfailed_account_value().setText(PhoneInfoTools.getAccountName(context));
+		final int balanceFen = PhoneInfoTools.getWobiBalance(context);
 		views.getPayfailed_wobi_value().setText(PhoneInfoTools.formatFen(balanceFen)+ResourceUtils.getInstances().getString("unicom_mark_wobi"));
-		views.getPayfailed_props_value().setText(MultimodeConfig.getInstance().getProps());
-		views.getPayfailed_money_value().setText(MultimodeConfig.getInstance().getMoney()+ResourceUtils.getInstances().getString("unicom_mark_moneyUnit"));
+		views.getPayfailed_props_value().setText(MultimodeConfig.getOrderInfo().getProps());
+		views.getPayfailed_money_value().setText(MultimodeConfig.getOrderInfo().getMoney()+ResourceUtils.getInstances().getString("unicom_mark_moneyUnit"));
 		// The price string is converted to fen, so "6.00" gives 600 and "1.5" gives 150. The cast
 		// drops any fraction of a fen.
-		final int moneyFen = (int) (Float.valueOf(MultimodeConfig.getInstance().getMoney())*100);
+		final int moneyFen = (int) (Float.valueOf(MultimodeConfig.getOrderInfo().getMoney())*100);
 
 		// A balance equal to the price counts as enough, so only a strictly higher price selects
 		// the shortfall message and the recharge label.

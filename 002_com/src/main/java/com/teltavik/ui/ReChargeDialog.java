@@ -130,10 +130,10 @@ public class ReChargeDialog extends Dialog
 			return;
 		}
 
-		if (SharedPrefUtils.getPhoneNumber(context).length() == 11)
+		if (SharedPrefUtils.getSavedPhone(context).length() == 11)
 		{
-			rechargeBean.getRecharge_inputphone().setText(SharedPrefUtils.getPhoneNumber(context));
-			rechargeBean.getRecharge_inputphone().setSelection(SharedPrefUtils.getPhoneNumber(context).length());
+			rechargeBean.getRecharge_inputphone().setText(SharedPrefUtils.getSavedPhone(context));
+			rechargeBean.getRecharge_inputphone().setSelection(SharedPrefUtils.getSavedPhone(context).length());
 		}
 
 		rechargeBean.getRecharge_gridview().setAdapter(new FeeGridAdapter(context, HttpManager.getInstance().getOrderInfo().getFee()));
@@ -201,7 +201,7 @@ public class ReChargeDialog extends Dialog
 				//查看手机号码查询获取的信息
 				if (HttpManager.getInstance().getInquireResult() == null)
 				{
-					ToastUtils.show(context, "unicom_mark_recharge_notelephone");
+					ToastUtils.showByKey(context, "unicom_mark_recharge_notelephone");
 					return;
 				}
 
@@ -228,7 +228,7 @@ public class ReChargeDialog extends Dialog
 						{
 							//关闭进程提示框
 							ProcessDialogUtils.getInstance().dismiss(context);
-							ToastUtils.show(context, "unicom_error_requesterror");
+							ToastUtils.showByKey(context, "unicom_error_requesterror");
 							return;
 						}
 
@@ -237,7 +237,7 @@ public class ReChargeDialog extends Dialog
 						{
 							//关闭进程提示框
 							ProcessDialogUtils.getInstance().dismiss(context);
-							ToastUtils.show(context, "unicom_error_requesterror");
+							ToastUtils.showByKey(context, "unicom_error_requesterror");
 							return;
 						}
 
@@ -319,7 +319,7 @@ public class ReChargeDialog extends Dialog
 				//请求失败
 				if (1 != flag)
 				{
-					ToastUtils.show(context, "unicom_error_requesterror");
+					ToastUtils.showByKey(context, "unicom_error_requesterror");
 					return;
 				}
 
@@ -337,7 +337,7 @@ public class ReChargeDialog extends Dialog
 						}
 					});
 
-					ToastUtils.show(context, "unicom_mark_recharge_unsupport");
+					ToastUtils.showByKey(context, "unicom_mark_recharge_unsupport");
 					return;
 				}
 

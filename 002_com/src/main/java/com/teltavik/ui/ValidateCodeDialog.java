@@ -216,7 +216,7 @@ public class ValidateCodeDialog extends Dialog {
 
                 // Empty or whitespace-only input is rejected here without a request.
                 if (validateCode.length() == 0) {
-                    ToastUtils.a(context, "unicom_error_queryvalitecode");
+                    ToastUtils.showByKey(context, "unicom_error_queryvalitecode");
                     return;
                 }
 
@@ -252,13 +252,13 @@ public class ValidateCodeDialog extends Dialog {
                                 dismiss();
                             } else {
 
-                                ToastUtils.b(context,
+                                ToastUtils.showText(context,
                                         HttpManager.a().y().getMsg());
                             }
 
                         } else {
 
-                            ToastUtils.a(context,
+                            ToastUtils.showByKey(context,
                                     "unicom_error_requesterror");
                         }
                     }

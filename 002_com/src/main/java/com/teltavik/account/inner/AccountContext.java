@@ -28,7 +28,7 @@ import com.teltavik.account.inner.protocol.BitmapUtil;
 import com.teltavik.account.inner.protocol.Logger2;
 import com.teltavik.account.inner.tools.ext.DebugLogger;
 import com.teltavik.account.inner.tools.ext.DensityUtils;
-import com.teltavik.account.inner.tools.ext.MultimodeConfig;
+import com.teltavik.tools.MultimodeConfig;
 import com.teltavik.account.inner.ui.AccountCenterDialog;
 import com.teltavik.account.inner.ui.AdNoticeDialog;
 import com.teltavik.account.inner.ui.BaseDialog.PayCallback;

@@ -402,7 +402,7 @@ public class PointsManager
             try
             {
                 JSONObject paramRoot = new JSONObject();
-                paramRoot.put("appid",MultimodeConfig.getAppConfig().getAppid());
+                paramRoot.put("appid",MultimodeConfig.getAppInfo().getAppid());
                 paramRoot.put("channelid",MultimodeConfig.getFidvac());
                 paramRoot.put("imsi",PhoneInfoTools.getDefaultImsi(context));
                 paramRoot.put("imei",PhoneInfoTools.getImei(context));
@@ -720,7 +720,7 @@ public class PointsManager
             try
             {
                 JSONObject paramRoot = new JSONObject();
-                paramRoot.put("appid",MultimodeConfig.getAppConfig().getAppid());
+                paramRoot.put("appid",MultimodeConfig.getAppInfo().getAppid());
                 paramRoot.put("channelid",MultimodeConfig.getFidvac());
                 
                 root.put("wobi_return_rate", paramRoot);
@@ -1008,8 +1008,8 @@ public class PointsManager
             paramRoot.put("show_usable",orderNow);
             if(orderNow)
             {
-                paramRoot.put("total_fee",MultimodeConfig.getPayConfig().getMoneyInFen());
-                paramRoot.put("appid",MultimodeConfig.getAppConfig().getAppid());
+                paramRoot.put("total_fee",MultimodeConfig.getOrderInfo().getMoneyInFen());
+                paramRoot.put("appid",MultimodeConfig.getAppInfo().getAppid());
             }
             
             // The notice is requested only with the first page.

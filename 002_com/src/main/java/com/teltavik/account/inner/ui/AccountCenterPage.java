@@ -269,7 +269,7 @@ public class AccountCenterPage extends AccountActivity {
 
     private void clearLocalData() {
         cleanBadge.setVisibility(View.GONE);
-        SharedPrefUtils.saveCleanState(getActivity(), 0);
+        SharedPrefUtils.saveNoticeFlag(getActivity(), 0);
         new ClearCacheDialog(getActivity()).show();
     }
 
@@ -619,7 +619,7 @@ public class AccountCenterPage extends AccountActivity {
 
         // Without phone pay support both phone payment rows are hidden, so their dialogs cannot be
         // reached.
-        if (!PhoneInfoTools.isPhonePaySupported(getActivity())) {
+        if (!PhoneInfoTools.isPhonePaymentAvailable(getActivity())) {
            layoutHolder.getPhonePaymentView().setVisibility(View.GONE);
             layoutHolder.getPhoneLimitView().setVisibility(View.GONE);
         }
