@@ -84,6 +84,12 @@ public class PhoneInfoTools {
         }
     }
 
+    /** Payment by phone bill: the SIM is China Unicom's (46001, 46006, 46009). */
+    public static boolean isPhonePaymentAvailable(Context context) {
+        String operator = telephony(context).getSimOperator();
+        return "46001".equals(operator) || "46006".equals(operator) || "46009".equals(operator);
+    }
+
     /** A Chinese mobile number: 11 digits starting with 1. */
     public static boolean isValidPhoneNumber(Context context, String phone) {
         return phone != null && phone.matches("1\\d{10}");

@@ -1312,7 +1312,7 @@ public class AccountContext implements AccountInner {
     }
 
     public void saveFeeAndStatus(Context context, int type) {
-        BitmapUtil.saveFee(context, type);
+        saveFeeType(context, type);
         BitmapUtil.saveStatus(context, type);
     }
 

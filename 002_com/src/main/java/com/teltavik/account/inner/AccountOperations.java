@@ -318,7 +318,7 @@ public class AccountOperations {
 				
 				if (!(PhoneInfoTools.isValidImsi(imsi) && PhoneInfoTools.isValidImsi(lastImsi)
 						&& imsi.equals(lastImsi))) {
-					BitmapUtil.saveUserId(this.context, "");
+					saveUserId(this.context, "");
 					throw new BizException(-1, "登录环境已变化");
 				}
 
