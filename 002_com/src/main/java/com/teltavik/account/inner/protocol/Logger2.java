@@ -1,5 +1,6 @@
 package com.teltavik.account.inner.protocol;
 
+import android.text.TextUtils;
 import android.util.Log;
 
 /** The account SDK's log: printf-style messages by level, and exceptions. */
@@ -7,9 +8,14 @@ public class Logger2 {
 
     private static final String TAG = "account";
 
+    /** A first text without a % is a tag, as in error(TAG, message). */
     private static String format(String fmt, Object... args) {
+        if (args.length == 0)
+            return fmt;
+        if (fmt.indexOf('%') < 0)
+            return fmt + ": " + TextUtils.join(" ", args);
         try {
-            return args.length == 0 ? fmt : String.format(fmt, args);
+            return String.format(fmt, args);
         } catch (Exception e) {
             return fmt;
         }

@@ -197,7 +197,7 @@ public class UiUtils {
         if (value == null) {
             value = "";
         }
-        return Md5Utils.md5(value);
+        return Md5Utils.md5(value, null);
     }
 
 
