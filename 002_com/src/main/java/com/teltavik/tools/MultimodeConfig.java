@@ -4,7 +4,8 @@ import android.content.Context;
 
 /**
  * The current payment's settings, which the pay SDK sets when a payment starts: the app, the order,
- * the channel, the SIM and the pay types that the server allows.
+ * the channel, the SIM and the pay types that the server allows. The phone-bill payment reads the
+ * pay mode that its dialogs set.
  */
 public class MultimodeConfig {
 
@@ -131,10 +132,6 @@ public class MultimodeConfig {
     /** How a phone-bill payment goes on: 2 with the server's code, 4 with the user's own. */
     public static void setPayMode(int mode) {
         payMode = mode;
-    }
-
-    public static int getPayMode() {
-        return payMode;
     }
 
     public static boolean isSimpleMode() {
