@@ -7,6 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.teltavik.account.inner.protocol.Logger2;
 import com.zalrarex.download.bean.DownloadItemInfo;
 import com.zalrarex.query.IAndroidQuery;
 import com.zalrarex.query.ShareModuleLogic;
@@ -330,7 +331,7 @@ public final class ValronorDownloadManager {
                             try {
                                 taskQueue.wait();
                             } catch (InterruptedException e) {
-                                Logger2.printException(e);
+                                Logger2.logException(e);
                             }
                         } else {
                             downloadRunnable = taskQueue.remove(0);

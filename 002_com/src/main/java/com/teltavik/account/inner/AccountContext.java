@@ -28,7 +28,7 @@ import com.teltavik.account.inner.protocol.BitmapUtil;
 import com.teltavik.account.inner.protocol.Logger2;
 import com.teltavik.account.inner.tools.ext.DebugLogger;
 import com.teltavik.account.inner.tools.ext.DensityUtils;
-import com.teltavik.account.inner.tools.ext.MultimodeConfig;
+import com.teltavik.tools.MultimodeConfig;
 import com.teltavik.account.inner.ui.AccountCenterDialog;
 import com.teltavik.account.inner.ui.AdNoticeDialog;
 import com.teltavik.account.inner.ui.BaseDialog.PayCallback;
@@ -192,8 +192,8 @@ public class AccountContext implements AccountInner {
         this.clientId = paramString1;
         this.clientKey = paramString2;
         Logger2.info("[INIT] v(%s), cid(%s)",
-                DebugLogger.getVersion(), this.clientId);
-        new DensityUtils(this.appContext);
+                DebugLogger.getSdkVersion(), this.clientId);
+        DensityUtils.init(this.appContext);
         this.accountService = new AccountHelper(this.appContext);
         configMultimode();
         loadScreenOrientation(context);
@@ -1312,7 +1312,7 @@ public class AccountContext implements AccountInner {
     }
 
     public void saveFeeAndStatus(Context context, int type) {
-        BitmapUtil.saveFee(context, type);
+        saveFeeType(context, type);
         BitmapUtil.saveStatus(context, type);
     }
 

@@ -1,6 +1,6 @@
 package com.zalrarex.download.bean;
 
-import com.zalrarex.download.Logger2;
+import com.teltavik.account.inner.protocol.Logger2;
 import com.zalrarex.annotation.FieldMapping;
 
 import java.io.Serializable;
@@ -1128,7 +1128,7 @@ public class DownloadItemInfo implements Serializable {
 			// Reached only if every put above succeeded; otherwise s stays null.
 			s = json.toString();
 		} catch (JSONException e) {
-			Logger2.printException(e);
+			Logger2.logException(e);
 		}
 
 		return s;
