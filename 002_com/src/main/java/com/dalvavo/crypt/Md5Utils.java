@@ -17,6 +17,10 @@ public class Md5Utils {
         }
     }
 
+    public static String md5(String text) {
+        return md5(text, null);
+    }
+
     public static String toHex(byte[] bytes) {
         StringBuilder sb = new StringBuilder();
         for (byte b : bytes)

@@ -103,13 +103,13 @@ public class LogUtilsAccount {
         params.put("ip", PhoneInfoTools.getIpAddress());
         params.put("net", PhoneInfoTools.getNetworkType(context));
         params.put("imsi", PhoneInfoTools.getDefaultImsi(context));
-        UserInfo userInfo = ctx.getUserInfo();
+        UserInfo userInfo = ctx.getUserAccount();
         if (userInfo != null) {
             params.put("userid", userInfo.getUserId());
         } else {
             params.put("userid", "");
         }
-        params.put("appid", ctx.getAppId());// 记录应用ID
+        params.put("appid", ctx.getClientId());// 记录应用ID
         params.put("datetime", format.format(new Date()));
         params.put("result", result);
         params.put("errorcode", errorCode);

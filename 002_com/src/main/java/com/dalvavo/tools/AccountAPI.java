@@ -35,11 +35,11 @@ public class AccountAPI {
     }
 
     public static boolean verifyCredentials(Context ctx, String appid, String appkey) {
-        return AccountContext.init(ctx, appid, appkey);
+        return AccountContext.initialize(ctx, appid, appkey);
     }
 
     public static String getAppId() {
-        return AccountContext.getInstance().getAppId();
+        return AccountContext.getInstance().getClientId();
     }
 
     /**
@@ -48,11 +48,11 @@ public class AccountAPI {
      * @return
      */
     public static UserInfo getUserInfo() {
-        return AccountContext.getInstance().getUserInfo();
+        return AccountContext.getInstance().getUserAccount();
     }
 
     public static String getSessionId() {
-        return AccountContext.getInstance().getSessionId();
+        return AccountContext.getInstance().getSession().getUserToken();
     }
 
     /**
@@ -61,11 +61,11 @@ public class AccountAPI {
     public static boolean isVerified() {
         if (!isInitialized())
             return false;
-        return AccountContext.getInstance().isVerified();
+        return AccountContext.getInstance().getSession().isVerifiedUser();
     }
 
     public static void authorize(Context ctx, Handler handler) {
-        AccountContext.getInstance().authorize(ctx, handler);
+        AccountContext.getInstance().login(ctx, handler);
     }
 
     public static void login(Context ctx, Handler handler) {
@@ -87,7 +87,7 @@ public class AccountAPI {
      * Query account info
      */
     public static void queryAccount(Handler handler) {
-        AccountContext.getInstance().queryAccount(handler);
+        AccountContext.getInstance().refreshPointListener(handler);
     }
 
     /**
@@ -98,7 +98,7 @@ public class AccountAPI {
      * @param handler
      */
     public static void startLogin(Context ctx, boolean useCache, Handler handler) {
-        AccountContext.getInstance().startLogin(ctx, useCache, handler);
+        AccountContext.getInstance().login(ctx, handler);
     }
 
     /**
@@ -107,7 +107,7 @@ public class AccountAPI {
      * @param handler
      */
     public static void loginWithOption(Context ctx, boolean useCache, Handler handler) {
-        AccountContext.getInstance().loginWithOption(ctx, useCache, handler);
+        AccountContext.getInstance().loginWithHandler(ctx, handler);
     }
 
     /**
@@ -117,7 +117,7 @@ public class AccountAPI {
      * @param handler
      */
     public static void refresh(Context ctx, Handler handler) {
-        AccountContext.getInstance().refresh(ctx, handler);
+        AccountContext.getInstance().requestRefreshPoint(handler);
     }
 
     /**
@@ -126,7 +126,7 @@ public class AccountAPI {
     public static void pay(Context ctx, Handler handler) {
         // This is the only wrapper that initializes on demand before calling through.
         initIfNeeded(ctx);
-        AccountContext.getInstance().pay(ctx, handler);
+        AccountContext.getInstance().payLogin(ctx, handler);
     }
 
     /**
@@ -136,11 +136,11 @@ public class AccountAPI {
      * @param handle
      */
     public static void changeAccount(Context ctx, Handler handle) {
-        AccountContext.getInstance().changeAccount(ctx, handle);
+        AccountContext.getInstance().switchAccount(ctx, handle);
     }
 
     public static void clearAccount() {
-        AccountContext.getInstance().clearAccount();
+        AccountContext.getInstance().setLoginState(false);
     }
 
     /**

@@ -359,7 +359,7 @@ public class AccountContext implements AccountInner {
             } else if (type >= 0 && type != verifyConfig.getCheckType()) {
                 verifyConfig.setCheckType(type);
                 AccountContext.this.getSession().setVerifyConfig(verifyConfig);
-                AccountContext.this.getApiClient().updateVerifyConfig(verifyConfig, noopListener);
+                AccountContext.this.getApiClient().setPayInfo(verifyConfig, noopListener);
                 bool = true;
             }
 
@@ -428,7 +428,7 @@ public class AccountContext implements AccountInner {
 
         private void loginRequest() {
             this.showProgress("登录中...");
-            apiClient.oneKeyLogin(new AccountApi.QueryListener() {
+            apiClient.oneKeyRegister(new AccountApi.QueryListener() {
                 @Override
                 public void onResult(int code, String msg, int pay) {
                     LoginFlow.this.dismissProgress();
@@ -454,7 +454,7 @@ public class AccountContext implements AccountInner {
                 notifyResult(0, "登录成功");
             } else {
                 showLoading();
-                apiClient.login(loginListener);
+                apiClient.autoLogin(loginListener);
             }
         }
     }
@@ -489,7 +489,7 @@ public class AccountContext implements AccountInner {
                 endOperation(-1000);
                 return;
             }
-            apiClient.login(new LoginDialogFlow(context, dialog));
+            apiClient.autoLogin(new LoginDialogFlow(context, dialog));
         }
     }
 
@@ -747,8 +747,7 @@ public class AccountContext implements AccountInner {
     }
 
     public void onLoginInfo(Object r) {
-        if (r != null) {
-            // A non-null argument must be a VoucherSum, or the cast throws.
+        if (r instanceof VoucherSum) {
             VoucherSum sum = (VoucherSum) r;
             this.accountService.getAccountInfo().setFaceValue("" + sum.faceValue);
             this.accountService.getAccountInfo().setTotalFaceValue("" + sum.totalFaceValue);
@@ -1085,7 +1084,7 @@ public class AccountContext implements AccountInner {
     }
 
     public void queryOrderBizAsync(Context context, Handler handler) {
-        apiClient.oneKeyLogin(new AccountApi.QueryListener() {
+        apiClient.oneKeyRegister(new AccountApi.QueryListener() {
             public void onResult(int code, String errmsg, int pay) {
                 if (handler != null) {
                     handler.obtainMessage(10001, code, 0, errmsg).sendToTarget();
@@ -1153,7 +1152,7 @@ public class AccountContext implements AccountInner {
         extras.put("payvalue", "" + payFee);
         StatsReporter.reportWithExtras(appContext, 788, 0, extras);
         showProgress("正在验证...");
-        apiClient.verifyAccount(payFee, new VerifyFlow(context));
+        apiClient.pointConsumeVerify(payFee, new VerifyFlow(context));
     }
 
     private class VerifyFlow implements AccountApi.VerifyListener {
@@ -1618,7 +1617,7 @@ public class AccountContext implements AccountInner {
             notifySwitchFailure(-2, "当前SDK正在操作账户，请稍后再试");
         } else {
             switchHandler = handler;
-            apiClient.switchAccount(new SwitchFlow(context));
+            apiClient.logout(new SwitchFlow(context));
         }
     }
 
@@ -1687,7 +1686,7 @@ public class AccountContext implements AccountInner {
             username = getSession().getUserToken();
         }
 
-        this.accountService.requestLogin(username, pwd, new ApiResponseListener() {
+        this.accountService.login(username, pwd, new ApiResponseListener() {
             @Override
             public void onResponse(Object data) {
                 final Object data2 = data;
@@ -1711,9 +1710,9 @@ public class AccountContext implements AccountInner {
                                 // follows.
                                 err = Integer.parseInt(e.tag);
                                 if (err == 1102) {
-                                    text = apiClient.getVerifySiteMessage(e.message);
+                                    text = apiClient.getLoginErrorMessage(e.message);
                                 } else if (err == 1124) {
-                                    text = apiClient.getCheckPwdMessage(e.message);
+                                    text = apiClient.getPasswordErrorMessage(e.message);
                                 } else {
                                     text = UiUtils.getErrorMessage(e, "");
                                 }
@@ -2090,7 +2089,7 @@ public class AccountContext implements AccountInner {
         if (!isStarted()) {
             checkImsi();
             scheduleQuery();
-            apiClient.prepare();
+            apiClient.queryAd();
             notifyAdShown(getClientId());
             deviceId = StatsReporter.getDeviceId(appContext);
             stopFloaticon();

@@ -14,19 +14,17 @@ import com.teltavik.account.inner.beans.AdResponse;
 import com.teltavik.account.inner.beans.BindPhoneResult;
 import com.teltavik.account.inner.beans.ChangePasswordResult;
 import com.teltavik.account.inner.beans.CodeDescription;
-import com.teltavik.account.inner.beans.ConsItem;
+import com.teltavik.account.inner.beans.ConsumeItem;
 import com.teltavik.account.inner.beans.ConsItemsResult;
 import com.teltavik.account.inner.beans.EmptyBean;
 import com.teltavik.account.inner.beans.EmptyMarker;
 import com.teltavik.account.inner.beans.EmptyRecord;
-import com.teltavik.account.inner.beans.ErrorBean;
+import com.teltavik.account.inner.beans.LogEntry;
 import com.teltavik.account.inner.beans.FeedbackResult;
 import com.teltavik.account.inner.beans.NameValue;
 import com.teltavik.account.inner.beans.NameValueList;
 import com.teltavik.account.inner.beans.OnlineHelpResponse;
 import com.teltavik.account.inner.beans.OrderInfo;
-import com.teltavik.account.inner.beans.PagingBean;
-import com.teltavik.account.inner.beans.PayTypeBean;
 import com.teltavik.account.inner.beans.PayloadHolder;
 import com.teltavik.account.inner.beans.PhoneInfo;
 import com.teltavik.account.inner.beans.PointAddItemBean;
@@ -34,7 +32,6 @@ import com.teltavik.account.inner.beans.PointAddItemsResponse;
 import com.teltavik.account.inner.beans.PointConsumeItem;
 import com.teltavik.account.inner.beans.PointConsumeItemsResponse;
 import com.teltavik.account.inner.beans.PointConsumeVerify;
-import com.teltavik.account.inner.beans.PrivilegeRecord;
 import com.teltavik.account.inner.beans.RechargeOrderBean;
 import com.teltavik.account.inner.beans.RechargeOrdersResult;
 import com.teltavik.account.inner.beans.RecordList;
@@ -220,11 +217,11 @@ public class AccountOperations {
 			if (responseClass.isInstance(response)) {
 				code = 0;
 				msg = "成功";
-			} else if (response instanceof ErrorBean) {
-				ErrorBean error = (ErrorBean) response;
+			} else if (response instanceof LogEntry) {
+				LogEntry error = (LogEntry) response;
 				code = -1;
 				try {
-					code = Integer.parseInt(error.code);
+					code = Integer.parseInt(error.tag);
 				} catch (NumberFormatException e) {
 				}
 				// 1102 and 1124 carry a count in the message that gets its own text
@@ -587,6 +584,8 @@ public class AccountOperations {
 		public void setUserInfo(Object response) {
 			if (response instanceof UserInfo) {
 				token2 = (UserInfo) response;
+				userId = token2.getUserId();
+				token = token2.getAccessToken();
 			}
 		}
 		
@@ -979,6 +978,10 @@ public class AccountOperations {
 		public void onResult(int code, String msg, Object rsp) {
 			Logger2.debug("[RefreshAccountContext.onResult] code(%d), errmsg(%s)",
 					code, msg);
+			if (code == 1110) {
+				code = -7;
+				msg = "登录失效";
+			}
 			setResult(code, msg);
 		}
 
@@ -1313,9 +1316,9 @@ public class AccountOperations {
 					RecordList result = (RecordList) rsp;
 					
 					List<PrivilegeItem> tmpItems = new ArrayList<PrivilegeItem>();
-					for (PrivilegeRecord item : result.getRecords()) {
-						String id = item.getId();
-						String name = item.getName();
+					for (com.teltavik.account.inner.beans.PrivilegeItem item : result.getRecords()) {
+						String id = item.getName();
+						String name = item.getTitle();
 						String description = item.getDescription();
 						
 						tmpItems.add(new PrivilegeItem(id, name, description));
@@ -1399,7 +1402,7 @@ public class AccountOperations {
 					}
 					
 					boolean valid = false;
-					if (bizcode.length() <= 0) {
+					if (TextUtils.isEmpty(bizcode)) {
 						valid = true;
 					}
 					
@@ -1483,7 +1486,7 @@ public class AccountOperations {
 					}
 				}
 
-				password = UiUtils.md5(password);
+				password = TextUtils.isEmpty(password) ? password : UiUtils.md5(password);
 				
 				String userId = getCurrentUserId();
 				if (userId == null || "".equals(userId)) {
@@ -1707,7 +1710,7 @@ public class AccountOperations {
 		return result;
 	}
 	
-	private PagingParam toPagingParam(PagingBean source) {
+	private PagingParam toPagingParam(com.teltavik.account.inner.beans.PagingParam source) {
 		PagingParam result = null;
 		
 		Logger2.debug("[getItemPagingParamFromBean] in(%s)", source);
@@ -2120,21 +2123,21 @@ public class AccountOperations {
 				set.setCpId(result.getCpId());
 				set.setDefaultPayType(result.getDefaultPayTypeId());
 				
-				for (ConsItem item : result.getConsItems()) {
+				for (ConsumeItem item : result.getConsItems()) {
 					PayItem info = item.toPayInfo();
 					if (info != null) {
 						set.addItem(info);
 					}
 				}
 				
-				for (PayTypeBean source : result.getPayTypes()) {
+				for (com.teltavik.account.inner.beans.PayType source : result.getPayTypes()) {
 					PayType payType = new PayType();
 					
 					payType.setPayTypeId(source.getPayTypeId());
 					payType.setPayTypeName(source.getPayTypeName());
 					payType.setDefaultConsItem(source.getDefaultConsItem());
 
-					for (PayTypeBean.ConsItemMapping mapping : source.getConsItemMapping()) {
+					for (com.teltavik.account.inner.beans.PayType.ConsItemMapping mapping : source.getConsItemMapping()) {
 						if (mapping == null)
 							continue;
 						
@@ -2512,6 +2515,8 @@ public class AccountOperations {
 		@Override
 		public void run() {
 			Logger2.debug("[SMSCodeLoginContext.run] result(%s)", getResultInfo());
+			if (getCode() == 0)
+				accountContext.notifyLoginCode(0);
 			if (callback != null)
 				callback.onResult(getCode(), getMessage());
 		}
@@ -2643,12 +2648,12 @@ public class AccountOperations {
 
 		@Override
 		public void run() {
+			if (getCode() == 0)
+				accountContext.notifyLoginCode(0);
 			do { // 0-begin
 				if (callback == null)
 					break; // 0
 				
-				if (getCode() == 0)
-					accountContext.notifyLoginCode(0);
 				callback.onResult(getCode(), getMessage());
 			} while (false); // 0-end
 		}
@@ -2835,7 +2840,7 @@ public class AccountOperations {
 		}
 	}
 	
-	public UserAccount getUserInfo() {
+	public com.teltavik.account.inner.UserInfo getUserInfo() {
 		return accountContext.getUserAccount();
 	}
 	

@@ -66,7 +66,7 @@ public class UsefulVoucherList {
 
     public static void fetchUsefulVouchers(final Context context, int pageSize, int currentPage, final AccountHelper.ApiResponseListener listener) {
         if (AccountContext.getCurrentUser() == null) {
-            listener.onResult(null);
+            listener.onResponse(null);
             return;
         }
         String request = buildUsefulRequest(pageSize, currentPage);
@@ -77,17 +77,17 @@ public class UsefulVoucherList {
                     if (inputStream != null) {
                         Object object = UsefulVoucherList.parseUsefulVouchers(inputStream);
                         if (object instanceof UsefulVoucherList) {
-                            listener.onResult(object);
+                            listener.onResponse(object);
                         } else {
                             AccountHelper.reportError("", object);
-                            listener.onResult((Object) null);
+                            listener.onResponse((Object) null);
                         }
                     } else {
                         AccountHelper.reportError("", (Object) null);
-                        listener.onResult(null);
+                        listener.onResponse(null);
                     }
                 } catch (Exception e) {
-                    listener.onResult(null);
+                    listener.onResponse(null);
                 }
             }
 
@@ -95,7 +95,7 @@ public class UsefulVoucherList {
             public void onFailure(Exception e) {
                 e.printStackTrace();
                 AccountHelper.reportErrorMessage("", "");
-                listener.onResult(null);
+                listener.onResponse(null);
             }
         });
     }

@@ -64,6 +64,7 @@ public class UselessVoucherList {
 
     public static void fetchUselessVouchers(final Context context, int pageSize, int currentPage, final AccountHelper.ApiResponseListener listener) {
         if (AccountContext.getCurrentUser() == null) {
+            listener.onResponse(null);
             return;
         }
         String request = buildUselessRequest(pageSize, currentPage);
@@ -73,14 +74,14 @@ public class UselessVoucherList {
                 if (inputStream != null) {
                     Object object = UselessVoucherList.parseUselessVouchers(inputStream);
                     if (object instanceof UselessVoucherList) {
-                        listener.onResult(object);
+                        listener.onResponse(object);
                     } else {
                         AccountHelper.reportError("", object);
-                        listener.onResult(null);
+                        listener.onResponse(null);
                     }
                 } else {
                     AccountHelper.reportError("", (Object) null);
-                    listener.onResult(null);
+                    listener.onResponse(null);
                 }
             }
 
@@ -88,7 +89,7 @@ public class UselessVoucherList {
             public void onFailure(Exception e) {
                 e.printStackTrace();
                 AccountHelper.reportErrorMessage("", "");
-                listener.onResult(null);
+                listener.onResponse(null);
             }
         });
     }

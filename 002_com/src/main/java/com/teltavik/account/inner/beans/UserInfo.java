@@ -10,7 +10,7 @@ import java.util.HashSet;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UserInfo implements Serializable {
+public class UserInfo implements Serializable, AccountInfo {
 
 	private String code;
 	private String scope = "";
@@ -37,6 +37,8 @@ public class UserInfo implements Serializable {
 	private String voucherSummary = "";
     private String memberLevel;
     private String levelName;
+    private String faceValue = "";
+    private String totalFaceValue = "";
 
 	/** 自动拆分过flag内容。 */
 	private HashSet<String> flagSet = new HashSet<String>();
@@ -281,6 +283,10 @@ public class UserInfo implements Serializable {
 		return this.gender;
 	}
 
+	public String getPhone() {
+		return phone;
+	}
+
 	public void setPhone(final String v) {
 		this.phone = v;
 	}
@@ -327,5 +333,13 @@ public class UserInfo implements Serializable {
 
     public String getLevelName() {
         return levelName;
+    }
+
+    public void setFaceValue(String faceValue) {
+        this.faceValue = faceValue;
+    }
+
+    public void setTotalFaceValue(String totalFaceValue) {
+        this.totalFaceValue = totalFaceValue;
     }
 }

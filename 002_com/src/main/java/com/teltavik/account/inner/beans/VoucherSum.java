@@ -52,6 +52,7 @@ public class VoucherSum {
 
     public static void fetchSumVoucher(final Context context, final AccountHelper.ApiResponseListener listener) {
         if (AccountContext.getCurrentUser() == null) {
+            listener.onResponse(null);
             return;
         }
         String request = buildSumRequest();
@@ -63,10 +64,10 @@ public class VoucherSum {
                     if (!(object instanceof VoucherSum)) {
                         AccountHelper.reportError("", object);
                     }
-                    listener.onResult(object);
+                    listener.onResponse(object);
                 } else {
                     AccountHelper.reportError("", (Object) null);
-                    listener.onResult(null);
+                    listener.onResponse(null);
                 }
             }
 
@@ -74,7 +75,7 @@ public class VoucherSum {
             public void onFailure(Exception e) {
                 e.printStackTrace();
                 AccountHelper.reportErrorMessage("", "");
-                listener.onResult(null);
+                listener.onResponse(null);
             }
         });
     }

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.teltavik.account.inner.AccountContext;
-import com.teltavik.account.inner.net.HttpClient;
+import com.teltavik.account.inner.http.HttpClient;
 import com.teltavik.account.inner.protocol.BitmapUtil;
 import com.teltavik.account.inner.protocol.JsonProtocol;
 import com.teltavik.account.inner.protocol.Logger2;

@@ -862,7 +862,7 @@ public class JsonProtocol {
                     result = parseError(oGet_sms_code.toString());
                 } else {
                     PayloadHolder get_sms_code_info = new PayloadHolder();
-                    get_sms_code_info.parseFromJson(oGet_sms_code);
+                    get_sms_code_info.setPayload(oGet_sms_code);
                     result = get_sms_code_info;
                 }
             } catch (Exception e) {
