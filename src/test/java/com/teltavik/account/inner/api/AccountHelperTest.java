@@ -21,6 +21,7 @@ import com.teltavik.account.inner.beans.UserInfo;
 import com.teltavik.account.inner.beans.UserOrderBizResult;
 import com.teltavik.account.inner.beans.ValueHolder;
 import com.teltavik.account.inner.http.HttpClient;
+import com.teltavik.account.inner.protocol.BitmapUtil;
 import com.teltavik.account.inner.ui.UiUtils;
 import com.ixdelin.Runningzombies.egame.Steps;
 
@@ -84,6 +85,7 @@ public class AccountHelperTest {
 		Object login = call(cb -> helper.login("13800000001", UiUtils.md5("secret1"), cb));
 		assertEquals(reg.getUserId(), ((UserInfo) login).getUserId());
 		assertEquals(login, helper.getAccountInfo());
+		assertEquals(((UserInfo) login).getRefreshToken(), BitmapUtil.getRefreshToken(Steps.app()));
 		UserSession session = new UserSession();
 		session.loadUser();
 		assertTrue(session.isLoggedIn());
@@ -125,7 +127,8 @@ public class AccountHelperTest {
 	public void oneKeyRegisterThenOneKeyLogin() throws Exception {
 		UserInfo reg = (UserInfo) call(cb -> helper.oneKeyReg("460011234567890", cb));
 		helper.setLoginState(false);
-		UserInfo login = (UserInfo) call(cb -> helper.oneKeyLogin("", reg.getUserId(), cb));
+		String uid = BitmapUtil.getOneKeyUid(Steps.app());
+		UserInfo login = (UserInfo) call(cb -> helper.oneKeyLogin("", uid, cb));
 		assertEquals(reg.getUserId(), login.getUserId());
 		assertEquals(login, AccountHelper.getCurrentUser());
 	}

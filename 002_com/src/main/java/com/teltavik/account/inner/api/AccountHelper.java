@@ -6,6 +6,7 @@ import com.teltavik.account.inner.VerifyConfig;
 import com.teltavik.account.inner.beans.AccountInfo;
 import com.teltavik.account.inner.beans.UserInfo;
 import com.teltavik.account.inner.http.HttpClient;
+import com.teltavik.account.inner.protocol.BitmapUtil;
 import com.teltavik.account.inner.protocol.JsonProtocol;
 import com.teltavik.account.inner.protocol.Logger2;
 import com.dalvavo.tools.PhoneInfoTools;
@@ -17,7 +18,8 @@ import java.util.Date;
  * The account server's client: each request is built by JsonProtocol, posted to the server's
  * service of the same name, and its reply parsed by JsonProtocol and handed to the callback on
  * the network thread: the result bean, a LogEntry for a server error, or null when the network
- * or the reply failed. A login reply makes its user the current one and keeps its tokens.
+ * or the reply failed. A login reply makes its user the current one and keeps its tokens, the
+ * SIM's IMSI and the user type for the next automatic login.
  */
 public class AccountHelper {
 	static final String URL = "https://open.vendor.example/account-api/";
@@ -91,6 +93,10 @@ public class AccountHelper {
 
 	private void keepLogin(UserInfo user) {
 		currentUser = user;
+		BitmapUtil.saveUserPref(context, "refreshToken", user.getRefreshToken());
+		BitmapUtil.saveUserPref(context, "userCode", user.getCode());
+		BitmapUtil.saveUserPref(context, "imsi", PhoneInfoTools.getDefaultImsi(context));
+		BitmapUtil.saveUserPref(context, "userType", user.getUserType());
 	}
 
 	public void getToken(String code, int biz, ResponseCallback cb) {
@@ -101,8 +107,18 @@ public class AccountHelper {
 		post("one_key_login", JsonProtocol.buildOneKeyLogin(imsi, uid), JsonProtocol::parseOneKeyLogin, cb, true);
 	}
 
-	public void oneKeyReg(String imsi, ResponseCallback cb) {
-		post("one_key_reg", JsonProtocol.buildOneKeyReg(imsi, null), JsonProtocol::parseOneKeyReg, cb, true);
+	/** The registered user id is kept as the one-key uid. */
+	public void oneKeyReg(String imsi, final ResponseCallback cb) {
+		post("one_key_reg", JsonProtocol.buildOneKeyReg(imsi, null), JsonProtocol::parseOneKeyReg,
+				new ResponseCallback() {
+					@Override
+					public void onResponse(Object response) {
+						if (response instanceof UserInfo) {
+							BitmapUtil.saveUserPref(context, "oneKeyUid", ((UserInfo) response).getUserId());
+						}
+						cb.onResponse(response);
+					}
+				}, true);
 	}
 
 	public void smsCodeLogin(String phone, String code, ResponseCallback cb) {

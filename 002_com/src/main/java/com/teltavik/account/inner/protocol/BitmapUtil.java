@@ -30,6 +30,10 @@ public class BitmapUtil {
         return prefs(context).getString(key, "");
     }
 
+    public static void saveUserPref(Context context, String key, String value) {
+        prefs(context).edit().putString(key, value).commit();
+    }
+
     public static String getRefreshToken(Context context) {
         return getUserPref(context, "refreshToken");
     }
