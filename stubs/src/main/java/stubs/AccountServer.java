@@ -15,6 +15,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 
 import javax.crypto.Cipher;
@@ -90,16 +91,16 @@ public class AccountServer {
 			byte[] body = readAll(ex.getRequestBody());
 			Account caller = byToken(ex.getRequestHeaders().getFirst("access_token"));
 			if (service.equals("upload_portrait_servlet")) {
-				reply = wrap(service, portrait(caller, new String(body, StandardCharsets.ISO_8859_1)));
+				reply = wrap(service, portrait(caller));
 			} else {
 				JSONObject root = new JSONObject(new String(body, StandardCharsets.UTF_8));
 				JSONObject req = root.optJSONObject(root.keys().next());
 				if (caller == null && path.contains("/pnt-api/") && req != null)
 					caller = byId(req.optString("user_id"));
-				reply = answer(service, req == null ? new JSONObject() : req, root, caller);
+				reply = answer(service, req == null ? new JSONObject() : req, caller);
 			}
 		} catch (Exception e) {
-			reply = "{\"sys_error\":{\"err_cd\":\"9999\",\"err_msg\":\"" + e + "\"}}";
+			reply = "{\"sys_error\":" + JSONObject.quote(String.valueOf(error9999(e))) + "}";
 		}
 		try {
 			byte[] out = reply.getBytes(StandardCharsets.UTF_8);
@@ -112,7 +113,7 @@ public class AccountServer {
 		}
 	}
 
-	private String answer(String service, JSONObject req, JSONObject root, Account caller) throws Exception {
+	private String answer(String service, JSONObject req, Account caller) throws Exception {
 		JSONObject r;
 		switch (service) {
 		case "check_imsi":
@@ -145,7 +146,7 @@ public class AccountServer {
 				phone = byId(q.optString("user_id")).phone;
 			if (phone.isEmpty())
 				return error(1001, "手机号码为空");
-			smsCodes.put(phone, String.format("%06d", Math.abs(UUID.randomUUID().hashCode()) % 1000000));
+			smsCodes.put(phone, String.format("%06d", new Random().nextInt(1000000)));
 			a = byPhone(phone);
 			return a == null ? new JSONObject() : new JSONObject().put("user_id", a.userId);
 		}
@@ -305,7 +306,7 @@ public class AccountServer {
 		return caller == null ? stale() : page(new JSONArray(), new JSONObject()).put("order_bizs", new JSONArray());
 	}
 
-	private JSONObject portrait(Account caller, String body) throws JSONException {
+	private JSONObject portrait(Account caller) throws JSONException {
 		if (caller == null)
 			return stale();
 		caller.portraitUrl = url() + "/portrait/" + caller.userId + ".png";
@@ -394,6 +395,14 @@ public class AccountServer {
 			if (token != null && token.equals(a.accessToken))
 				return a;
 		return null;
+	}
+
+	private static JSONObject error9999(Exception e) {
+		try {
+			return error(9999, String.valueOf(e));
+		} catch (JSONException x) {
+			return null;
+		}
 	}
 
 	private static JSONObject stale() throws JSONException {
