@@ -119,7 +119,7 @@ public class AccountContext implements AccountInner {
                     Integer.valueOf(code), errMsg, set);
 
             if (code == 0) {
-                getSession().setCallback(set);
+                getSession().setPayItemSet(set);
             }
         }
     };

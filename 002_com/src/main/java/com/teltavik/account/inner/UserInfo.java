@@ -24,20 +24,52 @@ public class UserInfo {
 		return record.getNickname();
 	}
 
+	/** The masked account (phone) name. */
+	public String getAccount() {
+		return record.getDecryptedUserAcct();
+	}
+
+	/** When the user's red packets last changed; the screens keep it as the seen mark. */
 	public String getRealName() {
-		return record.getUserName();
+		return record.getLastTime();
+	}
+
+	public String getPortraitUrl() {
+		return record.getPortraitUrl();
+	}
+
+	public int getLevel() {
+		return toInt(record.getLevel());
+	}
+
+	public String getLevelName() {
+		return record.getLevelName();
+	}
+
+	public int getVipLevel() {
+		return toInt(record.getMemberLevel());
+	}
+
+	/** The balance, in fen. */
+	public int getPoint() {
+		return toInt(record.getPoint());
+	}
+
+	/** The vouchers' total face value, in fen. */
+	public int getBonus() {
+		return toInt(record.getTotalFaceValue());
 	}
 
 	public String getMobilePhone() {
 		return record.getPhone();
 	}
 
-	public String getScore() {
-		return record.getPointBalance();
+	public int getScore() {
+		return toInt(record.getPointBalance());
 	}
 
-	public String getRedPacket() {
-		return record.getActiveCount();
+	public int getRedPacket() {
+		return toInt(record.getActiveCount());
 	}
 
 	public VerifyConfig getVerifyConfig() {
@@ -53,12 +85,20 @@ public class UserInfo {
 		try {
 			obj.put("user_id", getUserId());
 			obj.put("nickname", getNickname());
-			obj.put("user_name", getRealName());
+			obj.put("user_name", record.getUserName());
 			obj.put("phone", getMobilePhone());
 			obj.put("point", getScore());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		return obj.toString();
+	}
+
+	private static int toInt(String v) {
+		try {
+			return Integer.parseInt(v);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 }

@@ -91,7 +91,7 @@ public class UserSession {
 	}
 
 	/** Keeps the recharge pay items that were queried last. */
-	public void setCallback(PayItemSet set) {
+	public void setPayItemSet(PayItemSet set) {
 		this.payItemSet = set;
 	}
 

@@ -342,4 +342,8 @@ public class UserInfo implements Serializable, AccountInfo {
     public void setTotalFaceValue(String totalFaceValue) {
         this.totalFaceValue = totalFaceValue;
     }
+
+    public String getTotalFaceValue() {
+        return totalFaceValue;
+    }
 }
