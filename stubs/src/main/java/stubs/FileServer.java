@@ -17,9 +17,12 @@ import java.util.regex.Pattern;
  * Stand-in for the hosts that the SDK downloads files from (app downloads, update files): a small
  * HTTP file server on 127.0.0.1, on a free port, that serves GET /files/NAME from one folder. It
  * honours "Range: bytes=FROM-" and "bytes=FROM-TO" with 206 and Content-Range, so that an
- * interrupted download resumes. Other stand-ins add their own paths to {@link #http}.
+ * interrupted download resumes. Under /gate/NAME it first acts as a download gateway: a request
+ * without its cookie gets 302 back to the same address with a Set-Cookie, the one with it gets the
+ * file. Other stand-ins add their own paths to {@link #http}.
  */
 public class FileServer {
+    private static final String COOKIE = "files=granted";
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
 
     public final HttpServer http;
@@ -36,6 +39,16 @@ public class FileServer {
             return thread;
         }));
         files = http.createContext("/files/", this::serve);
+        http.createContext("/gate/", exchange -> {
+            if (COOKIE.equals(exchange.getRequestHeaders().getFirst("Cookie"))) {
+                serve(exchange);
+                return;
+            }
+            exchange.getResponseHeaders().add("Set-Cookie", COOKIE);
+            exchange.getResponseHeaders().add("Location", exchange.getRequestURI().toString());
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+        });
         http.start();
     }
 
@@ -49,7 +62,7 @@ public class FileServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        File file = new File(folder, exchange.getRequestURI().getPath().substring("/files/".length()));
+        File file = new File(folder, exchange.getRequestURI().getPath().substring(exchange.getHttpContext().getPath().length()));
         if (!file.isFile() || !file.getParentFile().getCanonicalFile().equals(folder.getCanonicalFile())) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();

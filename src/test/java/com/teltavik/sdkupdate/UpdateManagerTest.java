@@ -9,7 +9,7 @@ import android.os.Environment;
 
 import com.dalvavo.tools.PhoneInfoTools;
 import com.ixdelin.Runningzombies.egame.Steps;
-import com.teltavik.stubs.FileServer;
+import stubs.FileServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,7 +59,7 @@ public class UpdateManagerTest {
 	}
 
 	private void download(String name, String md5) {
-		updates.downloadUpdate(server.url(name), md5, ctx, (code, length, dir) -> results.add(code + " " + dir));
+		updates.downloadUpdate(server.url("/gate/" + name), md5, ctx, (code, length, dir) -> results.add(code + " " + dir));
 	}
 
 	private String src() {

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stub.push.PushServer;
+import stubs.PushServer;
 
 /** The push channel as the app's start opens it (StartApplication → SDK_WoShangDian.init), against the stub server. */
 @RunWith(RobolectricTestRunner.class)

@@ -1,4 +1,4 @@
-package stub.push;
+package stubs;
 
 import com.valronor.paysecurity.msg.protocol.packets.AppInfo;
 import com.valronor.paysecurity.msg.protocol.packets.AuthConnPacket;
