@@ -83,7 +83,6 @@ public class GameShellTest {
 		CasgameInterface.setPaid(true);
 		assertTrue(order("lc", 6).matches("(?s).*OnBillingFinish\\(\"6@6-\\d+\"\\)\n"));
 		assertTrue(order("cpa", 7).matches("(?s).*OnBillingFinish\\(\"7@7-\\d+\"\\)\n"));
-		assertTrue(order("wo", 8).endsWith("OnBillingFinish(\"8@\")\n"));
 	}
 
 	@Test

@@ -23,6 +23,7 @@ public class Start {
 		while (!args.isEmpty() && (args.get(0).startsWith("sim ") || args.get(0).startsWith("net "))) {
 			step(steps, args.remove(0));
 		}
+		Steps.startServers();
 		System.out.println("> start");
 		steps.launch(UnityPlayerActivity.class, null);
 		report(steps, null);

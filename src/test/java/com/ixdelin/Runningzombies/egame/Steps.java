@@ -50,6 +50,13 @@ public class Steps {
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
 	}
 
+	/** Starts the stand-in servers on the ports that the app's settings name. */
+	public static void startServers() throws Exception {
+		java.util.Properties settings = new java.util.Properties();
+		settings.load(app().getAssets().open("unipay.properties"));
+		com.teltavik.stub.PayServer.start(java.net.URI.create(settings.getProperty("server")).getPort());
+	}
+
 	public <T extends Activity> T launch(Class<T> cls, Intent intent) {
 		T activity = Robolectric.buildActivity(cls, intent).setup().get();
 		activities.add(activity);

@@ -1,0 +1,35 @@
+package com.teltavik.beans;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+import org.json.JSONObject;
+
+/** A request to the pay server: each field, by its name, is one value of the JSON body that HttpManager posts. */
+public class RequestBean {
+	public JSONObject toJson() {
+		JSONObject json = new JSONObject();
+		try {
+			for (Field f : getClass().getDeclaredFields()) {
+				if (Modifier.isStatic(f.getModifiers()))
+					continue;
+				f.setAccessible(true);
+				json.put(f.getName(), f.get(this));
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		return json;
+	}
+
+	protected static String md5(String text) {
+		try {
+			StringBuilder hex = new StringBuilder();
+			for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8")))
+				hex.append(String.format("%02x", b));
+			return hex.toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}

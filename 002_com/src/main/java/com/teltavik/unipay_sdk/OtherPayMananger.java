@@ -1,0 +1,60 @@
+package com.teltavik.unipay_sdk;
+
+import android.content.Context;
+
+import com.teltavik.beans.ResultBean;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** Payments other than phone fare, through the pay server: Wo coins, their recharge, and third-party pay. Listeners get 1 when paid. */
+public class OtherPayMananger {
+	private static OtherPayMananger instance;
+
+	public interface OtherPayReusltListener {
+		void onResult(int resultCode, String resultMsg);
+	}
+
+	public static OtherPayMananger getInstance() {
+		if (instance == null)
+			instance = new OtherPayMananger();
+		return instance;
+	}
+
+	/** Recharges Wo coins: 1 when recharged, 2 when not. */
+	public void rechargeWobi(Context context, boolean fromLink, OtherPayReusltListener l) {
+		try {
+			pay(context, "wobi/recharge", new JSONObject().put("link", fromLink), l);
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Pays fen in Wo coins, less the red packet redPacketId (0: none). */
+	public void payByWobi(Context context, int fen, int redPacketId, OtherPayReusltListener l) {
+		try {
+			pay(context, "wobi/pay", new JSONObject().put("fee", fen).put("redpacket", redPacketId), l);
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Pays through the third-party pay platform with the pay info that the top-up server gave. */
+	public void pay(Context context, String payinfo, OtherPayReusltListener l) {
+		try {
+			pay(context, "thirdpay", new JSONObject().put("payinfo", payinfo), l);
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private void pay(Context context, String path, JSONObject body, final OtherPayReusltListener l) {
+		HttpManager.getInstance().requestPay(context, path, body, new HttpManagerInterface() {
+			@Override
+			public void onRequestResult(int flag, String reason) {
+				ResultBean result = HttpManager.getInstance().getPayResult();
+				l.onResult(flag == 1 && result.getCode() == 0 ? 1 : 2, result == null ? reason : result.getMsg());
+			}
+		});
+	}
+}

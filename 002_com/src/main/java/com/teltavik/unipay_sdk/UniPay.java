@@ -1,0 +1,122 @@
+package com.teltavik.unipay_sdk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+import com.teltavik.beans.OrderInfo;
+import com.teltavik.ui.DialogCallBack;
+
+import java.io.InputStream;
+import java.util.Properties;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The pay SDK's entry: init once with the app, then pay for each order through the pay dialogs,
+ * whose result comes back to the PayResultListener as PAID, FAILED or CANCELLED. The pay server's
+ * address is the setting "server" of assets/unipay.properties.
+ */
+public class UniPay {
+	public static final int PAID = 1;
+	public static final int FAILED = 2;
+	public static final int CANCELLED = 3;
+
+	private static UniPay instance;
+	/** The main thread, for what the pay dialogs change after a request. */
+	public Handler uiHandler = new Handler(Looper.getMainLooper());
+	private JSONObject config = new JSONObject();
+
+	public interface PayResultListener {
+		void onResult(String customCode, int result, String message);
+	}
+
+	public static UniPay getInstance() {
+		if (instance == null)
+			instance = new UniPay();
+		return instance;
+	}
+
+	public void init(Context context) {
+		Properties settings = new Properties();
+		try {
+			InputStream in = context.getAssets().open("unipay.properties");
+			settings.load(in);
+			in.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		HttpManager.getInstance().setServer(settings.getProperty("server", ""));
+		HttpManager.getInstance().requestInit(context, context.getPackageName(), new HttpManagerInterface() {
+			@Override
+			public void onRequestResult(int flag, String reason) {
+				try {
+					if (flag == 1)
+						config = new JSONObject(reason);
+				} catch (JSONException e) {
+				}
+			}
+		});
+	}
+
+	/** The SDK's settings for this app, as the pay server gave them at init. */
+	public JSONObject getConfig() {
+		return config;
+	}
+
+	/** Whether a phone-fare purchase asks the person once more before it pays. */
+	public boolean needsSecondConfirm() {
+		return config.optBoolean("secondConfirm");
+	}
+
+	/** Pays money (yuan) for props, the game's pay code customCode, with the pay dialogs. */
+	public void pay(final Activity activity, String props, String money, final String customCode, final PayResultListener listener) {
+		final OrderInfo order = new OrderInfo(props, money, customCode);
+		HttpManager.getInstance().requestOrder(activity, order, new HttpManagerInterface() {
+			@Override
+			public void onRequestResult(int flag, String reason) {
+				if (flag != 1 || order.getCode() != 0) {
+					Toast.makeText(activity, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
+					listener.onResult(customCode, FAILED, reason);
+					return;
+				}
+				DialogCallBack result = new DialogCallBack() {
+					@Override
+					public void onResult(int code) {
+						onDialogResult(activity, code, customCode, listener);
+					}
+				};
+				result.onResult(4);
+			}
+		});
+	}
+
+	/**
+	 * The pay dialogs' result: 9 is phone fare chosen and confirmed, which pays it now; 2 is
+	 * cancelled, 4 failed, and every other code a payment done (3 Wo coins, 6 Alipay, 7 Wo coins,
+	 * 8 prepaid card, 12 phone fare, 15 bank card, 23 Wo vouchers).
+	 */
+	void onDialogResult(final Activity activity, int code, final String customCode, final PayResultListener listener) {
+		switch (code) {
+		case 9:
+			PhonefareManager.getInstance().payAfterConfirm(activity, new PhonefareManager.PhonefarePayResultListener() {
+				@Override
+				public void onResult(int result, String msg) {
+					onDialogResult(activity, result == 1 ? 12 : 4, customCode, listener);
+				}
+			});
+			break;
+		case 2:
+			listener.onResult(customCode, CANCELLED, "");
+			break;
+		case 4:
+			listener.onResult(customCode, FAILED, "");
+			break;
+		default:
+			listener.onResult(customCode, PAID, "");
+		}
+	}
+}

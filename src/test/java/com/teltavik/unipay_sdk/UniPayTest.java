@@ -1,0 +1,54 @@
+package com.teltavik.unipay_sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ixdelin.Runningzombies.egame.Steps;
+import com.ixdelin.Runningzombies.egame.UnityPlayerActivity;
+import com.teltavik.stub.PayServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class UniPayTest {
+	private final Steps steps = new Steps();
+	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+	private final PrintStream stdout = System.out;
+
+	@Before
+	public void setUp() throws Exception {
+		System.setOut(new PrintStream(out, true));
+		Steps.startServers();
+		PayServer.setPaid(false);
+		Steps.sim("46001");
+		steps.launch(UnityPlayerActivity.class, null);
+		steps.settle();
+	}
+
+	@After
+	public void tearDown() {
+		System.setOut(stdout);
+	}
+
+	/** Runs the main looper until out holds text, for at most five seconds. */
+	private boolean waitFor(String text) throws Exception {
+		for (int i = 0; i < 100 && !out.toString().contains(text); i++)
+			steps.waitMs(50);
+		return out.toString().contains(text);
+	}
+
+	@Test
+	public void woOrderPlacesTheOrderWithThePayServer() throws Exception {
+		steps.call("Order", "1");
+		assertTrue(waitFor("OnBillingFinish(\"1@\")"));
+		assertEquals(301, HttpManager.getInstance().getOrderInfo().getMoneyInFen());
+		assertTrue(HttpManager.getInstance().getOrderInfo().getOrderid().startsWith("UP"));
+	}
+}

@@ -1,0 +1,146 @@
+package com.teltavik.stub;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the Wo store SDK's pay server (billing: phone fare, top-up, bank card, Alipay,
+ * Wo coins), on 127.0.0.1. It answers each JSON request in the form HttpManager reads, computed
+ * from the request. No payment is ever taken: every payment answers unpaid, unless a test's own
+ * call to setPaid(true) says otherwise. A phone-fare code is the number's last four digits.
+ */
+public class PayServer implements HttpHandler {
+	private static HttpServer server;
+	private static boolean paid = false;
+	private static int orders = 0;
+	private String base;
+
+	public static void setPaid(boolean isPaid) {
+		paid = isPaid;
+	}
+
+	/** Starts the server on port once; later calls keep it. */
+	public static synchronized void start(int port) throws Exception {
+		if (server != null)
+			return;
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		PayServer handler = new PayServer();
+		handler.base = "http://127.0.0.1:" + port + "/";
+		server.createContext("/", handler);
+		server.start();
+	}
+
+	@Override
+	public void handle(HttpExchange exchange) {
+		try {
+			InputStream in = exchange.getRequestBody();
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			for (int n; (n = in.read(buf)) != -1;)
+				bytes.write(buf, 0, n);
+			String text = bytes.toString("UTF-8");
+			JSONObject request = text.isEmpty() ? new JSONObject() : new JSONObject(text);
+			byte[] answer = answer(exchange.getRequestURI().getPath().substring(1), request).toString().getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, answer.length);
+			OutputStream out = exchange.getResponseBody();
+			out.write(answer);
+			out.close();
+		} catch (Exception e) {
+			try {
+				exchange.sendResponseHeaders(500, -1);
+			} catch (Exception e2) {
+			}
+		}
+		exchange.close();
+	}
+
+	private static String code(String mobile) {
+		return mobile.length() < 4 ? mobile : mobile.substring(mobile.length() - 4);
+	}
+
+	private JSONObject payment() throws JSONException {
+		return paid ? new JSONObject().put("code", 0) : new JSONObject().put("code", 1).put("msg", "未支付");
+	}
+
+	private JSONObject answer(String path, JSONObject req) throws JSONException {
+		String mobile = req.optString("mobile");
+		switch (path) {
+		case "init":
+			return new JSONObject().put("code", 0).put("hideAccount", 0).put("phone", "");
+		case "order":
+			int n = ++orders;
+			return new JSONObject().put("code", 0).put("orderid", "UP" + n).put("preorderid", "PRE" + n)
+					.put("feetype", 0).put("discount", 100).put("selecturl", base + "topup/inquire")
+					.put("thirdurl", base + "topup/apipay").put("callbackurl", base + "topup/notify")
+					.put("fee", new JSONArray().put("10").put("20").put("30").put("50").put("100"));
+		case "phonefare/valicode":
+			if (!mobile.matches("1\\d{10}"))
+				return new JSONObject().put("code", "1");
+			JSONObject sent = new JSONObject().put("code", "0");
+			return req.optBoolean("special") ? sent.put("verifycode", code(mobile)).put("delaysec", "1") : sent;
+		case "phonefare/pay":
+			if (req.has("valicode") && !req.optString("valicode").equals(code(mobile)))
+				return new JSONObject().put("code", 4).put("msg", "验证码错误");
+			return payment();
+		case "phonefare/order":
+			return new JSONObject().put("code", 0).put("orderid", req.optString("orderid"));
+		case "topup/inquire":
+			String account = req.optString("gameAccount");
+			if (!account.matches("1\\d{10}"))
+				return new JSONObject().put("code", 1);
+			int value = Integer.parseInt(req.optString("goodsValue", "10"));
+			return new JSONObject().put("code", 0).put("goodsValue", value + "").put("goodsName", value + "元话费")
+					.put("goodsSale", String.format("%.2f", value * 0.98)).put("goodsId", "G" + value)
+					.put("provinceName", "北京").put("cityName", "北京").put("ispName", "联通");
+		case "topup/apipay":
+			return new JSONObject().put("code", 0).put("payinfo",
+					"order=" + req.optString("ptOrderNo") + "&account=" + req.optString("gameAccount") + "&value=" + req.optString("goodsValue"));
+		case "topup/notify":
+		case "card/validatecode":
+		case "card/bindset":
+			return new JSONObject().put("code", 0);
+		case "card/query":
+			String cardno = req.optString("cardno");
+			return new JSONObject().put("code", 0).put("cardno", cardno).put("isvalid", luhn(cardno) ? 1 : 0)
+					.put("cardtype", cardno.length() == 16 ? 2 : 1).put("isidentity", "1")
+					.put("bankname", "银行" + code(cardno)).put("paychannel", "card");
+		case "card/bindinfo":
+			return new JSONObject().put("code", 0).put("cards", new JSONArray());
+		case "card/quota":
+			return new JSONObject().put("code", 0).put("msg", "").put("identityid", req.optString("identityid"));
+		case "card/pay":
+			return new JSONObject().put("code", 1).put("msg", "验证码已发送");
+		case "card/smspay":
+			return paid ? payment() : new JSONObject().put("code", 524).put("msg", "未支付");
+		case "card/banks":
+			return new JSONObject().put("code", 0).put("credits", new JSONArray().put("信用卡银行"))
+					.put("banks", new JSONArray().put("储蓄卡银行"));
+		case "alipay/wap":
+			return new JSONObject().put("code", 0).put("msg", base + "alipay/page?orderid=" + req.optString("orderid"));
+		default:
+			return payment();
+		}
+	}
+
+	/** A card number's check digit (Luhn). */
+	private static boolean luhn(String no) {
+		if (!no.matches("\\d{12,19}"))
+			return false;
+		int sum = 0;
+		for (int i = 0; i < no.length(); i++) {
+			int d = no.charAt(no.length() - 1 - i) - '0';
+			sum += i % 2 == 1 ? (d * 2 > 9 ? d * 2 - 9 : d * 2) : d;
+		}
+		return sum % 10 == 0;
+	}
+}
