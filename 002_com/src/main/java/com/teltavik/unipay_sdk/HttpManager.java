@@ -60,6 +60,7 @@ public class HttpManager {
 	private CardResult cardPayResult;
 	private CardResult supportBanksResult;
 	private ResultBean phonefareOrder;
+	private JSONArray banners;
 
 	private interface Reader {
 		void read(JSONObject answer) throws JSONException;
@@ -417,5 +418,19 @@ public class HttpManager {
 
 	public ResultBean getPhonefareOrder() {
 		return phonefareOrder;
+	}
+
+	/** The ad server's banners, each with its place (exit, stop), id, link and open mode. */
+	public void requestBanners(Context context, HttpManagerInterface callback) {
+		post(server + "ad/banners", new JSONObject(), new Reader() {
+			@Override
+			public void read(JSONObject answer) {
+				banners = answer.optJSONArray("banners");
+			}
+		}, callback);
+	}
+
+	public JSONArray getBanners() {
+		return banners;
 	}
 }

@@ -14,8 +14,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the Wo store SDK's pay server (billing: phone fare, top-up, bank card, Alipay,
- * Wo coins), on 127.0.0.1. It answers each JSON request in the form HttpManager reads, computed
+ * Stand-in for the Wo store SDK's pay and ad server (billing: phone fare, top-up, bank card,
+ * Alipay, Wo coins; ad banners), on 127.0.0.1. It answers each JSON request in the form HttpManager reads, computed
  * from the request. No payment is ever taken: every payment answers unpaid, unless a test's own
  * call to setPaid(true) says otherwise. A phone-fare code is the number's last four digits.
  */
@@ -125,6 +125,10 @@ public class PayServer implements HttpHandler {
 		case "card/banks":
 			return new JSONObject().put("code", 0).put("credits", new JSONArray().put("信用卡银行"))
 					.put("banks", new JSONArray().put("储蓄卡银行"));
+		case "ad/banners":
+			return new JSONObject().put("code", 0).put("banners", new JSONArray()
+					.put(new JSONObject().put("place", "exit").put("id", "1").put("openmode", 2).put("hyperlink", base + "ad/1"))
+					.put(new JSONObject().put("place", "stop").put("id", "2").put("openmode", 1).put("hyperlink", base + "ad/2")));
 		case "alipay/wap":
 			return new JSONObject().put("code", 0).put("msg", base + "alipay/page?orderid=" + req.optString("orderid"));
 		default:
