@@ -45,10 +45,25 @@ public class UniPayTest {
 	}
 
 	@Test
-	public void woOrderPlacesTheOrderWithThePayServer() throws Exception {
+	public void woOrderIsConfirmedThenPaidOnThePhoneBill() throws Exception {
 		steps.call("Order", "1");
-		assertTrue(waitFor("OnBillingFinish(\"1@\")"));
-		assertEquals(301, HttpManager.getInstance().getOrderInfo().getMoneyInFen());
+		steps.waitMs(300);
+		assertTrue(steps.texts().contains("购买复活，将从话费中扣除3.01元"));
+		PayServer.setPaid(true);
+		steps.click("确认");
+		assertTrue(waitFor("OnBillingFinish(\"1@1-"));
 		assertTrue(HttpManager.getInstance().getOrderInfo().getOrderid().startsWith("UP"));
+	}
+
+	@Test
+	public void unpaidOrCancelledOrdersReportAFailure() throws Exception {
+		steps.call("Order", "2");
+		steps.waitMs(300);
+		steps.click("确认");
+		assertTrue(waitFor("OnBillingFinish(\"2@\")"));
+		steps.call("Order", "3");
+		steps.waitMs(300);
+		steps.click("取消");
+		assertTrue(waitFor("OnBillingFinish(\"3@\")"));
 	}
 }

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.teltavik.beans.OrderInfo;
 import com.teltavik.ui.DialogCallBack;
+import com.teltavik.ui.Phonefare_secondDialog;
 
 import java.io.InputStream;
 import java.util.Properties;
@@ -83,13 +84,12 @@ public class UniPay {
 					listener.onResult(customCode, FAILED, reason);
 					return;
 				}
-				DialogCallBack result = new DialogCallBack() {
+				new Phonefare_secondDialog(activity, Phonefare_secondDialog.Type.buy, new DialogCallBack() {
 					@Override
 					public void onResult(int code) {
 						onDialogResult(activity, code, customCode, listener);
 					}
-				};
-				result.onResult(4);
+				}).show();
 			}
 		});
 	}
