@@ -208,12 +208,12 @@ public class Phonefare_firstDialog extends CommDialog {
 						LogUtils.logEvent(context, "", "3702", "", "");
 						MultimodeConfig.setPayMode(2);
 
-						ProcessDialogUtils.getInstance().showPayProgress(context, 0);
+						ProcessDialogUtils.getInstance().showProgress(context, "正在提交支付请求...");
 						PhonefareManager.getInstance().paySpecial(context, valicode,
 								new PhonefareManager.PhonefarePayResultListener() {
 							@Override
 							public void onResult(int code, String money) {
-								ProcessDialogUtils.getInstance().dismissPayProgress(context);
+								ProcessDialogUtils.getInstance().dismissProgress(context);
 
 								if (code == 1) {
 									LogUtils.logEvent(context, "", "3708", "", "");

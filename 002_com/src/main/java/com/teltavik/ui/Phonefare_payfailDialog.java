@@ -63,7 +63,7 @@ private void initView(){
     AccountContext.getInstance().getApiClient().queryAccountInfo(new AccountCallbacks.QueryListener2(){
         @Override
         public void onResult(int resultCode, String resultMsg, List<ActivityItem> data) {
-            if (resultCode == 0 ) {
+            if (resultCode == 0 && !data.isEmpty()) {
             	midToastText = data.get(0).getTitle();
             }else {
             	midToastText = "";
@@ -119,9 +119,8 @@ private void initView(){
 		views.getPayfailed_wobi_value().setText(PhoneInfoTools.formatMoney(balanceFen)+ResourceUtils.getInstances().getString("unicom_mark_wobi"));
 		views.getPayfailed_props_value().setText(MultimodeConfig.getInstance().getProps());
 		views.getPayfailed_money_value().setText(MultimodeConfig.getInstance().getMoney()+ResourceUtils.getInstances().getString("unicom_mark_moneyUnit"));
-		// The price string is converted to fen, so "6.00" gives 600 and "1.5" gives 150. The cast
-		// drops any fraction of a fen.
-		final int moneyFen = (int) (Float.valueOf(MultimodeConfig.getInstance().getMoney())*100);
+		// The price string is converted to fen exactly, so "6.00" gives 600 and "2.10" gives 210.
+		final int moneyFen = new java.math.BigDecimal(MultimodeConfig.getInstance().getMoney()).movePointRight(2).intValue();
 
 		// A balance equal to the price counts as enough, so only a strictly higher price selects
 		// the shortfall message and the recharge label.
@@ -159,7 +158,7 @@ private void initView(){
 					LogUtils.logEvent(context, "", "3601", "", "true");
 					// After this recharge the screen is rebuilt whatever the result code. The
 					// commit button below rebuilds only when its recharge returns 1.
-					OtherPayMananger.getInstance().recharge(context, true, new OtherPayMananger.OtherPayReusltListener() {
+					OtherPayMananger.getInstance().rechargeWobi(context, true, new OtherPayMananger.OtherPayReusltListener() {
 						
 						@Override
 						public void onResult(int resultCode, String resultMsg) {
@@ -215,7 +214,7 @@ private void initView(){
 					if (moneyFen>balanceFen) {
 						
 						LogUtils.logEvent(context, "", "3601", "", "true");
-						OtherPayMananger.getInstance().recharge(context, false, new OtherPayMananger.OtherPayReusltListener() {
+						OtherPayMananger.getInstance().rechargeWobi(context, false, new OtherPayMananger.OtherPayReusltListener() {
 							
 							@Override
 							public void onResult(int resultCode, String resultMsg) {
@@ -229,16 +228,16 @@ private void initView(){
 						LogUtils.logEvent(context, "", "3600", "", "true");
 						// The progress dialog is dismissed first thing in the voucher callback,
 						// whichever path follows.
-						ProcessDialogUtils.getInstance().showDialog(context, "正在请求服务器...");
+						ProcessDialogUtils.getInstance().showProgress(context, "正在请求服务器...");
 						PointsManager.getInstance().queryRedVoucher(context, true,20,1, new PointsManager.RedVoucherCallback() {
 							
 							@Override
 							public void onResult(RedPacketResult redPacketResult) {
-								ProcessDialogUtils.getInstance().dismissDialog(context);
+								ProcessDialogUtils.getInstance().dismissProgress(context);
 								// With no voucher result at all, it pays the full price directly
 								// and reports 3 or 4.
 								if (redPacketResult == null) {
-									OtherPayMananger.getInstance().pay(context, moneyFen,0, new OtherPayMananger.OtherPayReusltListener() {
+									OtherPayMananger.getInstance().payByWobi(context, moneyFen,0, new OtherPayMananger.OtherPayReusltListener() {
 										
 										@Override
 										public void onResult(int resultCode, String resultMsg) {
@@ -275,7 +274,7 @@ private void initView(){
 										return;
 									}
 								}
-								OtherPayMananger.getInstance().pay(context, moneyFen,0, new OtherPayMananger.OtherPayReusltListener() {
+								OtherPayMananger.getInstance().payByWobi(context, moneyFen,0, new OtherPayMananger.OtherPayReusltListener() {
 									
 									@Override
 									public void onResult(int resultCode, String resultMsg) {

@@ -206,7 +206,7 @@ public class ReChargeDialog extends Dialog
 				}
 
 				//进程提示框
-				ProcessDialogUtils.getInstance().show(context, "正在请求服务器...");
+				ProcessDialogUtils.getInstance().showProgress(context, "正在请求服务器...");
 
 				//组装请求参数
 				xiangzhuan_apipayBean apiPayBean = new xiangzhuan_apipayBean();
@@ -227,7 +227,7 @@ public class ReChargeDialog extends Dialog
 						if (1 != flag)
 						{
 							//关闭进程提示框
-							ProcessDialogUtils.getInstance().dismiss(context);
+							ProcessDialogUtils.getInstance().dismissProgress(context);
 							ToastUtils.show(context, "unicom_error_requesterror");
 							return;
 						}
@@ -236,7 +236,7 @@ public class ReChargeDialog extends Dialog
 						if (HttpManager.getInstance().getApiPayResult().getCode() != 0)
 						{
 							//关闭进程提示框
-							ProcessDialogUtils.getInstance().dismiss(context);
+							ProcessDialogUtils.getInstance().dismissProgress(context);
 							ToastUtils.show(context, "unicom_error_requesterror");
 							return;
 						}
@@ -248,7 +248,7 @@ public class ReChargeDialog extends Dialog
 							public void onResult(int status, String callback)
 							{
 								//关闭进程提示框
-								ProcessDialogUtils.getInstance().dismiss(context);
+								ProcessDialogUtils.getInstance().dismissProgress(context);
 
 								//调起支付成功
 								if (1 == status)
@@ -259,8 +259,8 @@ public class ReChargeDialog extends Dialog
 									notifyRequestBean.setCityName(HttpManager.getInstance().getInquireResult().getCityName());
 									notifyRequestBean.setGoodsId(HttpManager.getInstance().getInquireResult().getGoodsId());
 									notifyRequestBean.setGoodsName(HttpManager.getInstance().getInquireResult().getGoodsName());
-									notifyRequestBean.setGoodsSale(new BigDecimal(Double.valueOf(HttpManager.getInstance().getInquireResult().getGoodsSale()) * 100).intValue());
-									notifyRequestBean.setGoodsValue(new BigDecimal(Double.valueOf(HttpManager.getInstance().getInquireResult().getGoodsValue()) * 100).intValue());
+									notifyRequestBean.setGoodsSale(new BigDecimal(HttpManager.getInstance().getInquireResult().getGoodsSale()).movePointRight(2).intValue());
+									notifyRequestBean.setGoodsValue(new BigDecimal(HttpManager.getInstance().getInquireResult().getGoodsValue()).movePointRight(2).intValue());
 									notifyRequestBean.setIspName(HttpManager.getInstance().getInquireResult().getIspName());
 									notifyRequestBean.setProvinceName(HttpManager.getInstance().getInquireResult().getProvinceName());
 									notifyRequestBean.setUsercode(rechargeBean.getRecharge_inputphone().getText().toString().trim());
@@ -299,7 +299,7 @@ public class ReChargeDialog extends Dialog
 		}
 
 		//进度提示框
-		ProcessDialogUtils.getInstance().show(context, "正在请求服务器...");
+		ProcessDialogUtils.getInstance().showProgress(context, "正在请求服务器...");
 
 		//组装请求数据
 		xiangzuan_inquireBean inquireBean = new xiangzuan_inquireBean();
@@ -314,7 +314,7 @@ public class ReChargeDialog extends Dialog
 			public void onRequestResult(int flag, String reason)
 			{
 				//关闭进程提示框
-				ProcessDialogUtils.getInstance().dismiss(context);
+				ProcessDialogUtils.getInstance().dismissProgress(context);
 
 				//请求失败
 				if (1 != flag)
@@ -326,7 +326,7 @@ public class ReChargeDialog extends Dialog
 				//手机号码不支持此业务
 				if (HttpManager.getInstance().getInquireResult() == null)
 				{
-					UniPay.getInstance().handler.post(new Runnable()
+					UniPay.getInstance().uiHandler.post(new Runnable()
 					{
 						@Override
 						public void run()
@@ -342,7 +342,7 @@ public class ReChargeDialog extends Dialog
 				}
 
 				//成功后，修改界面
-				UniPay.getInstance().handler.post(new Runnable()
+				UniPay.getInstance().uiHandler.post(new Runnable()
 				{
 					@Override
 					public void run()

@@ -225,11 +225,11 @@ public class StopBannerDialog extends Dialog {
 
                         new AdvDetailDialog(context, bannerData, new DialogCallBack() {
                             @Override
-                            public void a(int state) {
+                            public void onResult(int state) {
 
                                 // The detail dialog's result is passed on first, and then this
                                 // dialog closes.
-                                callback.a(state);
+                                callback.onResult(state);
                                 dismiss();
                             }
                         }).show();
@@ -252,7 +252,7 @@ public class StopBannerDialog extends Dialog {
             public void a(View v) {
                 LogUtils.b(context, "", "2803", "", "");
                 // State 3 tells the caller the banner was closed, before the dialog goes away.
-                callback.a(3);
+                callback.onResult(3);
                 dismiss();
             }
 
@@ -300,7 +300,7 @@ public class StopBannerDialog extends Dialog {
         stopBanner.getStop_banner_dialog_title().setLayoutParams(rlp);
 
         RelativeLayout.LayoutParams close_params = (RelativeLayout.LayoutParams) stopBanner
-                .getStop_banner_dialog_title().getLayoutParams();
+                .getStop_banner_dialog_cancel().getLayoutParams();
 
         if (PhoneInfoTools.f(this.context)) {
 
@@ -315,7 +315,7 @@ public class StopBannerDialog extends Dialog {
             close_params.topMargin = (int) (screenHeight * 60 / this.designHeight);
         }
 
-        stopBanner.getStop_banner_dialog_title().setLayoutParams(close_params);
+        stopBanner.getStop_banner_dialog_cancel().setLayoutParams(close_params);
 
         //banner 区域
         RelativeLayout.LayoutParams banner_area_params = (RelativeLayout.LayoutParams) stopBanner

@@ -39,7 +39,7 @@ public class ValidateCodeDialog extends Dialog {
     private ValidateCodeIncoming incomingType;
 
     /**
-     * Index into HttpManager.a().v(), read only for the bound entry. The four-argument constructor
+     * Index into HttpManager.getInstance().getBoundCardList(), read only for the bound entry. The four-argument constructor
      * leaves it at 0.
      */
     private int selectedCardIndex = 0;
@@ -53,8 +53,8 @@ public class ValidateCodeDialog extends Dialog {
     private Handler handler = new Handler(Looper.getMainLooper());
 
     /**
-     * first takes the pay channel from HttpManager.a().u(). bound takes it from the selected card
-     * in HttpManager.a().v().
+     * first takes the pay channel from HttpManager.getInstance().getQueryBankCardResult(). bound takes it from the selected card
+     * in HttpManager.getInstance().getBoundCardList().
      */
     public enum ValidateCodeIncoming {
         first, bound
@@ -151,31 +151,31 @@ public class ValidateCodeDialog extends Dialog {
             @Override
             public void a(View v) {
 
-                ProcessDialogUtils.a().a(context, "正在请求服务器...");
+                ProcessDialogUtils.getInstance().showProgress(context, "正在请求服务器...");
 
                 ValidataCode validataCode = new ValidataCode();
-                // HttpManager.a().z() must already hold the current order.
-                validataCode.setOrderid(HttpManager.a().z().getOrderid());
+                // HttpManager.getInstance().getOrderInfo() must already hold the current order.
+                validataCode.setOrderid(HttpManager.getInstance().getOrderInfo().getOrderid());
 
                 if(incomingType == ValidateCodeIncoming.bound){
                     // With a null or empty card list the pay channel stays unset and the request
                     // is still sent. selectedCardIndex must be below the list size.
-                    if(HttpManager.a().v()!=null&&HttpManager.a().v().size()>0){
+                    if(HttpManager.getInstance().getBoundCardList()!=null&&HttpManager.getInstance().getBoundCardList().size()>0){
 
-                        validataCode.setPaychannel(((CardBindBean) HttpManager.a().v().get(selectedCardIndex)).getPaychannel());
+                        validataCode.setPaychannel(((CardBindBean) HttpManager.getInstance().getBoundCardList().get(selectedCardIndex)).getPaychannel());
                     }
                 }else{
-                    if(HttpManager.a().u()!=null){
+                    if(HttpManager.getInstance().getQueryBankCardResult()!=null){
 
-                        validataCode.setPaychannel(HttpManager.a().u().getPaychannel());
+                        validataCode.setPaychannel(HttpManager.getInstance().getQueryBankCardResult().getPaychannel());
                     }
                 }
 
-                HttpManager.a().a(context, validataCode, "", new HttpManagerInterface() {
+                HttpManager.getInstance().requestValidateCode(context, validataCode, "", new HttpManagerInterface() {
                     @Override
                     public void onRequestResult(int result, String message) {
 
-                        ProcessDialogUtils.a().a(context);
+                        ProcessDialogUtils.getInstance().dismissProgress(context);
 
                         // Only result 1 restarts the countdown. Other results leave the button
                         // enabled so the user can ask again.
@@ -222,38 +222,37 @@ public class ValidateCodeDialog extends Dialog {
 
                 LogUtils.b(context, "", "1009", "", "");
 
-                ProcessDialogUtils.a().a(context, "正在提交支付请求...");
+                ProcessDialogUtils.getInstance().showProgress(context, "正在提交支付请求...");
 
                 CardSmsInfoBean cardSmsInfoBean = new CardSmsInfoBean();
-                cardSmsInfoBean.setOrderid(HttpManager.a().z().getOrderid());
+                cardSmsInfoBean.setOrderid(HttpManager.getInstance().getOrderInfo().getOrderid());
                 cardSmsInfoBean.setValidatecode(validateCodeBean.getOtherpay_landspace_yb_3_validatecode().getText()
                         .toString().trim());
 
-                HttpManager.a().a(context, cardSmsInfoBean, "", new HttpManagerInterface() {
+                HttpManager.getInstance().requestSmsPay(context, cardSmsInfoBean, "", new HttpManagerInterface() {
                     @Override
                     public void onRequestResult(int result, String message) {
 
-                        ProcessDialogUtils.a().a(context);
-
-                        HttpManager.a().y().print();
+                        ProcessDialogUtils.getInstance().dismissProgress(context);
 
                         // A result other than 1 means the request itself failed, and only a
                         // generic error is shown.
                         if (result == 1) {
+                            HttpManager.getInstance().getCardPayResult().print();
 
                             // Server code 0 reports state 15 and 524 reports state 4, and both
                             // close the dialog. Any other code shows the server message and keeps
                             // the dialog open for another try.
-                            if (HttpManager.a().y().getCode() == 0) {
-                                callback.a(15);
+                            if (HttpManager.getInstance().getCardPayResult().getCode() == 0) {
+                                callback.onResult(15);
                                 dismiss();
-                            } else if (HttpManager.a().y().getCode() == 524) {
-                                callback.a(4);
+                            } else if (HttpManager.getInstance().getCardPayResult().getCode() == 524) {
+                                callback.onResult(4);
                                 dismiss();
                             } else {
 
                                 ToastUtils.b(context,
-                                        HttpManager.a().y().getMsg());
+                                        HttpManager.getInstance().getCardPayResult().getMsg());
                             }
 
                         } else {
@@ -277,7 +276,7 @@ public class ValidateCodeDialog extends Dialog {
                 LogUtils.b(context, "", "1010", "", "");
 
                 // State 2 tells the caller the user cancelled validation.
-                callback.a(2);
+                callback.onResult(2);
                 dismiss();
             }
 
