@@ -1,0 +1,36 @@
+package com.teltavik.account.inner.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.teltavik.account.inner.AccountContext;
+import com.teltavik.account.inner.beans.AdResponse;
+
+/**
+ * The ad notice after a login: the ad's page in a WebView with "今日不再提醒" and "知道了". Closing
+ * it ends the login operation.
+ */
+public class AdNoticeDialog extends BaseDialog {
+	private final AdResponse ad;
+
+	public AdNoticeDialog(Context context, AdResponse ad) {
+		super(context);
+		this.ad = ad;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		WebPageView page = new WebPageView();
+		setContentView(page.createPageView(getActivityContext(), 1));
+		page.setTitle("活动");
+		page.getWebView().loadUrl(ad.getLinkUrl());
+		page.setBackClickListener(v -> dismiss());
+		page.setConfirmClickListener(v -> dismiss());
+		page.setNoRemindClickListener(v -> dismiss());
+	}
+
+	@Override
+	protected void onDismiss() {
+		AccountContext.getInstance().endOperation(0);
+	}
+}

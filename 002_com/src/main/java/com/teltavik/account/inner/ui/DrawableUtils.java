@@ -1,0 +1,33 @@
+package com.teltavik.account.inner.ui;
+
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
+
+/**
+ * State lists for the account screens' buttons and inputs: one drawable per state, the normal one
+ * last.
+ */
+public class DrawableUtils {
+
+	public static Drawable createStateDrawable(Drawable normal, Drawable pressed, Drawable disabled) {
+		StateListDrawable d = new StateListDrawable();
+		d.addState(new int[] { -android.R.attr.state_enabled }, disabled);
+		d.addState(new int[] { android.R.attr.state_pressed }, pressed);
+		d.addState(new int[0], normal);
+		return d;
+	}
+
+	public static Drawable createPressedDrawable(Drawable normal, Drawable pressed) {
+		StateListDrawable d = new StateListDrawable();
+		d.addState(new int[] { android.R.attr.state_pressed }, pressed);
+		d.addState(new int[0], normal);
+		return d;
+	}
+
+	public static Drawable createFocusedDrawable(Drawable normal, Drawable focused) {
+		StateListDrawable d = new StateListDrawable();
+		d.addState(new int[] { android.R.attr.state_focused }, focused);
+		d.addState(new int[0], normal);
+		return d;
+	}
+}

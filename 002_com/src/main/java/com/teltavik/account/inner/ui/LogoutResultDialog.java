@@ -1,0 +1,18 @@
+package com.teltavik.account.inner.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+
+/** "注销成功" with one confirm button; closing it, either way, reports once to the callback. */
+public class LogoutResultDialog extends Dialog {
+
+	public LogoutResultDialog(Context context, final BaseDialog.PayCallback callback) {
+		super(context);
+		requestWindowFeature(1);
+		AccountResultView view = new AccountResultView();
+		setContentView(view.buildResultView(context, AccountResultView.ResultType.SUCCESS, AccountResultView.LoginMode.ONEKEY));
+		view.getTitleView().setText("注销成功");
+		view.getRetryButton().setOnClickListener(v -> dismiss());
+		setOnDismissListener(d -> callback.onResult(0, "注销成功"));
+	}
+}
