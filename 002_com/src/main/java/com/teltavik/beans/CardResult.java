@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 /** The card server's answers: a card number's query, the bound cards, a card's limits, a card payment, the supported banks. */
 public class CardResult extends ResultBean {
@@ -49,5 +50,15 @@ public class CardResult extends ResultBean {
 		for (int i = 0; array != null && i < array.length(); i++)
 			names.add(array.optString(i));
 		return names;
+	}
+
+	/** A card's limits: how many, and each one's name and money (yuan). */
+	public int getQuotaCount() {
+		JSONArray quotas = json.optJSONArray("quotas");
+		return quotas == null ? 0 : quotas.length();
+	}
+
+	public JSONObject getQuota(int row) {
+		return json.optJSONArray("quotas").optJSONObject(row);
 	}
 }

@@ -117,7 +117,9 @@ public class PayServer implements HttpHandler {
 		case "card/bindinfo":
 			return new JSONObject().put("code", 0).put("cards", new JSONArray());
 		case "card/quota":
-			return new JSONObject().put("code", 0).put("msg", "").put("identityid", req.optString("identityid"));
+			return new JSONObject().put("code", 0).put("msg", "").put("identityid", req.optString("identityid"))
+					.put("quotas", new JSONArray().put(new JSONObject().put("name", "单笔限额").put("money", "500"))
+							.put(new JSONObject().put("name", "单日限额").put("money", "1000")));
 		case "card/pay":
 			return new JSONObject().put("code", 1).put("msg", "验证码已发送");
 		case "card/smspay":
