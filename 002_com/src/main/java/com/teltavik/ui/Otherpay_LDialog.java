@@ -41,9 +41,9 @@ import com.teltavik.tools.SharedPrefUtils;
 import com.teltavik.tools.ToastUtils;
 import com.teltavik.ui.adapter.BankGridAdapter;
 import com.teltavik.ui.adapter.BankListAdapter;
-import com.teltavik.ui.adapter.BottomListAdapter;
+import com.teltavik.ui.adapter.PayTypeAdapter;
 import com.teltavik.ui.adapter.CardBindAdapter;
-import com.teltavik.ui.adapter.CardMoneyAdapter;
+import com.teltavik.ui.adapter.CardFaceAdapter;
 import com.teltavik.ui.adapter.RedPacketAdapter;
 import com.teltavik.ui.beans.OtherpayBankCardSupportBanks;
 import com.teltavik.ui.beans.OtherpayBankCardunBoundBean;
@@ -281,7 +281,7 @@ public class Otherpay_LDialog extends Dialog {
 
                         @Override
                         public void onResult(final int resultCode, String message) {
-                            ProcessDialogUtils.getInstance().hideProgress(context);
+                            ProcessDialogUtils.getInstance().dismissProgress(context);
                             mainHandler.post(new Runnable() {
 
                                 @Override
@@ -318,7 +318,7 @@ public class Otherpay_LDialog extends Dialog {
                         }
                     });
                 } else {
-                    HttpManager.getInstance().requestAlipayWap(context, new HttpManagerInterface() {
+                    HttpManager.getInstance().requestAlipayWapOrder(context, new HttpManagerInterface() {
 
                         @Override
                         public void onRequestResult(int resultCode, final String url) {
@@ -490,15 +490,15 @@ public class Otherpay_LDialog extends Dialog {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
-                    ((CardMoneyAdapter) cardBean.getOtherpay_landspace_card_cardmoney().getAdapter()).setSelected(position);
-                    ((CardMoneyAdapter) cardBean.getOtherpay_landspace_card_cardmoney().getAdapter()).notifyDataSetChanged();
+                    ((CardFaceAdapter) cardBean.getOtherpay_landspace_card_cardmoney().getAdapter()).setSelectedIndex(position);
+                    ((CardFaceAdapter) cardBean.getOtherpay_landspace_card_cardmoney().getAdapter()).notifyDataSetChanged();
                 }
             });
         }
         // A new adapter is set on every call, so no selection state is carried over from an
         // earlier adapter.
         cardBean.getOtherpay_landspace_card_cardmoney().setAdapter(
-                new CardMoneyAdapter(context, fromOutside, ResourceUtils.getInstances().getStringArray("unicom_mark_cardfree"), MultimodeConfig.getOrderInfo().getMoney()));
+                new CardFaceAdapter(context, fromOutside, ResourceUtils.getInstances().getStringArray("unicom_mark_cardfree"), MultimodeConfig.getOrderInfo().getMoney()));
 
 
         cardBean.getOtherpay_landspace_card_top_props().setText(MultimodeConfig.getOrderInfo().getProps());
@@ -560,7 +560,7 @@ public class Otherpay_LDialog extends Dialog {
                     if (fromOutside)
                         selectedMoney = String.valueOf(Float.valueOf(MultimodeConfig.getOrderInfo().getMoney()));
                     else {
-                        selectedMoney = ResourceUtils.getInstances().getStringArray("unicom_mark_cardfree")[((CardMoneyAdapter) cardBean.getOtherpay_landspace_card_cardmoney().getAdapter()).getSelected()];
+                        selectedMoney = ResourceUtils.getInstances().getStringArray("unicom_mark_cardfree")[((CardFaceAdapter) cardBean.getOtherpay_landspace_card_cardmoney().getAdapter()).getSelectedIndex()];
                         selectedMoney = selectedMoney.substring(0, selectedMoney.indexOf(moneyUnitText));
                     }
                     LogUtils.reportEvent(context, "","1018", "", "");
@@ -576,7 +576,7 @@ public class Otherpay_LDialog extends Dialog {
                     // checkCardInfo gates the request on the card number, the password and the
                     // amount kept from step 1. A rejected combination only shows a toast.
                     if (PhoneInfoTools.checkCardInfo(cardno, cardpasswd, selectedMoney)) {
-                        OtherPayMananger.getInstance().payByCard(context, cardno, cardpasswd, selectedMoney, new OtherPayMananger.OtherPayReusltListener() {
+                        OtherPayMananger.getInstance().payByRechargeCard(context, cardno, cardpasswd, selectedMoney, new OtherPayMananger.OtherPayReusltListener() {
 
                             @Override
                             public void onResult(int resultCode, String message) {
@@ -608,13 +608,13 @@ public class Otherpay_LDialog extends Dialog {
     /**
      * Moves the highlight only when position differs from selectedIndex. selectedIndex is the one
      * record of which pay type is current. showMainView resets it to 0 for each rebuilt list. The
-     * list's adapter must be a BottomListAdapter.
+     * list's adapter must be a PayTypeAdapter.
      */
     private void setBottomSelection(ListView view, int position) {
         if (position != selectedIndex) {
             selectedIndex = position;
-            ((BottomListAdapter) view.getAdapter()).setSelected(selectedIndex);
-            ((BottomListAdapter) view.getAdapter()).notifyDataSetChanged();
+            ((PayTypeAdapter) view.getAdapter()).setSelected(selectedIndex);
+            ((PayTypeAdapter) view.getAdapter()).notifyDataSetChanged();
         }
     }
 
@@ -674,7 +674,7 @@ public class Otherpay_LDialog extends Dialog {
 
                             @Override
                             public void onRequestResult(int resultCode, String retstr) {
-                                ProcessDialogUtils.getInstance().hideProgress(context);
+                                ProcessDialogUtils.getInstance().dismissProgress(context);
                                 if (1 == resultCode) {
                                     // Only server code 0 continues. Any other code, or a failed
                                     // request, just closes the progress indicator and leaves this
@@ -704,7 +704,7 @@ public class Otherpay_LDialog extends Dialog {
 
                                                         @Override
                                                         public void onRequestResult(int resultCode, String retstr) {
-                                                            ProcessDialogUtils.getInstance().hideProgress(context);
+                                                            ProcessDialogUtils.getInstance().dismissProgress(context);
                                                             mainHandler.post(new Runnable() {
 
                                                                 @Override
@@ -740,7 +740,7 @@ public class Otherpay_LDialog extends Dialog {
         ((BankListAdapter) unboundBean.getOtherpay_landspace_yb_5_mid_listview().getAdapter()).setMoneyEditListener(new BankListAdapter.MoneyEditListener() {
 
             @Override
-            public void onEdit(int num) {
+            public void onEditMoney(int num) {
                 // Editing a limit opens OtherpayEditMaxMoney. Result 3 redraws the list with the
                 // new value; other results leave it untouched.
                 new OtherpayEditMaxMoney(context, num, new DialogCallBack() {
@@ -815,7 +815,7 @@ public class Otherpay_LDialog extends Dialog {
         // below compares against these snapshots, while the commit handler reads both again when
         // pressed. Worked example: getMoney() "12.5" gives 12.5f × 100 = 1250 fen. The int cast
         // truncates toward zero rather than rounding.
-        final int priceFen = (int) (Float.valueOf(MultimodeConfig.getOrderInfo().getMoney()) * 100);
+        final int priceFen = MultimodeConfig.getOrderInfo().getMoneyInFen();
         final int balanceFen = PhoneInfoTools.getWobiBalance(context);
 
         // The voucher query is sent on every visit to this page and replaces the packet adapter
@@ -871,9 +871,9 @@ public class Otherpay_LDialog extends Dialog {
                 int selectedDeduct = 0;
                 if (!((RedPacketAdapter) wobiBean.getOtherpay_landspace_wobi_redpackets_list().getAdapter()).isSelected(position)) {
                     selectedDeduct = ((RedPacketResult.RedPacket) ((RedPacketAdapter) wobiBean.getOtherpay_landspace_wobi_redpackets_list().getAdapter()).getItem(position)).getAmount();
-                    ((RedPacketAdapter) wobiBean.getOtherpay_landspace_wobi_redpackets_list().getAdapter()).setSelected(position);
+                    ((RedPacketAdapter) wobiBean.getOtherpay_landspace_wobi_redpackets_list().getAdapter()).setSelectedIndex(position);
                 } else {
-                    ((RedPacketAdapter) wobiBean.getOtherpay_landspace_wobi_redpackets_list().getAdapter()).setSelected(-1);
+                    ((RedPacketAdapter) wobiBean.getOtherpay_landspace_wobi_redpackets_list().getAdapter()).setSelectedIndex(-1);
                 }
                 ((RedPacketAdapter) wobiBean.getOtherpay_landspace_wobi_redpackets_list().getAdapter()).notifyDataSetChanged();
 
@@ -928,7 +928,7 @@ public class Otherpay_LDialog extends Dialog {
                 // so a balance change after the page was built is honoured. uni_priceFen is what
                 // remains after the packet. Example: price 1000 with a 1200 packet gives -200,
                 // which is sent as 0.
-                int unitPriceInFen = (int) (Float.valueOf(MultimodeConfig.getOrderInfo().getMoney()) * 100);
+                int unitPriceInFen = MultimodeConfig.getOrderInfo().getMoneyInFen();
                 int userBalance = PhoneInfoTools.getWobiBalance(context);
                 int uni_priceFen = unitPriceInFen - getRedPacketDeduction();
                 if (unitPriceInFen <= userBalance + getRedPacketDeduction()) {
@@ -1009,6 +1009,8 @@ public class Otherpay_LDialog extends Dialog {
         }));
 
     }
+
+    private TextWatcher cardNumberWatcher;
 
     /**
      * Bank card page. pageType 500012 forces the card-number entry layout. Any other value shows
@@ -1131,7 +1133,8 @@ public class Otherpay_LDialog extends Dialog {
         });
         // Live check while typing; BankCardNumberWatcher decides when to query. The error banner
         // appears only when the server answers code 0 with isvalid 0. onNeedHide clears it again.
-        bankCardBean.getOtherpay_landspace_yb_1_cardno().addTextChangedListener(new BankCardNumberWatcher(bankCardBean.getOtherpay_landspace_yb_1_cardno(),
+        bankCardBean.getOtherpay_landspace_yb_1_cardno().removeTextChangedListener(cardNumberWatcher);
+        bankCardBean.getOtherpay_landspace_yb_1_cardno().addTextChangedListener(cardNumberWatcher = new BankCardNumberWatcher(bankCardBean.getOtherpay_landspace_yb_1_cardno(),
                 new BankCardNumberWatcher.NumberWatcherListener() {
                     @Override
                     public void onNeedCheck() {
@@ -1183,7 +1186,7 @@ public class Otherpay_LDialog extends Dialog {
                     // Pushing 50001 makes the next back return to the bound-card list.
                     pageHistory.add(50001);
                 } else {
-                    ((CardBindAdapter) bankCardBean.getOtherpay_landspace_yb_1_cardlist().getAdapter()).setSelected(position);
+                    ((CardBindAdapter) bankCardBean.getOtherpay_landspace_yb_1_cardlist().getAdapter()).setSelectedIndex(position);
                     ((CardBindAdapter) bankCardBean.getOtherpay_landspace_yb_1_cardlist().getAdapter()).notifyDataSetChanged();
                 }
 
@@ -1225,9 +1228,9 @@ public class Otherpay_LDialog extends Dialog {
                     }
                     // A number equal to an already bound card is not queried. The page is reloaded
                     // in list mode and a toast asks the user to pay with it or bind another card.
-                    if (HttpManager.getInstance().getBoundCards() != null && HttpManager.getInstance().getBoundCards().size() > 0) {
-                        for (int i = 0; i < HttpManager.getInstance().getBoundCards().size(); i++) {
-                            if (cardno != null && cardno.equals(((CardBindBean) HttpManager.getInstance().getBoundCards().get(i)).getCardno())) {
+                    if (HttpManager.getInstance().getBoundCardList() != null && HttpManager.getInstance().getBoundCardList().size() > 0) {
+                        for (int i = 0; i < HttpManager.getInstance().getBoundCardList().size(); i++) {
+                            if (cardno != null && cardno.equals(((CardBindBean) HttpManager.getInstance().getBoundCardList().get(i)).getCardno())) {
                                 showBankCardView(50001);
                                 mainBean.getOtherpay_landspace_bottom_frame().removeAllViewsInLayout();
                                 mainBean.getOtherpay_landspace_bottom_frame().addView(bankCardView);
@@ -1246,7 +1249,7 @@ public class Otherpay_LDialog extends Dialog {
 
                         @Override
                         public void onRequestResult(int resultCode, String retstr) {
-                            ProcessDialogUtils.getInstance().hideProgress(context);
+                            ProcessDialogUtils.getInstance().dismissProgress(context);
                             // Query outcome: a valid card of cardtype 1 opens the debit form, and
                             // a valid card of cardtype 2 opens the credit form. An invalid card
                             // opens the supported-banks page on the tab for its type. Any other
@@ -1341,7 +1344,7 @@ public class Otherpay_LDialog extends Dialog {
                 } else {
                     // Paying with a bound card. When the selected row is the add-card row, nothing
                     // is sent.
-                    final int cardnum = ((CardBindAdapter) bankCardBean.getOtherpay_landspace_yb_1_cardlist().getAdapter()).getSelected();
+                    final int cardnum = ((CardBindAdapter) bankCardBean.getOtherpay_landspace_yb_1_cardlist().getAdapter()).getSelectedIndex();
                     if (cardnum != ((CardBindAdapter) bankCardBean.getOtherpay_landspace_yb_1_cardlist().getAdapter()).getCount() - 1) {
                         LogUtils.reportEvent(context, "","1013", "", "");
                         ProcessDialogUtils.getInstance().showProgress(context, "正在提交支付请求...");
@@ -1382,7 +1385,7 @@ public class Otherpay_LDialog extends Dialog {
 
                             @Override
                             public void onRequestResult(int resultCode, String retstr) {
-                                ProcessDialogUtils.getInstance().hideProgress(context);
+                                ProcessDialogUtils.getInstance().dismissProgress(context);
                                 if (1 == resultCode) {
                                     // Code 1 opens ValidateCodeDialog for the bound card. Its
                                     // result 15 reports 15 and closes; anything else reports 4 and
@@ -1463,14 +1466,14 @@ public class Otherpay_LDialog extends Dialog {
         } else {
             // The list appears only when the last bind-info result has code 0 and at least one
             // card. clearBoundCards before this call forces the entry layout.
-            if (HttpManager.getInstance().getCardBindInfoResult() != null && 0 == HttpManager.getInstance().getCardBindInfoResult().getCode() && HttpManager.getInstance().getBoundCards() != null && HttpManager.getInstance().getBoundCards().size() > 0) {
+            if (HttpManager.getInstance().getCardBindInfoResult() != null && 0 == HttpManager.getInstance().getCardBindInfoResult().getCode() && HttpManager.getInstance().getBoundCardList() != null && HttpManager.getInstance().getBoundCardList().size() > 0) {
                 ResourceUtils.getInstances().setText(bankCardBean.getOtherpay_landspace_yb_1_commitbutton(), "unicom_mark_ensurepay");
                 lastPageType = 500011;
                 bankCardBean.getOtherpay_landspace_yb_1_cardno().setVisibility(View.GONE);
                 bankCardBean.getOtherpay_landspace_yb_1_cardno_info().setVisibility(View.GONE);
                 bankCardBean.getOtherpay_landspace_yb_1_cardlist().setVisibility(View.VISIBLE);
-                bankCardBean.getOtherpay_landspace_yb_1_cardlist().setAdapter(new CardBindAdapter(context, HttpManager.getInstance().getBoundCards()));
-                ((CardBindAdapter) bankCardBean.getOtherpay_landspace_yb_1_cardlist().getAdapter()).setOnCardSelectListener(new CardBindAdapter.CardSelectListener() {
+                bankCardBean.getOtherpay_landspace_yb_1_cardlist().setAdapter(new CardBindAdapter(context, HttpManager.getInstance().getBoundCardList()));
+                ((CardBindAdapter) bankCardBean.getOtherpay_landspace_yb_1_cardlist().getAdapter()).setCardSelectListener(new CardBindAdapter.CardSelectListener() {
 
                     @Override
                     public void onCardSelected(final CardBindBean cardBindBean) {
@@ -1486,7 +1489,7 @@ public class Otherpay_LDialog extends Dialog {
 
                             @Override
                             public void onRequestResult(int resultCode, String retstr) {
-                                ProcessDialogUtils.getInstance().hideProgress(context);
+                                ProcessDialogUtils.getInstance().dismissProgress(context);
                                 if (1 == resultCode) {
                                     if (0 == HttpManager.getInstance().getCardQuotaResult().getCode()) {
                                         mainHandler.post(new Runnable() {
@@ -1702,7 +1705,7 @@ public class Otherpay_LDialog extends Dialog {
 
                     @Override
                     public void onRequestResult(int resultCode, String retstr) {
-                        ProcessDialogUtils.getInstance().hideProgress(context);
+                        ProcessDialogUtils.getInstance().dismissProgress(context);
                         if (1 == resultCode) {
                             if (1 == HttpManager.getInstance().getCardPayResult().getCode()) {
                                 mainHandler.post(new Runnable() {
@@ -1791,7 +1794,7 @@ public class Otherpay_LDialog extends Dialog {
     private int getRedPacketDeduction() {
         int redPacketDeduction = 0;
         if (redPacketResult != null && redPacketResult.getPackets() != null && redPacketResult.getPackets().size() > 0) {
-            int pos = ((RedPacketAdapter) wobiBean.getOtherpay_landspace_wobi_redpackets_list().getAdapter()).getSelected();
+            int pos = ((RedPacketAdapter) wobiBean.getOtherpay_landspace_wobi_redpackets_list().getAdapter()).getSelectedIndex();
             if (pos != -1)
                 redPacketDeduction = ((RedPacketResult.RedPacket) ((RedPacketAdapter) wobiBean.getOtherpay_landspace_wobi_redpackets_list().getAdapter()).getItem(pos)).getAmount();
         }
@@ -1805,7 +1808,7 @@ public class Otherpay_LDialog extends Dialog {
     private RedPacketResult.RedPacket getSelectedRedPacket() {
         RedPacketResult.RedPacket selectedRedPacket = null;
         if (redPacketResult != null && redPacketResult.getPackets() != null && redPacketResult.getPackets().size() > 0) {
-            int pos = ((RedPacketAdapter) wobiBean.getOtherpay_landspace_wobi_redpackets_list().getAdapter()).getSelected();
+            int pos = ((RedPacketAdapter) wobiBean.getOtherpay_landspace_wobi_redpackets_list().getAdapter()).getSelectedIndex();
             if (pos != -1)
                 selectedRedPacket = (RedPacketResult.RedPacket) ((RedPacketAdapter) wobiBean.getOtherpay_landspace_wobi_redpackets_list().getAdapter()).getItem(pos);
         }
@@ -1853,7 +1856,7 @@ public class Otherpay_LDialog extends Dialog {
         // Worked example: price "5" gives 500 fen. If the woquan balance is at least 500, the pay
         // button is offered; otherwise the not-enough text appears and the button switches to
         // another pay method.
-        int mMoney = (int) (Float.valueOf(MultimodeConfig.getOrderInfo().getMoney()) * 100);
+        int mMoney = MultimodeConfig.getOrderInfo().getMoneyInFen();
         int wobiMoney = PhoneInfoTools.getWoquanBalance(context);
         // With a zero balance and an activity URL, the rule link shows the activity-detail text
         // instead of the rule text.
@@ -1903,7 +1906,7 @@ public class Otherpay_LDialog extends Dialog {
         woquanBean.getOtherpay_landspace_wobi_commitbutton().setOnClickListener(new MyButtonClickListener(new MyButtonClickListener.MyProxyListener() {
             @Override
             public void onClick(View v) {
-                int mPriceFen = (int) (Float.valueOf(MultimodeConfig.getOrderInfo().getMoney()) * 100);
+                int mPriceFen = MultimodeConfig.getOrderInfo().getMoneyInFen();
                 int mCurrentWoquan = PhoneInfoTools.getWoquanBalance(context);
                 // Price and balance are read again on each press. When the balance is short, the
                 // button rebuilds the main view so another pay type can be picked.
@@ -2002,9 +2005,9 @@ public class Otherpay_LDialog extends Dialog {
         // price stays visible. Without one, the old price is hidden and both show the order
         // amount.
         String money = MultimodeConfig.getOrderInfo().getMoney();
-        if (com.teltavik.discount.AmountFormatter.getInstance().hasDiscount(context)) {
+        if (com.teltavik.format.AmountFormatter.getInstance().hasDiscount(context)) {
             int fen = MultimodeConfig.getOrderInfo().getMoneyInFen();
-            money = com.teltavik.discount.AmountFormatter.getInstance().getDiscountMoney(context, fen);
+            money = com.teltavik.format.AmountFormatter.getInstance().getDiscountedMoney(context, fen);
         } else {
             phonefareBean.getOtherpay_landspace_phonefare_top_moneyold().setVisibility(View.GONE);
         }
@@ -2032,9 +2035,9 @@ public class Otherpay_LDialog extends Dialog {
                         LogUtils.reportEvent(context, "", "1025", "", "");
                         // Modes are tried in this order: direct, repeated, channel. When none
                         // applies, the click only logs the event.
-                        if (UniPay.getInstance().isPhonefareDirect()) {
+                        if (UniPay.getInstance().isConfirmRequired()) {
                             startPhonefarePay();
-                        } else if (UniPay.getInstance().isPhonefareRepeated()) {
+                        } else if (UniPay.getInstance().isRepeatedOrderMode()) {
                             SharedPreferences sharedPreferences = context.getSharedPreferences("dx_repeated", Context.MODE_PRIVATE);
                             ProcessDialogUtils.getInstance().showProgress(context, "正在提交支付请求...");
                             // The "dx_repeated" preferences are handed to the order request. The
@@ -2049,11 +2052,11 @@ public class Otherpay_LDialog extends Dialog {
 
                                             @Override
                                             public void run() {
-                                                PhonefareManager.getInstance().payTelecom(context, HttpManager.getInstance().getPhonefareOrder(), new PhonefareManager.PhonefarePayResultListener() {
+                                                PhonefareManager.getInstance().payByOrder(context, HttpManager.getInstance().getPhonefareOrder(), new PhonefareManager.PhonefarePayResultListener() {
 
                                                     @Override
                                                     public void onResult(int resultCode, String errmessage) {
-                                                        ProcessDialogUtils.getInstance().hideProgress(context);
+                                                        ProcessDialogUtils.getInstance().dismissProgress(context);
                                                         if (1 == resultCode) {
                                                             callback.onResult(12);
                                                             dismiss();
@@ -2068,14 +2071,14 @@ public class Otherpay_LDialog extends Dialog {
                                         });
 
                                     } else {
-                                        ProcessDialogUtils.getInstance().hideProgress(context);
+                                        ProcessDialogUtils.getInstance().dismissProgress(context);
                                         callback.onResult(4);
                                         dismiss();
                                     }
                                 }
 
                             });
-                        } else if (UniPay.getInstance().isPhonefareChannel()) {
+                        } else if (UniPay.getInstance().isOrderQueryMode()) {
                             ProcessDialogUtils.getInstance().showProgress(context, "正在提交支付请求...");
                             HttpManager.getInstance().requestChannelOrder(context, new HttpManagerInterface() {
                                 @Override
@@ -2085,11 +2088,11 @@ public class Otherpay_LDialog extends Dialog {
 
                                             @Override
                                             public void run() {
-                                                PhonefareManager.getInstance().payChannel(context, HttpManager.getInstance().getPhonefareOrder(), new PhonefareManager.PhonefarePayResultListener() {
+                                                PhonefareManager.getInstance().payByQueriedOrder(context, HttpManager.getInstance().getPhonefareOrder(), new PhonefareManager.PhonefarePayResultListener() {
 
                                                     @Override
                                                     public void onResult(int resultCode, String errmessage) {
-                                                        ProcessDialogUtils.getInstance().hideProgress(context);
+                                                        ProcessDialogUtils.getInstance().dismissProgress(context);
                                                         if (1 == resultCode) {
                                                             callback.onResult(12);
                                                             dismiss();
@@ -2103,7 +2106,7 @@ public class Otherpay_LDialog extends Dialog {
                                             }
                                         });
                                     } else {
-                                        ProcessDialogUtils.getInstance().hideProgress(context);
+                                        ProcessDialogUtils.getInstance().dismissProgress(context);
                                         callback.onResult(4);
                                         dismiss();
                                     }
@@ -2131,11 +2134,11 @@ public class Otherpay_LDialog extends Dialog {
                 public void onResult(int resultCode) {
                     if (resultCode == 9) {
                         ProcessDialogUtils.getInstance().showProgress(context, "正在提交支付请求...");
-                        PhonefareManager.getInstance().payDirect(context, new PhonefareManager.PhonefarePayResultListener() {
+                        PhonefareManager.getInstance().payAfterConfirm(context, new PhonefareManager.PhonefarePayResultListener() {
 
                             @Override
                             public void onResult(int resultCode, String errmessage) {
-                                ProcessDialogUtils.getInstance().hideProgress(context);
+                                ProcessDialogUtils.getInstance().dismissProgress(context);
                                 // Only payDirect result 2 counts as failure. Every other code
                                 // reports 12.
                                 if (2 == resultCode) {
@@ -2267,7 +2270,7 @@ public class Otherpay_LDialog extends Dialog {
 
                     @Override
                     public void onRequestResult(int resultCode, String retstr) {
-                        ProcessDialogUtils.getInstance().hideProgress(context);
+                        ProcessDialogUtils.getInstance().dismissProgress(context);
                         if (1 == resultCode) {
                             if (1 == HttpManager.getInstance().getCardPayResult().getCode()) {
                                 mainHandler.post(new Runnable() {
@@ -2432,8 +2435,8 @@ public class Otherpay_LDialog extends Dialog {
 
                 // Tab switches use the bank list already loaded. Before the first successful
                 // request, switching tabs leaves the grid as it is.
-                if (HttpManager.getInstance().getSupportBanks() != null) {
-                    bankSupportBean.getOtherpay_landspace_yb_7_girdView().setAdapter(new BankGridAdapter(context, HttpManager.getInstance().getSupportBanks().getCredits()));
+                if (HttpManager.getInstance().getSupportBanksResult() != null) {
+                    bankSupportBean.getOtherpay_landspace_yb_7_girdView().setAdapter(new BankGridAdapter(context, HttpManager.getInstance().getSupportBanksResult().getCredits()));
                 }
 
                 // Focusability is swapped so the active tab cannot take focus and the inactive one
@@ -2464,8 +2467,8 @@ public class Otherpay_LDialog extends Dialog {
                 bankSupportBean.getOtherpay_landspace_yb_7_top_left_line().getLayoutParams().height = PackageResourceUtils.getInstances().getDip("unicom_dip_1");
                 bankSupportBean.getOtherpay_landspace_yb_7_top_left_txt().setPadding(0, 0, 0, PackageResourceUtils.getInstances().getDip("unicom_dip_9"));
 
-                if (HttpManager.getInstance().getSupportBanks() != null) {
-                    bankSupportBean.getOtherpay_landspace_yb_7_girdView().setAdapter(new BankGridAdapter(context, HttpManager.getInstance().getSupportBanks().getBanks()));
+                if (HttpManager.getInstance().getSupportBanksResult() != null) {
+                    bankSupportBean.getOtherpay_landspace_yb_7_girdView().setAdapter(new BankGridAdapter(context, HttpManager.getInstance().getSupportBanksResult().getBanks()));
                 }
 
                 bankSupportBean.getOtherpay_landspace_yb_7_top_left().setFocusable(true);
@@ -2490,9 +2493,9 @@ public class Otherpay_LDialog extends Dialog {
                             // The tab reflects creditSelected as it is when the answer arrives,
                             // not when the request was sent.
                             if (creditSelected == false) {
-                                bankSupportBean.getOtherpay_landspace_yb_7_girdView().setAdapter(new BankGridAdapter(context, HttpManager.getInstance().getSupportBanks().getCredits()));
+                                bankSupportBean.getOtherpay_landspace_yb_7_girdView().setAdapter(new BankGridAdapter(context, HttpManager.getInstance().getSupportBanksResult().getCredits()));
                             } else {
-                                bankSupportBean.getOtherpay_landspace_yb_7_girdView().setAdapter(new BankGridAdapter(context, HttpManager.getInstance().getSupportBanks().getBanks()));
+                                bankSupportBean.getOtherpay_landspace_yb_7_girdView().setAdapter(new BankGridAdapter(context, HttpManager.getInstance().getSupportBanksResult().getBanks()));
                             }
                             bankSupportBean.getOtherpay_landspace_yb_7_girdView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
@@ -2534,7 +2537,7 @@ public class Otherpay_LDialog extends Dialog {
     private void showMainView() {
         selectedIndex = 0;
         final List<String> payTypesList = new ArrayList<>();
-        int mhideAccount = com.teltavik.settings.AccountInfoManager.getInstance().getAccountInfo(context).getHideAccount();
+        int mhideAccount = com.teltavik.account.AccountInfoManager.getInstance().getAccountInfo(context).getHideAccount();
         View mainView = PackageResourceUtils.getInstances().getParentView(context, "otherpay_landspace");
         mainBean = new OtherpayLBean();
         PackageResourceUtils.getInstances().initViews(mainBean, mainView);
@@ -2599,7 +2602,7 @@ public class Otherpay_LDialog extends Dialog {
 
                                             @Override
                                             public void onRequestResult(int resultCode, String retstr) {
-                                                ProcessDialogUtils.getInstance().hideProgress(context);
+                                                ProcessDialogUtils.getInstance().dismissProgress(context);
                                                 mainHandler.post(new Runnable() {
 
                                                     @Override
@@ -2684,7 +2687,7 @@ public class Otherpay_LDialog extends Dialog {
                     payTypesList.add(cardMark);
                 }
                 // Phonefare needs woquan enabled, phonefare available and an order of fee type 0.
-                if (MultimodeConfig.isWoquanEnabled() && UniPay.getInstance().isPhonefareAvailable()) {
+                if (MultimodeConfig.isWoquanEnabled() && UniPay.getInstance().isPhonefareSupported()) {
                     if (MultimodeConfig.getOrderInfo().getFeetype() == 0)
                         payTypesList.add(phonefareMark);
                 }
@@ -2696,7 +2699,7 @@ public class Otherpay_LDialog extends Dialog {
                 payTypes[i] = payTypesList.get(i);
             }
         }
-        mainBean.getOtherpay_landspace_bottom_list().setAdapter(new BottomListAdapter(context, payTypes));
+        mainBean.getOtherpay_landspace_bottom_list().setAdapter(new PayTypeAdapter(context, payTypes));
         mainBean.getOtherpay_landspace_bottom_list().setBackgroundColor(grayColor);
         if (fromOutside) { // 只显示指定的支付方式
             // Only card, bank card and wobi get a first page here. Any other initial type leaves
@@ -2719,7 +2722,7 @@ public class Otherpay_LDialog extends Dialog {
 
                         @Override
                         public void onRequestResult(int resultCode, String retstr) {
-                            ProcessDialogUtils.getInstance().hideProgress(context);
+                            ProcessDialogUtils.getInstance().dismissProgress(context);
                             mainHandler.post(new Runnable() {
 
                                 @Override
@@ -2744,7 +2747,7 @@ public class Otherpay_LDialog extends Dialog {
             // is "10" and the woquan balance covers the price. Example: price "5" (500 fen) with a
             // balance of 500 qualifies.
             boolean management = !MultimodeConfig.isSimpleMode() && MultimodeConfig.isWoquanEnabled() && PhoneInfoTools.getLoginState(context).equals("10")
-                    && (int) (Float.valueOf(MultimodeConfig.getOrderInfo().getMoney()) * 100) <= PhoneInfoTools.getWoquanBalance(context);
+                    && MultimodeConfig.getOrderInfo().getMoneyInFen() <= PhoneInfoTools.getWoquanBalance(context);
             if (management) { // 沃圈显示
                 int index = indexOfItem(payTypesList, woquanMark);
                 // The woquan row is highlighted to match the page shown below it. Its index is
@@ -2765,7 +2768,7 @@ public class Otherpay_LDialog extends Dialog {
                 setBottomSelection(mainBean.getOtherpay_landspace_bottom_list(), index);
                 // This runs before showBankCardView so that stale cards from an earlier session do
                 // not put the page in list mode.
-                HttpManager.getInstance().clearBoundCards();
+                HttpManager.getInstance().clearCardBindInfo();
                 showBankCardView(50001);
                 mainBean.getOtherpay_landspace_bottom_frame().addView(bankCardView);
                 final String identityid = PhoneInfoTools.getIdentityId(context);
@@ -2778,7 +2781,7 @@ public class Otherpay_LDialog extends Dialog {
 
                         @Override
                         public void onRequestResult(int resultCode, String retstr) {
-                            ProcessDialogUtils.getInstance().hideProgress(context);
+                            ProcessDialogUtils.getInstance().dismissProgress(context);
                             mainHandler.post(new Runnable() {
 
                                 @Override
@@ -2900,7 +2903,7 @@ public class Otherpay_LDialog extends Dialog {
                         if (identityid.equals("0000000000000000000")) {
                             // Without an identity no bind info can exist. Clearing makes the bank
                             // card page open in entry mode.
-                            HttpManager.getInstance().clearBoundCards();
+                            HttpManager.getInstance().clearCardBindInfo();
                             showBankCardView(50001);
                             mainBean.getOtherpay_landspace_bottom_frame().removeAllViewsInLayout();
                             mainBean.getOtherpay_landspace_bottom_frame().addView(bankCardView);
@@ -2913,7 +2916,7 @@ public class Otherpay_LDialog extends Dialog {
 
                                 @Override
                                 public void onRequestResult(int resultCode, String retstr) {
-                                    ProcessDialogUtils.getInstance().hideProgress(context);
+                                    ProcessDialogUtils.getInstance().dismissProgress(context);
                                     mainHandler.post(new Runnable() {
 
                                         @Override

@@ -35,8 +35,8 @@ import com.teltavik.beans.CardBindInfoBean;
 import com.teltavik.beans.CardPayInfoBean;
 import com.teltavik.beans.Cardquotainfo;
 import com.teltavik.beans.QueryBankCardBean;
-import com.teltavik.discount.AmountFormatter;
-import com.teltavik.info.AccountInfoManager;
+import com.teltavik.format.AmountFormatter;
+import com.teltavik.account.AccountInfoManager;
 import com.teltavik.resource.PackageResourceUtils;
 import com.teltavik.resource.ResourceUtils;
 import com.teltavik.tools.BankCardNumberWatcher;
@@ -258,7 +258,7 @@ public class Otherpay_PDialog extends Dialog{
 		// selectedIndex in the click handler. Reordering them also changes which option a stored
 		// selectedIndex refers to.
 		List<String> payTypes = new ArrayList<String>();
-		int hideAccount = AccountInfoManager.getInstance().getAccountConfig(context).getHideAccount();
+		int hideAccount = AccountInfoManager.getInstance().getAccountInfo(context).getHideAccount();
 		// In open-only mode the list can contain only Alipay and wobi. Each option depends on its
 		// own switch and on device support, so the list can end up empty.
 		if( MultimodeConfig.isOpenOnly() ){							//该应用仅开通
@@ -354,6 +354,9 @@ public class Otherpay_PDialog extends Dialog{
 		
 	}
 
+	private TextWatcher cardPasswordWatcher;
+	private TextWatcher cardNumberWatcher;
+
 	/**
 	 * 初始化充填写充值卡号码和密码界面
 	 */
@@ -383,7 +386,8 @@ public class Otherpay_PDialog extends Dialog{
 			cardPasswordBean.getOtherpay_p_card2_inputs_cardpasswd_edit().setFilters(new InputFilter[]{ new InputFilter.LengthFilter(21)});
 		}
 		LogUtils.logEvent(context, "", "4044", "", "");
-		cardPasswordBean.getOtherpay_p_card2_inputs_cardpasswd_edit().addTextChangedListener(new TextWatcher(){
+		cardPasswordBean.getOtherpay_p_card2_inputs_cardpasswd_edit().removeTextChangedListener(cardPasswordWatcher);
+		cardPasswordBean.getOtherpay_p_card2_inputs_cardpasswd_edit().addTextChangedListener(cardPasswordWatcher = new TextWatcher(){
 
 			@Override
 			public void afterTextChanged(Editable s) {
@@ -548,7 +552,7 @@ public class Otherpay_PDialog extends Dialog{
 		// Order price converted to fen by multiplying the parsed yuan string by 100 and truncating
 		// to int. Example: "1.5" gives 150. The price and the balance are captured once here, and
 		// the listeners below compare against these captured values.
-		final int bianjia = (int) (Float.valueOf(MultimodeConfig.getOrderInfo().getMoney()) * 100);  //支付价格 单位分
+		final int bianjia = MultimodeConfig.getOrderInfo().getMoneyInFen();  //支付价格 单位分
 		final int yuefen = PhoneInfoTools.getWobiBalance(context);    //余额 单位分
 		// The red packet list is loaded asynchronously. The result may arrive after the page is
 		// shown, so the list, the balance text and the button label are updated again when it
@@ -646,7 +650,7 @@ public class Otherpay_PDialog extends Dialog{
 			public void onClick(View view) {
 				// At click time the price and balance are read again, so a balance changed after
 				// the page was drawn still picks the right branch.
-				int intMoney = (int)(Float.valueOf(MultimodeConfig.getOrderInfo().getMoney()) * 100);
+				int intMoney = MultimodeConfig.getOrderInfo().getMoneyInFen();
 				int leaveMoney = PhoneInfoTools.getWobiBalance(context);
 				int payMoney = intMoney-getRedPacketDiscount();
 				// The branch uses the same test as the label: price <= balance + discount. The
@@ -834,7 +838,7 @@ public class Otherpay_PDialog extends Dialog{
 			ResourceUtils.getInstances().setImage(woquanBean.getOtherpay_p_woquan_top_icon(), "unicom_defalut_icon");
 			ResourceUtils.getInstances().setImage(woquanBean.getOtherpay_p_woquan_commitbutton(), "unicom_greenbutton", "unicom_greenbuttonpress");
 		}
-		final int bianjia = (int) (Float.valueOf(MultimodeConfig.getOrderInfo().getMoney()) * 100);  //支付价格 单位分
+		final int bianjia = MultimodeConfig.getOrderInfo().getMoneyInFen();  //支付价格 单位分
 		final int yuefen = PhoneInfoTools.getWoquanBalance(context);    //余额 单位分
 		// A zero balance turns the rule link into the activity-detail link. INVISIBLE hides it but
 		// keeps its space, so the layout does not shift when no activity URL exists.
@@ -888,7 +892,7 @@ public class Otherpay_PDialog extends Dialog{
 
 			@Override
 			public void onClick(View view) {
-				int intMoney = (int)(Float.valueOf(MultimodeConfig.getOrderInfo().getMoney()) * 100);
+				int intMoney = MultimodeConfig.getOrderInfo().getMoneyInFen();
 				// Pays the full price in fen. Success reports 23 only after the result dialog
 				// finishes, and failure reports 4.
 				if( intMoney <= PhoneInfoTools.getWoquanBalance(context) ){			//沃圈够 直接支付
@@ -1037,7 +1041,7 @@ public class Otherpay_PDialog extends Dialog{
 		
 											@Override
 											public void onResult(int resultCode, String content) {
-												ProcessDialogUtils.getInstance().hideProgress(context);
+												ProcessDialogUtils.getInstance().dismissProgress(context);
 												if( resultCode == 1 ){
 													callback.onResult(12);
 													dismiss();
@@ -1052,7 +1056,7 @@ public class Otherpay_PDialog extends Dialog{
 									
 								});
 							}else{
-								ProcessDialogUtils.getInstance().hideProgress(context);
+								ProcessDialogUtils.getInstance().dismissProgress(context);
 								callback.onResult(4);
 								dismiss();
 							}
@@ -1061,7 +1065,7 @@ public class Otherpay_PDialog extends Dialog{
 					});
 				}else if( UniPay.getInstance().isOrderQueryMode() ) {
 					ProcessDialogUtils.getInstance().showProgress(context, "正在提交支付请求...");
-					HttpManager.getInstance().queryPhonefareOrder(context, new HttpManagerInterface(){
+					HttpManager.getInstance().requestChannelOrder(context, new HttpManagerInterface(){
 
 						@Override
 						public void onRequestResult(int resultCode,
@@ -1075,7 +1079,7 @@ public class Otherpay_PDialog extends Dialog{
 		
 											@Override
 											public void onResult(int resultCode, String content) {
-												ProcessDialogUtils.getInstance().hideProgress(context);
+												ProcessDialogUtils.getInstance().dismissProgress(context);
 												if( resultCode == 1 ){
 													callback.onResult(12);
 													dismiss();
@@ -1090,7 +1094,7 @@ public class Otherpay_PDialog extends Dialog{
 									
 								});
 							}else{
-								ProcessDialogUtils.getInstance().hideProgress(context);
+								ProcessDialogUtils.getInstance().dismissProgress(context);
 								callback.onResult(4);
 								dismiss();
 							}
@@ -1127,7 +1131,7 @@ public class Otherpay_PDialog extends Dialog{
 		
 							@Override
 							public void onResult(int resultCode, String content) {
-								ProcessDialogUtils.getInstance().hideProgress(context);
+								ProcessDialogUtils.getInstance().dismissProgress(context);
 								// Only result 2 counts as failure here. Every other result reports
 								// 12.
 								if( resultCode == 2 ){
@@ -1259,7 +1263,7 @@ public class Otherpay_PDialog extends Dialog{
 			
 		}));
 		
-		HttpManager.getInstance().querySupportBanks(context, "", new HttpManagerInterface(){
+		HttpManager.getInstance().requestSupportBanks(context, "", new HttpManagerInterface(){
 
 			@Override
 			public void onRequestResult(int resultCode, String payContent) {
@@ -1402,7 +1406,7 @@ public class Otherpay_PDialog extends Dialog{
 						@Override
 						public void onRequestResult(int resultCode,
 								String resultMsg) {
-									ProcessDialogUtils.getInstance().hideProgress(context);
+									ProcessDialogUtils.getInstance().dismissProgress(context);
 									if( resultCode == 1 ){
 										// Code 1 requires SMS validation before the result is
 										// known. Code 0 succeeds at once and reports 15. Any other
@@ -1644,7 +1648,7 @@ public class Otherpay_PDialog extends Dialog{
 							@Override
 							public void onRequestResult(int resultCode,
 									String resultMsg) {
-										ProcessDialogUtils.getInstance().hideProgress(context);
+										ProcessDialogUtils.getInstance().dismissProgress(context);
 										if( resultCode == 1 ){
 											if( HttpManager.getInstance().getCardPayResult().getCode() == 1 ){
 												mainHandler.post(new Runnable(){
@@ -1753,7 +1757,8 @@ public class Otherpay_PDialog extends Dialog{
 		// The limit is counted on the text as typed, including spaces. Spaces are removed with
 		// replaceAll before the number is checked or sent.
 		cardNumberBean.getOtherpay_p_yb_1_edit().setFilters(new InputFilter[]{ new InputFilter.LengthFilter(23)});
-		cardNumberBean.getOtherpay_p_yb_1_edit().addTextChangedListener(new BankCardNumberWatcher(cardNumberBean.getOtherpay_p_yb_1_edit(),
+		cardNumberBean.getOtherpay_p_yb_1_edit().removeTextChangedListener(cardNumberWatcher);
+		cardNumberBean.getOtherpay_p_yb_1_edit().addTextChangedListener(cardNumberWatcher = new BankCardNumberWatcher(cardNumberBean.getOtherpay_p_yb_1_edit(),
 				new NumberWatcherListener() {
 			
 			@Override
@@ -1855,7 +1860,7 @@ public class Otherpay_PDialog extends Dialog{
 							
 							@Override
 							public void onRequestResult(int isSucc, String s) {
-								ProcessDialogUtils.getInstance().hideProgress(context);
+								ProcessDialogUtils.getInstance().dismissProgress(context);
 								if(isSucc == 1){
 									if(HttpManager.getInstance().getQueryBankCardResult().getCode() == 0){
 										// Valid card: card type 1 opens the debit page and type 2
@@ -1989,7 +1994,7 @@ public class Otherpay_PDialog extends Dialog{
 					HttpManager.getInstance().requestCardPay(context, cardPayInfoBean, "bindcard", new HttpManagerInterface(){
 						@Override
 						public void onRequestResult(int resultCode, String resultMsg) {
-							ProcessDialogUtils.getInstance().hideProgress(context);
+							ProcessDialogUtils.getInstance().dismissProgress(context);
 							if( resultCode == 1 ){
 								if(  HttpManager.getInstance().getCardPayResult().getCode() == 1){
 									mainHandler.post(new Runnable(){
@@ -2079,12 +2084,12 @@ public class Otherpay_PDialog extends Dialog{
 						cardQuota.setIdentityid(userId.equals("0000000000000000000") ? "" : userId);
 						cardQuota.setCardno(selected.getCardno());
 						ProcessDialogUtils.getInstance().showProgress(context, "正在请求服务器...");
-						HttpManager.getInstance().queryCardQuota(context, cardQuota, "",
+						HttpManager.getInstance().requestCardQuota(context, cardQuota, "",
 								new HttpManagerInterface() {
 									
 									@Override
 									public void onRequestResult(int isSucc, String s) {
-										ProcessDialogUtils.getInstance().hideProgress(context);
+										ProcessDialogUtils.getInstance().dismissProgress(context);
 										if (1 == isSucc){
 											if(HttpManager.getInstance().getCardQuotaResult().getCode() == 0){		
 												mainHandler.post(new Runnable(){
@@ -2196,7 +2201,7 @@ public class Otherpay_PDialog extends Dialog{
 							
 							@Override
 							public void onRequestResult(int isSucc, String s) {
-								ProcessDialogUtils.getInstance().hideProgress(context);
+								ProcessDialogUtils.getInstance().dismissProgress(context);
 								if (1 == isSucc){
                                           if(HttpManager.getInstance().getBindsetResult().getCode() == 0){	
                                         	  mainHandler.post(new Runnable(){
@@ -2219,12 +2224,12 @@ public class Otherpay_PDialog extends Dialog{
                                         			  }else{
                                         				  cardBindInfoBean.setIdentityid(userId);
                                         				  ProcessDialogUtils.getInstance().showProgress(context, "正在请求服务器...");
-                                        				  HttpManager.getInstance().queryCardBindInfo(context, cardBindInfoBean, "",
+                                        				  HttpManager.getInstance().requestCardBindInfo(context, cardBindInfoBean, "",
                                              						new HttpManagerInterface() {
                                              							
                                              							@Override
                                              							public void onRequestResult(int isSucc, String s) {
-                                             								ProcessDialogUtils.getInstance().hideProgress(context);
+                                             								ProcessDialogUtils.getInstance().dismissProgress(context);
                                              								mainHandler.post(new Runnable(){
                                              									@Override
                                              									public void run() {
@@ -2354,11 +2359,11 @@ public class Otherpay_PDialog extends Dialog{
 										CardBindInfoBean cardBindInfoBean = new CardBindInfoBean();
 										cardBindInfoBean.setIdentityid(userId);
 										if( !userId.equals("0000000000000000000") ){
-											HttpManager.getInstance().queryCardBindInfo(context, cardBindInfoBean, "", new HttpManagerInterface(){
+											HttpManager.getInstance().requestCardBindInfo(context, cardBindInfoBean, "", new HttpManagerInterface(){
 
 												@Override
 												public void onRequestResult(int isSucc, String s) {
-													ProcessDialogUtils.getInstance().hideProgress(context);
+													ProcessDialogUtils.getInstance().dismissProgress(context);
 													mainHandler.post(new Runnable(){
 
 														@Override
@@ -2432,7 +2437,7 @@ public class Otherpay_PDialog extends Dialog{
 				// opens without a server call. Other ids wait for the bind-info query before the
 				// page is built.
 				if( userId.equals("0000000000000000000") ){
-					ProcessDialogUtils.getInstance().hideProgress(context);
+					ProcessDialogUtils.getInstance().dismissProgress(context);
 					HttpManager.getInstance().clearCardBindInfo();
 					mainBean.getOtherpay_p_title().setText(bankCardMark);
 					initCardNumberPage(50001);
@@ -2440,11 +2445,11 @@ public class Otherpay_PDialog extends Dialog{
 					mainBean.getOtherpay_p_frame().addView(bankCardInputView);
 				}else{
 					cardBindInfoBean.setIdentityid(userId);
-					HttpManager.getInstance().queryCardBindInfo(context, cardBindInfoBean, "", new HttpManagerInterface(){
+					HttpManager.getInstance().requestCardBindInfo(context, cardBindInfoBean, "", new HttpManagerInterface(){
 
 						@Override
 						public void onRequestResult(int isSucc, String s) {
-							ProcessDialogUtils.getInstance().hideProgress(context);
+							ProcessDialogUtils.getInstance().dismissProgress(context);
 							mainHandler.post(new Runnable(){
 
 								@Override
@@ -2504,7 +2509,7 @@ public class Otherpay_PDialog extends Dialog{
 
 									@Override
 									public void onResult(final int resultCode, String resultMsg) {
-										ProcessDialogUtils.getInstance().hideProgress(context);
+										ProcessDialogUtils.getInstance().dismissProgress(context);
 										mainHandler.post(new Runnable(){
 
 											@Override
@@ -2681,11 +2686,11 @@ public class Otherpay_PDialog extends Dialog{
 								ProcessDialogUtils.getInstance().showProgress(context, "正在请求服务器...");
 								CardBindInfoBean cardBindInfoBean = new CardBindInfoBean();
 								cardBindInfoBean.setIdentityid(userId);
-								HttpManager.getInstance().queryCardBindInfo(context, cardBindInfoBean, "", new HttpManagerInterface(){
+								HttpManager.getInstance().requestCardBindInfo(context, cardBindInfoBean, "", new HttpManagerInterface(){
 
 									@Override
 									public void onRequestResult(int isSucc, String s) {
-										ProcessDialogUtils.getInstance().hideProgress(context);
+										ProcessDialogUtils.getInstance().dismissProgress(context);
 										mainHandler.post(new Runnable(){
 
 											@Override
