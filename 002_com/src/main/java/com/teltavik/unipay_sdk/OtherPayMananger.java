@@ -48,6 +48,30 @@ public class OtherPayMananger {
 		}
 	}
 
+	/** Pays fen in Wo vouchers: 1 when paid. */
+	public void payByWoquan(Context context, int fen, OtherPayReusltListener l) {
+		try {
+			pay(context, "woquan/pay", new JSONObject().put("fee", fen), l);
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Pays with a prepaid card of face value: 3 when paid, 4 when the request failed, 2 when not paid. */
+	public void payByRechargeCard(Context context, String cardNo, String cardPwd, String value, final OtherPayReusltListener l) {
+		try {
+			pay(context, "card/recharge", new JSONObject().put("cardno", cardNo).put("cardpwd", cardPwd).put("value", value),
+					new OtherPayReusltListener() {
+						@Override
+						public void onResult(int resultCode, String resultMsg) {
+							l.onResult(resultCode == 1 ? 3 : HttpManager.getInstance().getPayResult() == null ? 4 : 2, resultMsg);
+						}
+					});
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	private void pay(Context context, String path, JSONObject body, final OtherPayReusltListener l) {
 		HttpManager.getInstance().requestPay(context, path, body, new HttpManagerInterface() {
 			@Override

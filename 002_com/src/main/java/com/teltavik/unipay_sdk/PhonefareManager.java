@@ -64,6 +64,15 @@ public class PhonefareManager {
 		pay(context, new JSONObject(), l);
 	}
 
+	/** Pays a phone-fare order from the server (HttpManager.getPhonefareOrder). */
+	public void payByOrder(Context context, ResultBean order, PhonefarePayResultListener l) {
+		pay(context, new JSONObject(), l);
+	}
+
+	public void payByQueriedOrder(Context context, ResultBean order, PhonefarePayResultListener l) {
+		pay(context, new JSONObject(), l);
+	}
+
 	private void pay(Context context, JSONObject body, final PhonefarePayResultListener l) {
 		HttpManager.getInstance().requestPay(context, "phonefare/pay", body, new HttpManagerInterface() {
 			@Override

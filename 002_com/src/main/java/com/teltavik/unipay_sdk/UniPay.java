@@ -73,6 +73,26 @@ public class UniPay {
 		return config.optBoolean("secondConfirm");
 	}
 
+	/** Whether the phone bill can pay this app's orders. */
+	public boolean isPhonefareSupported() {
+		return config.optBoolean("phonefare");
+	}
+
+	/** Phone fare pays directly once confirmed (phonefareMode "direct"). */
+	public boolean isConfirmRequired() {
+		return "direct".equals(config.optString("phonefareMode"));
+	}
+
+	/** Phone fare pays through an order for a number that paid before (phonefareMode "repeated"). */
+	public boolean isRepeatedOrderMode() {
+		return "repeated".equals(config.optString("phonefareMode"));
+	}
+
+	/** Phone fare pays through an order that the channel queries (phonefareMode "channel"). */
+	public boolean isOrderQueryMode() {
+		return "channel".equals(config.optString("phonefareMode"));
+	}
+
 	/** Pays money (yuan) for props, the game's pay code customCode, with the pay dialogs. */
 	public void pay(final Activity activity, String props, String money, final String customCode, final PayResultListener listener) {
 		final OrderInfo order = new OrderInfo(props, money, customCode);

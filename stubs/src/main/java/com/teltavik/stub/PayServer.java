@@ -76,7 +76,8 @@ public class PayServer implements HttpHandler {
 		String mobile = req.optString("mobile");
 		switch (path) {
 		case "init":
-			return new JSONObject().put("code", 0).put("hideAccount", 0).put("phone", "");
+			return new JSONObject().put("code", 0).put("hideAccount", 0).put("phone", "").put("phonefare", true)
+					.put("phonefareMode", "direct").put("secondConfirm", true);
 		case "order":
 			int n = ++orders;
 			return new JSONObject().put("code", 0).put("orderid", "UP" + n).put("preorderid", "PRE" + n)
