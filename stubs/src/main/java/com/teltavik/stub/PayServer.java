@@ -76,7 +76,8 @@ public class PayServer implements HttpHandler {
 		String mobile = req.optString("mobile");
 		switch (path) {
 		case "init":
-			return new JSONObject().put("code", 0).put("hideAccount", 0).put("phone", "");
+			return new JSONObject().put("code", 0).put("hideAccount", 0).put("phone", "").put("phonefare", true)
+					.put("phonefareMode", "direct").put("secondConfirm", true);
 		case "order":
 			int n = ++orders;
 			return new JSONObject().put("code", 0).put("orderid", "UP" + n).put("preorderid", "PRE" + n)
@@ -117,7 +118,9 @@ public class PayServer implements HttpHandler {
 		case "card/bindinfo":
 			return new JSONObject().put("code", 0).put("cards", new JSONArray());
 		case "card/quota":
-			return new JSONObject().put("code", 0).put("msg", "").put("identityid", req.optString("identityid"));
+			return new JSONObject().put("code", 0).put("msg", "").put("identityid", req.optString("identityid"))
+					.put("quotas", new JSONArray().put(new JSONObject().put("name", "单笔限额").put("money", "500"))
+							.put(new JSONObject().put("name", "单日限额").put("money", "1000")));
 		case "card/pay":
 			return new JSONObject().put("code", 1).put("msg", "验证码已发送");
 		case "card/smspay":
