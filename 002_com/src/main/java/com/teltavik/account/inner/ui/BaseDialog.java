@@ -2,7 +2,6 @@ package com.teltavik.account.inner.ui;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
@@ -16,7 +15,7 @@ import com.teltavik.account.inner.AccountOperations;
 /**
  * The account screens' full-screen dialog: a title bar (back button, back text, title) over the
  * content that the subclass sets, and one loading dialog on top while a request runs. Back, the
- * back button and the back text call onCancel; dismissing calls onDismiss.
+ * back button and the back text call onCancel; the first dismiss calls onDismiss.
  */
 public abstract class BaseDialog extends Dialog {
 	protected Context activityContext;
@@ -24,6 +23,7 @@ public abstract class BaseDialog extends Dialog {
 	private View titleBarView;
 	private LoadingDialog loadingDialog;
 	private LinearLayout form;
+	private boolean closed;
 
 	/** A dialog's one result, to whoever opened it. */
 	public interface PayCallback {
@@ -33,13 +33,16 @@ public abstract class BaseDialog extends Dialog {
 	public BaseDialog(Context context) {
 		super(context, android.R.style.Theme_NoTitleBar_Fullscreen);
 		this.activityContext = context;
-		setOnDismissListener(new DialogInterface.OnDismissListener() {
-			@Override
-			public void onDismiss(DialogInterface dialog) {
-				dismissLoading();
-				BaseDialog.this.onDismiss();
-			}
-		});
+	}
+
+	@Override
+	public void dismiss() {
+		dismissLoading();
+		super.dismiss();
+		if (!closed) {
+			closed = true;
+			onDismiss();
+		}
 	}
 
 	public Context getActivityContext() {
