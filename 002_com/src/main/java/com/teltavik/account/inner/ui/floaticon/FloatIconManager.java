@@ -25,7 +25,7 @@ public class FloatIconManager {
 	public FloatIconManager(Context context) {
 		windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		ImageView icon = new ImageView(context);
-		icon.setImageDrawable(PhoneInfoTools.getAssetDrawable(context, "accountsdk_2_float_logo.png"));
+		icon.setImageDrawable(PhoneInfoTools.loadAssetDrawable(context, "accountsdk_2_float_logo.png"));
 		layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
 				WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, -3);
