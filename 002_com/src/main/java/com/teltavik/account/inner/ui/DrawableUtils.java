@@ -4,30 +4,30 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 
 /**
- * State lists for the account screens' buttons and inputs: one drawable per state, the normal one
- * last.
+ * Drawables that change with a view's state.
  */
 public class DrawableUtils {
 
-	public static Drawable createStateDrawable(Drawable normal, Drawable pressed, Drawable disabled) {
-		StateListDrawable d = new StateListDrawable();
-		d.addState(new int[] { -android.R.attr.state_enabled }, disabled);
-		d.addState(new int[] { android.R.attr.state_pressed }, pressed);
-		d.addState(new int[0], normal);
-		return d;
-	}
+    /** normal, pressed, and disabled. */
+    public static Drawable createStateDrawable(Drawable normal, Drawable pressed, Drawable disabled) {
+        StateListDrawable d = new StateListDrawable();
+        d.addState(new int[] { -android.R.attr.state_enabled }, disabled);
+        d.addState(new int[] { android.R.attr.state_pressed }, pressed);
+        d.addState(new int[] {}, normal);
+        return d;
+    }
 
-	public static Drawable createPressedDrawable(Drawable normal, Drawable pressed) {
-		StateListDrawable d = new StateListDrawable();
-		d.addState(new int[] { android.R.attr.state_pressed }, pressed);
-		d.addState(new int[0], normal);
-		return d;
-	}
+    public static Drawable createPressedDrawable(Drawable normal, Drawable pressed) {
+        StateListDrawable d = new StateListDrawable();
+        d.addState(new int[] { android.R.attr.state_pressed }, pressed);
+        d.addState(new int[] {}, normal);
+        return d;
+    }
 
-	public static Drawable createFocusedDrawable(Drawable normal, Drawable focused) {
-		StateListDrawable d = new StateListDrawable();
-		d.addState(new int[] { android.R.attr.state_focused }, focused);
-		d.addState(new int[0], normal);
-		return d;
-	}
+    public static Drawable createFocusedDrawable(Drawable normal, Drawable focused) {
+        StateListDrawable d = new StateListDrawable();
+        d.addState(new int[] { android.R.attr.state_focused }, focused);
+        d.addState(new int[] {}, normal);
+        return d;
+    }
 }
