@@ -166,9 +166,6 @@ public class AccountContext implements AccountInner {
             bool = instance.started;
         } else {
             instance = new AccountContext();
-            // The flag is set before init so that stopFloaticon inside init sees a started
-            // instance and leaves the float icon and service alone.
-            instance.started = bool;
             instance.init(paramContext, paramString1, paramString2);
         }
         return bool;
@@ -588,7 +585,7 @@ public class AccountContext implements AccountInner {
             if (this.userInfo != null && this.userInfo.isAvailable(false)) {
                 AdResponse pre = BitmapUtil.loadAdResponse(this.appContext);
                 if (pre != null) {
-                    r.merge(pre);
+                    this.userInfo.merge(pre);
                 }
 
                 // Stamping the time here restarts the interval that needShowAd checks.
@@ -1118,7 +1115,7 @@ public class AccountContext implements AccountInner {
 
     public void requestLogoutRefresh() {
         // This goes through setLoginState, which also resets the local session.
-        setLoginState(true);
+        setLoginState(false);
     }
 
     public void showUserCenterInfo() {
@@ -1318,6 +1315,9 @@ public class AccountContext implements AccountInner {
     public void notifyLoginCode(int code) {
         Logger2.debug("[notifyLoginResult] op(%s), cnt(%d), code(%d)",
                 currentOp, activityCount, code);
+        if (code == 0) {
+            session.loadUser();
+        }
         // Only a successful login made outside an SDK operation reaches this step.
         if (code == 0 && currentOp == OperationState.IDLE) {
             stopFloaticon();
@@ -1364,7 +1364,7 @@ public class AccountContext implements AccountInner {
         this.showUsercenter(context, handler, true);
     }
 
-    public void showRechargeDialog(Context context, final Handler handler) {
+    public void showBindDialog(Context context, final Handler handler) {
         if (!isLoggedIn()) {
             if (handler != null) {
                 handler.obtainMessage(1013, -5, 0, "未登录").sendToTarget();
@@ -1382,7 +1382,7 @@ public class AccountContext implements AccountInner {
         }
     }
 
-    public void showBindDialog(Context context, boolean bool, Handler handler) {
+    public void showRechargeDialog(Context context, boolean bool, Handler handler) {
         if (isLoggedIn()) {
             PayCallback callback = new PayCallback() {
                 @Override
@@ -1614,21 +1614,21 @@ public class AccountContext implements AccountInner {
     @Override
     public void switchAccount(Context context, final Handler handler) {
         if (!beginSwitchAccount()) {
-            notifySwitchFailure(-2, "当前SDK正在操作账户，请稍后再试");
+            notifySwitchFailure(handler, -2, "当前SDK正在操作账户，请稍后再试");
         } else {
             switchHandler = handler;
             apiClient.logout(new SwitchFlow(context));
         }
     }
 
-    private void notifySwitchFailure(int code, String errMsg) {
-        Handler handler = switchHandler;
-        switchHandler = null;
-        Message message = Message.obtain();
-        message.what = 1008;
-        message.arg1 = code;
-        message.obj = errMsg;
-        handler.sendMessage(message);
+    private void notifySwitchFailure(Handler handler, int code, String errMsg) {
+        if (handler != null) {
+            Message message = Message.obtain();
+            message.what = 1008;
+            message.arg1 = code;
+            message.obj = errMsg;
+            handler.sendMessage(message);
+        }
     }
 
     private class SwitchFlow implements AccountApi.SwitchListener {
@@ -1643,8 +1643,9 @@ public class AccountContext implements AccountInner {
             if (code != 0) {
                 // The operation is ended before the failure message is sent, so the state is IDLE
                 // when the caller receives it.
+                Handler handler = switchHandler;
                 AccountContext.this.endOperation(code);
-                AccountContext.this.notifySwitchFailure(code, errMsg);
+                AccountContext.this.notifySwitchFailure(handler, code, errMsg);
             } else {
                 if ((this.context instanceof Activity)) {
                     AccountContext.this.showNoticeDialog(this.context);
@@ -1971,7 +1972,7 @@ public class AccountContext implements AccountInner {
             if (handler != null) {
                 loginHandler = handler;
             }
-            startLogin(null);
+            startLogin(appContext);
         }
     }
 
@@ -2095,6 +2096,7 @@ public class AccountContext implements AccountInner {
             stopFloaticon();
             syncState();
             queryOnlineHelp();
+            started = true;
         }
     }
 

@@ -83,4 +83,29 @@ public class ConsumeRecord {
 	public boolean isValid() {
 		return !TextUtils.isEmpty(pointAmount);
 	}
+
+	public java.util.Date getDate() throws java.text.ParseException {
+		return new java.text.SimpleDateFormat("yyyyMMddHHmmss").parse(time);
+	}
+
+	/** The points spent. */
+	public int getAmount() {
+		try {
+			return Integer.parseInt(pointAmount);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	public String getAppName() {
+		return desc;
+	}
+
+	public String getGoodsName() {
+		return typeName;
+	}
+
+	public String getDeveloper() {
+		return remark;
+	}
 }

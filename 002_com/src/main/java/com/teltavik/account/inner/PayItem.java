@@ -52,4 +52,13 @@ public class PayItem implements Serializable {
 	public void setRewardPoint(String rewardPoint) {
 		this.rewardPoint = rewardPoint;
 	}
+
+	/** The price in fen. */
+	public int getPrice() {
+		try {
+			return Integer.parseInt(getPayFee());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
 }

@@ -100,6 +100,10 @@ public class PayItemSet implements Serializable {
 		return null;
 	}
 
+	public List<PayType> getPayTypes() {
+		return payTypes;
+	}
+
 	public void addPayType(PayType payType) {
 		payTypes.add(payType);
 	}
@@ -111,5 +115,15 @@ public class PayItemSet implements Serializable {
 			}
 		}
 		return null;
+	}
+
+	/** The recharge page's tip under the amounts. */
+	public String getTipText() {
+		return "";
+	}
+
+	/** A pay way's name when the catalogue has none. */
+	public static String getDefaultPayWayName(String payTypeId) {
+		return "未知";
 	}
 }

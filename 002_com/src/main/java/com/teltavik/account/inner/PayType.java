@@ -54,4 +54,13 @@ public class PayType implements Serializable {
 	public String getMapping(String key) {
 		return mappings.get(key);
 	}
+
+	/** The Wo coins (percent) that an item adds as a reward: the item's mapping. */
+	public int getRewardRate(String itemId) {
+		try {
+			return Integer.parseInt(getMapping(itemId));
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
 }

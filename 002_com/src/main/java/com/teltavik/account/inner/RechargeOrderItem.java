@@ -101,4 +101,34 @@ public class RechargeOrderItem {
 	public boolean isValid() {
 		return !TextUtils.isEmpty(orderId);
 	}
+
+	public java.util.Date getDate() throws java.text.ParseException {
+		return new java.text.SimpleDateFormat("yyyyMMddHHmmss").parse(createTime);
+	}
+
+	/** The fee in fen. */
+	public int getFee() {
+		try {
+			return Integer.parseInt(amount);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** Wo coins bought: one a yuan, as the recharge page says. */
+	public int getPoints() {
+		return getFee();
+	}
+
+	public int getGiftPoints() {
+		return getFee();
+	}
+
+	public String getPayTypeId() {
+		return payWay;
+	}
+
+	public String getPayWayName() {
+		return "";
+	}
 }

@@ -32,12 +32,54 @@ public class UserInfo {
 		return record.getPhone();
 	}
 
-	public String getScore() {
-		return record.getPointBalance();
+	/** Points. */
+	public int getScore() {
+		return toInt(record.getPointBalance());
 	}
 
-	public String getRedPacket() {
-		return record.getActiveCount();
+	/** Red packets that can be used. */
+	public int getRedPacket() {
+		return toInt(record.getActiveCount());
+	}
+
+	/** Wo coins, in fen. */
+	public int getPoint() {
+		return toInt(record.getPoint());
+	}
+
+	/** Wo vouchers, in fen. */
+	public int getBonus() {
+		return toInt(record.getFaceValue());
+	}
+
+	/** The bound phone. */
+	public String getAccount() {
+		return record.getPhone();
+	}
+
+	public String getPortraitUrl() {
+		return record.getPortraitUrl();
+	}
+
+	public int getLevel() {
+		return toInt(record.getLevel());
+	}
+
+	public String getLevelName() {
+		return record.getLevelName();
+	}
+
+	/** The Wo coins (fen) the member level keeps for the user to claim. */
+	public int getVipLevel() {
+		return toInt(record.getMemberLevel());
+	}
+
+	private static int toInt(String value) {
+		try {
+			return Integer.parseInt(value);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	public VerifyConfig getVerifyConfig() {

@@ -59,6 +59,18 @@ public class UserSession {
 		return userInfo != null ? userInfo.getMobilePhone() : "";
 	}
 
+	/** How a phone-fare payment is confirmed (PhoneBindGuide): "" while not set. */
+	public String getVerifyTypeName() {
+		switch (verifyConfig.getCheckType()) {
+		case 200:
+			return "弹框确认";
+		case 4:
+			return "短信验证码确认";
+		default:
+			return "";
+		}
+	}
+
 	public VerifyConfig getVerifyConfig() {
 		return verifyConfig;
 	}

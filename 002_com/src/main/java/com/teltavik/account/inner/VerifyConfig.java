@@ -21,6 +21,10 @@ public class VerifyConfig implements Serializable {
 		this.checkType = checkType;
 	}
 
+	public void setMonthLimit(int monthLimit) {
+		this.monthLimit = monthLimit;
+	}
+
 	public int getMonthLimit() {
 		return monthLimit;
 	}

@@ -335,6 +335,10 @@ public class UserInfo implements Serializable, AccountInfo {
         return levelName;
     }
 
+    public String getFaceValue() {
+        return faceValue;
+    }
+
     public void setFaceValue(String faceValue) {
         this.faceValue = faceValue;
     }

@@ -141,7 +141,7 @@ public class AccountActivity extends BaseActivity {
         if (!destroyed) {
             destroyed = true;
             if (accountContext != null) {
-                accountContext.notifyActivityDestroyed(this);
+                accountContext.notifyInnerActivityDestroyed(this);
             }
         }
     }

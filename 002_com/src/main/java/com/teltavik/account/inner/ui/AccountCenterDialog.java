@@ -152,7 +152,6 @@ public class AccountCenterDialog extends BaseDialog {
         public void onResult(int result, String desc) {
             if (!getAccountContext().tryAutoLogin(context))
                 getAccountContext().endOperation(0);
-            getAccountContext().endOperation(0);
             needRefresh = true;
             refreshData(true);
             fetchAccountInfo();
@@ -202,7 +201,7 @@ public class AccountCenterDialog extends BaseDialog {
      * refreshOrDismiss runs first, so the dialog closes if the user is no longer logged in. After
      * a successful bind the unclaimed coin display is reset before the server data is reloaded.
      */
-    private BindPhoneDialog.DialogCallback bindCallback = new BindPhoneDialog.DialogCallback() {
+    private BindPhoneDialog.Callback bindCallback = new BindPhoneDialog.Callback() {
         @Override
         public void onResult(int result, String json) {
             refreshOrDismiss();
@@ -215,7 +214,7 @@ public class AccountCenterDialog extends BaseDialog {
         }
     };
 
-    private BindPhoneDialog.DialogCallback bindDialogCallback = new BindPhoneDialog.DialogCallback() {
+    private BindPhoneDialog.Callback bindDialogCallback = new BindPhoneDialog.Callback() {
         @Override
         public void onResult(int result, String json) {
             refreshOrDismiss();
@@ -270,7 +269,7 @@ public class AccountCenterDialog extends BaseDialog {
         if (accountInfo != null) {
             accountNameText.setText(session.getUserCode());
             accountIdText.setText(accountInfo.getNickname());
-            balanceText.setText(AmountFormatter.format(accountInfo.getPoint()));
+            balanceText.setText(UiUtils.formatAmount(accountInfo.getPoint()));
             if (session.isVerifiedUser()) {
                 phoneText.setText(accountInfo.getAccount());
                 phoneBindButton.setText(" 修改 ");
@@ -306,7 +305,7 @@ public class AccountCenterDialog extends BaseDialog {
             accountViews.updateLevelAndAccount(session.getUserInfo().getLevel(), session.getUserInfo().getLevelName());
             accountViews.setUnclaimedCoin(session.getUserInfo().getVipLevel());
 
-            voucherText.setText(AmountFormatter.format(accountInfo.getBonus()));
+            voucherText.setText(UiUtils.formatAmount(accountInfo.getBonus()));
             refreshRedPacketBadge(getActivityContext());
         }
     }
@@ -334,7 +333,7 @@ public class AccountCenterDialog extends BaseDialog {
     private void logout() {
         if (getAccountContext().beginSwitchAccount()) {
             showLoading("注销中...");
-            getApiClient().switchAccount(new AccountApi.SwitchListener() {
+            getApiClient().logout(new AccountApi.SwitchListener() {
                 @Override
                 public void onResult(int result, String desc) {
                     dismissLoading();
@@ -352,7 +351,7 @@ public class AccountCenterDialog extends BaseDialog {
     }
 
     private void confirmSwitchAccount() {
-        final ResultDialog dialog = new ResultDialog(getActivityContext(), ResultDialogStyle.ResultType.FAILURE, ResultDialogStyle.LoginMode.TWOKEY);
+        final ResultDialog dialog = new ResultDialog(getActivityContext(), AccountResultView.ResultType.FAILURE, AccountResultView.LoginMode.TWOKEY);
         dialog.setPositiveText("确定");
         dialog.setNegativeText("取消");
         dialog.setCancelable(true);
@@ -394,7 +393,7 @@ public class AccountCenterDialog extends BaseDialog {
     private void fetchAccountInfo() {
         if (needRefresh)
             showLoading("正在刷新数据...");
-        getApiClient().refreshAccountInfo(refreshCallback);
+        getApiClient().refreshAccount(refreshCallback);
     }
     private void showProfile() {
         new ChangePasswordDialog(getActivityContext()).show();
@@ -548,7 +547,7 @@ public class AccountCenterDialog extends BaseDialog {
             public void onViewClick(View v) {
                 EventLogger.logEvent(getActivityContext(), 763, 0);
                 LogUtils.logEvent(getActivityContext(),"","1","","");
-                PayTypeDialog.create(getActivityContext(), payCallback).show();
+                PayTypeDialog.newInstance(getActivityContext(), payCallback).show();
             }
         });
 
@@ -624,7 +623,7 @@ public class AccountCenterDialog extends BaseDialog {
             public void onViewClick(View v) {
                 final UserSession us = getAccountContext().getSession();
                 if (us.isVerifiedUser()) {
-                    new RedPacketDialog(getActivityContext(), redPacketCallback).show();
+                    new SwitchAccountDialog(getActivityContext(), redPacketCallback).show();
                 } else {
                     BindPhoneDialog.create(getActivityContext(), bindCallback, true).show();
                 }
@@ -637,7 +636,7 @@ public class AccountCenterDialog extends BaseDialog {
         }
 
         // This value is replaced by the session's UserInfo in refreshData just below.
-        accountInfo = getApiClient().getCachedUserInfo();
+        accountInfo = getApiClient().getUserInfo();
         accountNameText.setVisibility(View.INVISIBLE);
 
         // Cached session data is drawn first, then fresh data is requested; refreshCallback

@@ -1297,7 +1297,7 @@ public class AccountInfoView
   }
 
   /**
-   * Passes the enabled image twice, then the disabled image, to DrawableUtils.createSelector.
+   * Passes the enabled image twice, then the disabled image, to DrawableUtils.createStateDrawable.
    */
   public Drawable createVipIconDrawable(Context paramContext)
   {
@@ -1305,7 +1305,7 @@ public class AccountInfoView
     Drawable localDrawable2 = loadDrawable(paramContext, "accountsdk_2_icon_vip_enable.png");
     Drawable localDrawable3 = loadDrawable(paramContext, "accountsdk_2_icon_vip_disable.png");
 
-    return DrawableUtils.createSelector(drawable, localDrawable2, localDrawable3);
+    return DrawableUtils.createStateDrawable(drawable, localDrawable2, localDrawable3);
   }
   
   public ImageView getVipBadge() {
@@ -1323,7 +1323,7 @@ public class AccountInfoView
 
  
   /**
-   * Passes the normal image, then the pressed one, to createSelector. createSwitchDrawable and
+   * Passes the normal image, then the pressed one, to createPressedDrawable. createSwitchDrawable and
    * createRefreshDrawable follow the same order.
    */
   public Drawable createModifyDrawable(Context paramContext)
@@ -1331,7 +1331,7 @@ public class AccountInfoView
     Drawable drawable = loadDrawable(paramContext, "accountsdk_2_btn_modify_uinfo.png");
     Drawable localDrawable2 = loadDrawable(paramContext, "accountsdk_2_btn_modify_uinfo_press.png");
 
-    return DrawableUtils.createSelector(drawable, localDrawable2);
+    return DrawableUtils.createPressedDrawable(drawable, localDrawable2);
   }
 
   public TextView getSubtitleText()
@@ -1341,7 +1341,7 @@ public class AccountInfoView
 
   public Drawable createSwitchDrawable(Context paramContext)
   {
-    return DrawableUtils.createSelector(loadDrawable(paramContext, "accountsdk_2_btn_switch_account.png"),
+    return DrawableUtils.createPressedDrawable(loadDrawable(paramContext, "accountsdk_2_btn_switch_account.png"),
         loadDrawable(paramContext, "accountsdk_2_btn_switch_account_press.png"));
   }
 
@@ -1355,7 +1355,7 @@ public class AccountInfoView
     Drawable drawable = loadDrawable(paramContext, "accountsdk_2_reflesh.png");
     Drawable localDrawable2 = loadDrawable(paramContext, "accountsdk_2_reflesh_press.png");
 
-    return DrawableUtils.createSelector(drawable, localDrawable2);
+    return DrawableUtils.createPressedDrawable(drawable, localDrawable2);
   }
 
   public TextView getNameText()

@@ -14,7 +14,7 @@ public class AgreementDialog extends BaseDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The page view is built with this dialog's context each time onCreate runs.
-        this.setContentView(this.agreementPage.createView(this.getContext()));
+        this.setContentLayout(this.agreementPage.createView(this.getContext()));
         this.setTitle("服务协议");
     }
 

@@ -23,6 +23,7 @@ public abstract class BaseDialog extends Dialog {
 	private View titleBarView;
 	private LoadingDialog loadingDialog;
 	private LinearLayout form;
+	private CharSequence title = "";
 	private boolean closed;
 
 	/** A dialog's one result, to whoever opened it. */
@@ -71,6 +72,7 @@ public abstract class BaseDialog extends Dialog {
 			titleBar.getBackButton().setOnClickListener(back);
 			titleBar.getBackText().setOnClickListener(back);
 			setContentView(titleBarView);
+			titleBar.getTitleText().setText(title);
 		}
 		titleBar.getContentLayout().removeAllViews();
 		titleBar.getContentLayout().addView(view);
@@ -78,6 +80,7 @@ public abstract class BaseDialog extends Dialog {
 
 	@Override
 	public void setTitle(CharSequence title) {
+		this.title = title;
 		if (titleBar != null)
 			titleBar.getTitleText().setText(title);
 	}

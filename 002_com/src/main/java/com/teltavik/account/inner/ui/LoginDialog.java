@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 /**
  * Sign-in: an account name or phone with its password, or one-key sign-in with this phone's
- * number. Signed in, the session is loaded and the callback gets (0, msg); back gives (-1, ...).
+ * number. Signed in, the callback gets (0, msg); back gives (-1, ...).
  */
 public class LoginDialog extends BaseDialog {
 	private PayCallback callback;
@@ -47,7 +47,6 @@ public class LoginDialog extends BaseDialog {
 			Toast.makeText(getActivityContext(), msg, Toast.LENGTH_SHORT).show();
 			return;
 		}
-		getAccountContext().resetSession();
 		finish(0, msg);
 	}
 

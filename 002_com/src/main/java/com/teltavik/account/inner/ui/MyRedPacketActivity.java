@@ -44,7 +44,7 @@ public class MyRedPacketActivity extends BaseDialog {
 
     public MyRedPacketActivity(Context context) {
         super(context);
-        EventLogger.logEvent(getOwnerContext(), 195, 0);
+        EventLogger.logEvent(getActivityContext(), 195, 0);
         this.panel = new RedPacketPanel();
     }
 
@@ -133,7 +133,7 @@ public class MyRedPacketActivity extends BaseDialog {
             // Anything other than a RecordItemView, null included, gets a new row. Other views are
             // rebound in place.
             if (convertView == null || !(convertView instanceof RedPacketPanel.RecordItemView)) {
-                recordItemView = MyRedPacketActivity.this.panel.createRecordItem(MyRedPacketActivity.this.getOwnerContext());
+                recordItemView = MyRedPacketActivity.this.panel.createRecordItem(MyRedPacketActivity.this.getActivityContext());
                 convertView = recordItemView;
             } else {
                 recordItemView = (RedPacketPanel.RecordItemView) convertView;
@@ -164,10 +164,10 @@ public class MyRedPacketActivity extends BaseDialog {
             if (item instanceof RecordItem) {
                 RedPacketResult.RedPacket redPacket = ((RecordItem) item).getRedPacket();
                 // Only used packets open a detail view. A null intent does nothing.
-                Intent intent = redPacket.getStatus() == 1 ? RecordDetailActivity.buildRedPacketIntent(getOwnerContext(), redPacket) : null;
+                Intent intent = redPacket.getStatus() == 1 ? RecordDetailActivity.buildRedPacketIntent(getActivityContext(), redPacket) : null;
                 if (intent != null) {
-                    EventLogger.logEvent(getOwnerContext(), 778, 0);
-                    new RecordDetailActivity(getOwnerContext(), intent).show();
+                    EventLogger.logEvent(getActivityContext(), 778, 0);
+                    new RecordDetailActivity(getActivityContext(), intent).show();
                 }
             }
         }
@@ -211,7 +211,7 @@ public class MyRedPacketActivity extends BaseDialog {
             // The full-screen loading indicator is shown only by loadInitial, so only page 1 hides
             // it.
             if (this.page == 1) {
-                MyRedPacketActivity.this.hideLoading();
+                MyRedPacketActivity.this.dismissLoading();
             }
             // Runs before the result check, so a failed or null result still clears the loading
             // flag and puts back the "more" footer for a retry.
@@ -240,6 +240,8 @@ public class MyRedPacketActivity extends BaseDialog {
                         MyRedPacketActivity.this.addRecordItem(rp, ListItem.ItemType.DATA);
                     }
                     MyRedPacketActivity.this.recordAdapter.notifyDataSetChanged();
+                    pageState.pageIndex = this.page;
+                    pageState.totalCount += redPackets.size();
                 }
             }
         }
@@ -284,7 +286,7 @@ public class MyRedPacketActivity extends BaseDialog {
         // Prevents overlapping requests while one is in flight.
         if (!isLoading()) {
             requestPage();
-            if (isNoMore()) {
+            if (!isNoMore()) {
                 showFooterState(2);
             }
         }
@@ -348,12 +350,12 @@ public class MyRedPacketActivity extends BaseDialog {
     @Override
     public void onCreate(Bundle bundle) {
         initPageStates();
-        setContentView(this.panel.buildHeader(getOwnerContext()));
+        setContentLayout(this.panel.buildHeader(getActivityContext()));
         setTitle("我的红包");
         this.listView = this.panel.getListView();
         this.redPacketCountText = this.panel.getAvailableText();
         this.ruleText = this.panel.getRuleText();
-        this.footer = this.panel.createFooter(getOwnerContext());
+        this.footer = this.panel.createFooter(getActivityContext());
         // Added before setAdapter, because older ListView versions accept footers only before an
         // adapter is set.
         this.listView.addFooterView(this.footer);
@@ -362,7 +364,7 @@ public class MyRedPacketActivity extends BaseDialog {
             @Override
             public void onViewClick(View v) {
                 if (!TextUtils.isEmpty(MyRedPacketActivity.this.ruleContent)) {
-                    new RuleDialog(MyRedPacketActivity.this.getOwnerContext(), MyRedPacketActivity.this.ruleContent, "红包使用规则", false, RuleDialog.RuleType.redpacket).show();
+                    new RuleDialog(MyRedPacketActivity.this.getActivityContext(), MyRedPacketActivity.this.ruleContent, "红包使用规则", false, RuleDialog.RuleType.redpacket).show();
                 } else {
                     Toast.makeText(MyRedPacketActivity.this.getContext(), "数据刷新失败请重试", 0).show();
                 }
@@ -384,7 +386,7 @@ public class MyRedPacketActivity extends BaseDialog {
         });
         // Without a current user nothing is fetched, and the list stays empty with the "more"
         // footer.
-        UserInfo userInfo = getAccountManager().getSession().getCurrentUser();
+        UserInfo userInfo = getAccountContext().getSession().getCurrentUser();
         if (userInfo != null) {
             this.redPacketCountText.setText("" + userInfo.getRedPacket());
             this.panel.setWarningCount(0);

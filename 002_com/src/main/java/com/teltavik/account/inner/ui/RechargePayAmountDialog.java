@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.Toast;
 
 import com.teltavik.account.inner.AccountApi;
+import com.teltavik.account.inner.AccountCallbacks;
 import com.teltavik.account.inner.EventLogger;
 import com.teltavik.account.inner.PayItem;
 import com.teltavik.account.inner.PayItemSet;
@@ -108,7 +109,7 @@ public class RechargePayAmountDialog extends BaseDialog {
      * read. Returns null while the cache has not been filled.
      */
     private PayType findPayType(String id) {
-        PayItemSet set = this.getAccountSession().getPayItemCache().getPayItemSet();
+        PayItemSet set = this.getAccountContext().getSession().getPayItemSet();
         if (set == null) {
             Logger2.warn("[getPayType] empty set: %s", set);
             return null;
@@ -116,7 +117,7 @@ public class RechargePayAmountDialog extends BaseDialog {
 
         this.payConfig = set;
         Logger2.debug("[getPayType] set: %s", set);
-        return set.findPayType(id);
+        return set.getPayType(id);
     }
 
     private ItemClickListener itemClickListener = new ItemClickListener() {
@@ -143,10 +144,10 @@ public class RechargePayAmountDialog extends BaseDialog {
 
     private long requestTime = 0;
 
-    private AccountApi.OnRequestPayResultListener payResultListener = new AccountApi.OnRequestPayResultListener() {
+    private AccountCallbacks.RegisterRechargeOrderCallback payResultListener = new AccountCallbacks.RegisterRechargeOrderCallback() {
 
         @Override
-        public void onRequestPayResult(int errno, String errmsg, String itemId, String itemId2, String orderNo) {
+        public void onResult(int errno, String errmsg, String itemId, String itemId2, String orderNo) {
             // The amount comes from the current selection and is 0 if nothing is selected, only
             // for the event log.
             int amount = 0;
@@ -155,16 +156,16 @@ public class RechargePayAmountDialog extends BaseDialog {
                 amount = item.getPrice();
             }
 
-            hideLoading();
+            dismissLoading();
             if (errno != 0) {
-                EventLogger.logEvent(getOwnerContext(),
+                EventLogger.logEvent(getActivityContext(),
                         772,
                         errno,
                         payParams.getPayWay(),
                         itemId, itemId2, amount, requestTime, payParams.getEntryMode());
-                Toast.makeText(getOwnerContext(), errmsg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivityContext(), errmsg, Toast.LENGTH_SHORT).show();
             } else {
-                EventLogger.logEvent(getOwnerContext(),
+                EventLogger.logEvent(getActivityContext(),
                         771,
                         errno,
                         payParams.getPayWay(),
@@ -178,13 +179,13 @@ public class RechargePayAmountDialog extends BaseDialog {
     private long rechargeStartTime = 0;
     private int payedFee = 0;
 
-    private AccountApi.OnRefreshAccountResultListener refreshListener = new AccountApi.OnRefreshAccountResultListener() {
+    private AccountApi.AccountRefreshCallback refreshListener = new AccountApi.AccountRefreshCallback() {
 
         @Override
-        public void onRefreshAccountResult(int code, String errmsg) {
+        public void onResult(int code, String errmsg) {
             // Reports success to the caller whatever refresh code comes back; the recharge itself
             // already succeeded before this refresh.
-            hideLoading();
+            dismissLoading();
             Logger2.debug(
                     "[RechargePayAmountActivity.OnRefreshAccountResultListener] code(%d), errmsg(%s), objective(%d)",
                     code, errmsg, 2);
@@ -205,7 +206,7 @@ public class RechargePayAmountDialog extends BaseDialog {
         }
     }
 
-    private class LocalPayResultListener implements AccountApi.OnRechargePayResultListener {
+    private class LocalPayResultListener implements AccountCallbacks.RechargePayCallback {
         private String payWay;
 
         public LocalPayResultListener(String payWay) {
@@ -213,19 +214,19 @@ public class RechargePayAmountDialog extends BaseDialog {
         }
 
         @Override
-        public void onRechargePayResult(int status, String msg, String itemId, String itemId2, String orderNo) {
+        public void onResult(int status, String msg, String itemId, String itemId2, String orderNo) {
             Logger2.debug("[LocalOnRechargePayResultListener] code(%d), errmsg(%s)", status, msg);
-            hideLoading();
+            dismissLoading();
             payButton.setEnabled(true);
             // Status 0 and 11 both count as success. The button is turned off again, and the
             // account is refreshed after a 5000 ms wait before the dialog closes.
             if (status == 0 || status == 11) {
-                EventLogger.logRechargeEvent(getOwnerContext(),
+                EventLogger.logRechargeEvent(getActivityContext(),
                         774,
                         status,
                         payParams.getPayWay(),
                         itemId, orderNo, payedFee, rechargeStartTime, payParams.getEntryMode());
-                Toast.makeText(getOwnerContext(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivityContext(), msg, Toast.LENGTH_SHORT).show();
                 pendingState.clear();
                 payButton.setEnabled(false);
                 showLoading("请稍候");
@@ -238,7 +239,7 @@ public class RechargePayAmountDialog extends BaseDialog {
                     }
                 }, 5000);
             } else {
-                EventLogger.logRechargeEvent(getOwnerContext(),
+                EventLogger.logRechargeEvent(getActivityContext(),
                         775,
                         status,
                         payParams.getPayWay(),
@@ -247,24 +248,24 @@ public class RechargePayAmountDialog extends BaseDialog {
                 // skips requestPayment.
                 if (status == 10) {
                     pendingState.set(itemId, orderNo, this.payWay);
-                    Toast.makeText(getOwnerContext(), "等待支付插件安装,请再试一次", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivityContext(), "等待支付插件安装,请再试一次", Toast.LENGTH_SHORT).show();
                 } else {
 
-                    Toast.makeText(getOwnerContext(), msg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivityContext(), msg, Toast.LENGTH_SHORT).show();
                     pendingState.clear();
                 }
             }
         }
     }
 
-    private AccountApi.OnQueryRechargePayItemsResultListener queryListener = new AccountApi.OnQueryRechargePayItemsResultListener() {
+    private AccountApi.QueryPayItemsCallback queryListener = new AccountApi.QueryPayItemsCallback() {
         @Override
-        public void onQueryRechargePayItemsResult(int code, String errmsg, PayItemSet set) {
+        public void onResult(int code, String errmsg, PayItemSet set) {
             // Any exception while handling the result is reported as -1 and closes the dialog.
             try {
-                hideLoading();
+                dismissLoading();
                 if (code != 0) {
-                    Toast.makeText(getOwnerContext(), errmsg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivityContext(), errmsg, Toast.LENGTH_SHORT).show();
                     payParams.notifyResult(-1, "获取计费点失败");
                     dismiss();
                 } else {
@@ -272,10 +273,10 @@ public class RechargePayAmountDialog extends BaseDialog {
 
                     // The set must be cached before loadPayItems, because findPayType reads it
                     // from the cache.
-                    getAccountSession().getPayItemCache().setPayItemSet(set);
+                    getAccountContext().getSession().setCallback(set);
 
                     if (!loadPayItems()) {
-                        Toast.makeText(getOwnerContext(), errmsg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivityContext(), errmsg, Toast.LENGTH_SHORT).show();
 
                         payParams.notifyResult(-1, "找不到计费信息");
                         dismiss();
@@ -336,9 +337,9 @@ public class RechargePayAmountDialog extends BaseDialog {
         if (this.payType == null) {
             return -1;
         }
-        String defaultId = this.payType.getDefaultItemId();
+        String defaultId = this.payType.getDefaultConsItem();
         for (int index = 0; index < payItems.size(); index++) {
-            if (payItems.get(index).getId().equals(defaultId)) {
+            if (payItems.get(index).getItemId().equals(defaultId)) {
                 return index;
             }
         }
@@ -363,7 +364,7 @@ public class RechargePayAmountDialog extends BaseDialog {
     private void confirmRecharge() {
         PayItem item = getSelectedItem();
         if (item == null) {
-            Toast.makeText(getOwnerContext(), "请选择支付金额", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivityContext(), "请选择支付金额", Toast.LENGTH_SHORT).show();
             return;
         }
         // Each known pay way has its own report code; other pay ways are not reported.
@@ -379,11 +380,11 @@ public class RechargePayAmountDialog extends BaseDialog {
 
         HashMap<String, String> extra = new HashMap<String, String>();
         extra.put("payvalue", "" + item.getPrice());
-        EventLogger.logEvent(getOwnerContext(), 769, 0, payParams.getEntryMode(), extra);
+        EventLogger.logEvent(getActivityContext(), 769, 0, payParams.getEntryMode(), extra);
 
 
         // reuse a pending order for the same item, otherwise request a new one
-        if (this.pendingState.isDifferentItem(item.getId())) {
+        if (this.pendingState.isDifferentItem(item.getItemId())) {
             this.requestPayment();
         } else {
             this.submitRecharge(this.pendingState.getItemId2(),
@@ -395,15 +396,15 @@ public class RechargePayAmountDialog extends BaseDialog {
     private void requestPayment() {
         PayItem item = getSelectedItem();
         if (item == null) {
-            Toast.makeText(getOwnerContext(), "请选择支付金额", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivityContext(), "请选择支付金额", Toast.LENGTH_SHORT).show();
             return;
         }
         requestTime = System.currentTimeMillis();
-        EventLogger.logEvent(getOwnerContext(), 770, 0,
-                payParams.getPayWay(), item.getId(), null, item.getPrice(), -1, payParams.getEntryMode());
+        EventLogger.logEvent(getActivityContext(), 770, 0,
+                payParams.getPayWay(), item.getItemId(), null, item.getPrice(), -1, payParams.getEntryMode());
 
         showLoading("正在申请计费...");
-        getAccountApi().requestPay(item.getId(), payResultListener);
+        getApiClient().registerRechargeOrder(item.getItemId(), payResultListener);
     }
 
     /**
@@ -416,19 +417,19 @@ public class RechargePayAmountDialog extends BaseDialog {
             this.payedFee = item.getPrice();
         }
 
-        EventLogger.logRechargeEvent(getOwnerContext(),
+        EventLogger.logRechargeEvent(getActivityContext(),
                 773,
                 0,
                 payParams.getPayWay(),
                 itemId, itemId2, payedFee, -1, 2);
         rechargeStartTime = System.currentTimeMillis();
         payButton.setEnabled(false);
-        getAccountApi().rechargePay(getOwnerContext(), payConfig, itemId, payParams.getPayWay(), itemId2, orderNo,
+        getApiClient().rechargePay(getActivityContext(), payConfig, itemId, payParams.getPayWay(), itemId2, orderNo,
                 new LocalPayResultListener(orderNo));
     }
 
     private void refreshAccount() {
-        getAccountApi().refreshAccount(refreshListener);
+        getApiClient().refreshAccount(refreshListener);
     }
 
     /**
@@ -437,7 +438,7 @@ public class RechargePayAmountDialog extends BaseDialog {
      */
     @Override
     protected void onCancel() {
-        EventLogger.logEvent(getOwnerContext(), 768, 0, payParams.getEntryMode(),
+        EventLogger.logEvent(getActivityContext(), 768, 0, payParams.getEntryMode(),
                 (HashMap<String, String>) null);
         if (payParams.getEntryMode() == 2) {
             payParams.notifyResult(-4, "用户取消操作");
@@ -459,15 +460,15 @@ public class RechargePayAmountDialog extends BaseDialog {
         // and the selection later.
         if (!this.loadPayItems()) {
             showLoading("正在获取支付信息...");
-            getAccountApi().queryRechargePayItems(queryListener);
+            getApiClient().queryRechargePayItems(queryListener);
         }
 
         this.selectedIndex = this.findDefaultIndex();
 
         HashMap<String, String> extra = new HashMap<String, String>();
         extra.put("payway", payParams.getPayWay());
-        EventLogger.logEvent(getOwnerContext(), 767, 0, 2, extra);
-        this.setContentLayout(this.contentView.createContentView(getOwnerContext()));
+        EventLogger.logEvent(getActivityContext(), 767, 0, 2, extra);
+        this.setContentLayout(this.contentView.createContentView(getActivityContext()));
 
         if (payParams.getPayWay().equals("1")) {
             LogUtils.logEvent(payParams.getContext(), "", "4087", "", "");
@@ -492,7 +493,7 @@ public class RechargePayAmountDialog extends BaseDialog {
 
         this.payButton.setOnClickListener(new ClickListener() {
             @Override
-            public void onClicked(View v) {
+            public void onViewClick(View v) {
                 confirmRecharge();
             }
         });
@@ -540,7 +541,7 @@ public class RechargePayAmountDialog extends BaseDialog {
 
             // Reuses only cells of the grid's own type and builds a new one for anything else.
             if (convertView == null || !(convertView instanceof RechargeAmountPage.RechargeAmountItemView)) {
-                itemView = RechargePayAmountDialog.this.contentView.createGridItem(getOwnerContext());
+                itemView = RechargePayAmountDialog.this.contentView.createGridItem(getActivityContext());
                 view = itemView;
             } else {
                 view = convertView;
@@ -552,15 +553,15 @@ public class RechargePayAmountDialog extends BaseDialog {
 
         private void bindItem(int position, RechargeAmountPage.RechargeAmountItemView itemView) {
             PayItem item = payItems.get(position);
-            int rewardFeedback = payType.getRewardRate(item.getId());
+            int rewardFeedback = payType.getRewardRate(item.getItemId());
 
             itemView.bindFee(item.getPrice(), rewardFeedback);
             // The selected position is drawn highlighted and every other cell is reset, since
             // cells are recycled.
             if (position == RechargePayAmountDialog.this.selectedIndex) {
-                itemView.applyBackground(getOwnerContext(), true);
+                itemView.applyBackground(getActivityContext(), true);
             } else {
-                itemView.applyBackground(getOwnerContext(), false);
+                itemView.applyBackground(getActivityContext(), false);
             }
         }
     }

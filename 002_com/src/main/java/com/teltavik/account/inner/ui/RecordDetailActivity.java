@@ -74,7 +74,7 @@ public class RecordDetailActivity extends BaseDialog {
         }
         {
             String cr = rp.getGoodsName();
-            if (rp.getGoodsId() == null || "".equals(cr)) {
+            if (cr == null || "".equals(cr)) {
                 cr = "未知";
             }
             intent.putExtra(LOCAL_CONSUME_GOODS, cr);
@@ -188,7 +188,7 @@ public class RecordDetailActivity extends BaseDialog {
         if ((payway == null || "".equals(payway)) && payItemSet != null) {
             PayType payType = payItemSet.getPayType(channel);
             if (payType != null) {
-                payway = payType.getName();
+                payway = payType.getPayTypeName();
             }
         }
         {
@@ -228,7 +228,6 @@ public class RecordDetailActivity extends BaseDialog {
      * keeps the dialog open even if no rows were added.
      */
     private boolean fillConsumeDetails(Intent intent, ViewGroup container) {
-        setTitle("消费记录明细");
         {
             String value = intent.getStringExtra(LOCAL_CONSUME_DATE);
             if (value != null) {
@@ -312,9 +311,9 @@ public class RecordDetailActivity extends BaseDialog {
         boolean enabled = showDetails(intent, footerBuilder.getFooter());
         if (enabled) {
             // The layout is attached only when rows were handled; otherwise the dialog closes.
-            addContent(container);
+            setContentLayout(container);
         } else {
-            onBackAction();
+            onCancel();
         }
     }
 }

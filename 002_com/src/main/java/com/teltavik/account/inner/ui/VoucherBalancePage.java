@@ -63,7 +63,7 @@ public class VoucherBalancePage extends BaseDialog {
 		    UserInfo accountInfo = getAccountContext().getSession().getUserInfo();
 		    if (accountInfo == null)
 		        return "0元";
-			return AmountFormatter.format(accountInfo.getBonus()) + "元";
+			return UiUtils.formatAmount(accountInfo.getBonus()) + "元";
 		}
 
 		private View createRuleHeaderView(int position, View convertView) {
@@ -256,7 +256,7 @@ public class VoucherBalancePage extends BaseDialog {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		View view = viewFactory.createLayout(getActivityContext());
-		setContentView(view);
+		setContentLayout(view);
 		setTitle("沃券余额");
 
 		// voucher list view

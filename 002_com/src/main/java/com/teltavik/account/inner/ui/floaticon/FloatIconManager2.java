@@ -562,7 +562,7 @@ private Handler handler = new Handler() {
       if(AccountContext.getInstance() == null) {
          return false;
       } else {
-         Context context = AccountContext.getInstance().getContext();
+         Context context = AccountContext.getInstance().getAppContext();
          ActivityManager activityManager = (ActivityManager)activity.getApplicationContext().getSystemService("activity");
          String packageName = context.getApplicationContext().getPackageName();
          List<ActivityManager.RunningAppProcessInfo> procInfos = activityManager.getRunningAppProcesses();
