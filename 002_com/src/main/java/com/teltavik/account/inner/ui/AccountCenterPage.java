@@ -88,7 +88,7 @@ public class AccountCenterPage extends AccountActivity {
             return;
         }
         accountNameView.setText(accountInfo.getNickname());
-        balanceView.setText(AmountFormatter.formatAmount(accountInfo.getPoint()));
+        balanceView.setText(UiUtils.formatAmount(accountInfo.getPoint()));
 
         layoutHolder.updateLevelAndAccount(session.getUserInfo().getLevel(), session.getUserInfo().getLevelName());
         layoutHolder.setPointsCount(session.getUserInfo().getScore());
@@ -128,7 +128,7 @@ public class AccountCenterPage extends AccountActivity {
         }
         layoutHolder.setPaymentText(pasype);
 
-        pointsView.setText(AmountFormatter.formatAmount(accountInfo.getBonus()));
+        pointsView.setText(UiUtils.formatAmount(accountInfo.getBonus()));
         checkRedpacketUpdate(getActivity());
     }
 
@@ -269,18 +269,18 @@ public class AccountCenterPage extends AccountActivity {
 
     private void clearLocalData() {
         cleanBadge.setVisibility(View.GONE);
-        SharedPrefUtils.saveCleanState(getActivity(), 0);
-        new ClearCacheDialog(getActivity()).show();
+        SharedPrefUtils.saveNoticeFlag(getActivity(), 0);
+        new SettingsDialog(getActivity()).show();
     }
 
     private void showSwitchAccountDialog() {
-        ConfirmDialog dialog = new ConfirmDialog(getActivity(), AccountResultView.ResultType.FAILURE, AccountResultView.LoginMode.TWOKEY);
+        ResultDialog dialog = new ResultDialog(getActivity(), AccountResultView.ResultType.FAILURE, AccountResultView.LoginMode.TWOKEY);
         dialog.setPositiveText("确定");
         dialog.setNegativeText("取消");
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setMessage("确定要退出当前登录账户,并切换到其他账户吗?");
-        dialog.setCallback(new ConfirmDialog.ConfirmCallback() {
+        dialog.setCallback(new ResultDialog.ResultCallback() {
             @Override
             public void onConfirm() {
                 EventLogger.log(getActivity(), 740, 0);
@@ -307,7 +307,7 @@ public class AccountCenterPage extends AccountActivity {
             // The flag is never cleared in this class; both callback outcomes finish the page.
             logoutInProgress = true;
             showLoading("注销中...");
-            getConfig().cancelAccount(new AccountApi.SwitchListener() {
+            getConfig().logout(new AccountApi.SwitchListener() {
                 @Override
                 public void onResult(int result, String errmsg) {
                     dismissLoading();
@@ -318,7 +318,7 @@ public class AccountCenterPage extends AccountActivity {
                         getAccountContext().endOperation(0);
                         finishPage();
                     } else {
-                        Intent intent = IntentFactory.create((Context) getActivity(), 14);
+                        Intent intent = IntentFactory.createActivityIntent((Context) getActivity(), 14);
                         getActivity().startActivity(intent);
                         finishPage();
                     }
@@ -351,7 +351,7 @@ public class AccountCenterPage extends AccountActivity {
         } else {
             EventLogger.log(getActivity(), 3002, 0);
 
-            PhoneVerifyDialog.create(getActivity(), false, new PayDialog.PayCallback() {
+            PhoneBindGuide.create(getActivity(), false, new BaseDialog.PayCallback() {
                 @Override
                 public void onResult(int result, String desc) {
                     refreshData(false);
@@ -368,11 +368,11 @@ public class AccountCenterPage extends AccountActivity {
             return;
         } else {
             EventLogger.log(getActivity(), 3003, 0);
-            new IdentityDialog(getActivity(), null).show();
+            new BankCardDialog(getActivity(), null).show();
         }
     }
 
-    private PayDialog.PayCallback phoneBindCallback = new PayDialog.PayCallback() {
+    private BaseDialog.PayCallback phoneBindCallback = new BaseDialog.PayCallback() {
         @Override
         public void onResult(int result, String desc) {
             // 0 updates the views from the local session first, then asks the server for fresh
@@ -386,14 +386,14 @@ public class AccountCenterPage extends AccountActivity {
         }
     };
 
-    private PayDialog.PayCallback promoCallback = new PayDialog.PayCallback() {
+    private BaseDialog.PayCallback promoCallback = new BaseDialog.PayCallback() {
         @Override
         public void onResult(int result, String desc) {
             checkLoginState();
         }
     };
 
-    private VerifyDialog.DialogCallback verifyCallback = new VerifyDialog.DialogCallback() {
+    private BindPhoneDialog.Callback verifyCallback = new BindPhoneDialog.Callback() {
         @Override
         public void onResult(int result, String errormsg) {
             checkLoginState();
@@ -419,6 +419,8 @@ public class AccountCenterPage extends AccountActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getAccountContext() == null)
+            return;
         EventLogger.log(getActivity(), 755, 0);
         setScrollContent(layoutHolder.createLayout(getActivity()));
         setTitle("我");
@@ -468,7 +470,7 @@ public class AccountCenterPage extends AccountActivity {
         infoItem.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
-                new NoticeDialog(getActivity(), new DialogCallBack() {
+                new LimitDialog(getActivity(), new DialogCallBack() {
 
                     @Override
                     public void onResult(int code) {
@@ -505,7 +507,7 @@ public class AccountCenterPage extends AccountActivity {
                 if (getAccountContext().getSession().isVerifiedUser()) {
                     new SwitchAccountDialog(getActivity(), phoneBindCallback).show();
                 } else {
-                    VerifyDialog.create(getActivity(), verifyCallback, true).show();
+                    BindPhoneDialog.create(getActivity(), verifyCallback, true).show();
                 }
             }
         });
@@ -514,7 +516,7 @@ public class AccountCenterPage extends AccountActivity {
             @Override
             public void onViewClick(View v) {
                 EventLogger.log(getActivity(), 756, 0);
-                Intent intent = IntentFactory.create((Context) getActivity(), 19);
+                Intent intent = IntentFactory.createActivityIntent((Context) getActivity(), 19);
                 getActivity().startActivity(intent);
             }
         });
@@ -522,7 +524,7 @@ public class AccountCenterPage extends AccountActivity {
         feedbackItem.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
-                FeedbackDialog feedbackDialog = new FeedbackDialog(getActivity());
+                RechargeDialog feedbackDialog = new RechargeDialog(getActivity());
                 feedbackDialog.show();
             }
         });
@@ -563,18 +565,18 @@ public class AccountCenterPage extends AccountActivity {
             @Override
             public void onViewClick(View v) {
                 EventLogger.log(getActivity(), 763, 0);
-                PayTypeDialog.create(getActivity(), promoCallback).show();
+                PayTypeDialog.newInstance(getActivity(), promoCallback).show();
             }
         });
 
         bindButton.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
-                // Both branches open VerifyDialog; only the unverified case passes true.
+                // Both branches open BindPhoneDialog; only the unverified case passes true.
                 if (getAccountContext().getSession().isVerifiedUser()) {
-                    VerifyDialog.create(getActivity(), verifyCallback).show();
+                    BindPhoneDialog.create(getActivity(), verifyCallback).show();
                 } else {
-                    VerifyDialog.create(getActivity(), verifyCallback, true).show();
+                    BindPhoneDialog.create(getActivity(), verifyCallback, true).show();
                 }
             }
         });
@@ -606,7 +608,7 @@ public class AccountCenterPage extends AccountActivity {
             @Override
             public void onViewClick(View v) {
                 EventLogger.log(getActivity(), 194, 0);
-                new FeedbackDialog(getActivity()).show();
+                new RechargeDialog(getActivity()).show();
             }
         });
 
@@ -619,7 +621,7 @@ public class AccountCenterPage extends AccountActivity {
 
         // Without phone pay support both phone payment rows are hidden, so their dialogs cannot be
         // reached.
-        if (!PhoneInfoTools.isPhonePaySupported(getActivity())) {
+        if (!PhoneInfoTools.isPhonePaymentAvailable(getActivity())) {
            layoutHolder.getPhonePaymentView().setVisibility(View.GONE);
             layoutHolder.getPhoneLimitView().setVisibility(View.GONE);
         }
