@@ -28,7 +28,7 @@ import com.teltavik.account.inner.protocol.BitmapUtil;
 import com.teltavik.account.inner.protocol.Logger2;
 import com.teltavik.account.inner.tools.ext.DebugLogger;
 import com.teltavik.account.inner.tools.ext.DensityUtils;
-import com.teltavik.account.inner.tools.ext.MultimodeConfig;
+import com.teltavik.tools.MultimodeConfig;
 import com.teltavik.account.inner.ui.AccountCenterDialog;
 import com.teltavik.account.inner.ui.AdNoticeDialog;
 import com.teltavik.account.inner.ui.BaseDialog.PayCallback;
@@ -1308,7 +1308,7 @@ public class AccountContext implements AccountInner {
     }
 
     public void saveFeeAndStatus(Context context, int type) {
-        BitmapUtil.saveFee(context, type);
+        saveFeeType(context, type);
         BitmapUtil.saveStatus(context, type);
     }
 
