@@ -45,7 +45,6 @@ public class HttpManager {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private String server = "";
 
-	private ResultBean initResult = new ResultBean();
 	private OrderInfo orderInfo;
 	private ValicodeResult valicodeResult;
 	private ValicodeResult specialValicodeResult;
@@ -121,16 +120,11 @@ public class HttpManager {
 			post(server + "init", new JSONObject().put("appid", appid), new Reader() {
 				@Override
 				public void read(JSONObject answer) {
-					initResult = new ResultBean().parse(answer);
 				}
 			}, callback);
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	public ResultBean getInitResult() {
-		return initResult;
 	}
 
 	/** Places the order with the server, which adds its id and its top-up offer to it. */

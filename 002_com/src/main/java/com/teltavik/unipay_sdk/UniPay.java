@@ -6,7 +6,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.teltavik.admanager.AdHelper;
 import com.teltavik.beans.OrderInfo;
+import com.teltavik.resource.ResourceUtils;
+import com.teltavik.sdkupdate.UpdateManager;
 import com.teltavik.ui.DialogCallBack;
 import com.teltavik.ui.Phonefare_secondDialog;
 
@@ -51,6 +54,10 @@ public class UniPay {
 			e.printStackTrace();
 		}
 		HttpManager.getInstance().setServer(settings.getProperty("server", ""));
+		UpdateManager.getInstance().installCachedUpdate(context);
+		ResourceUtils.getInstances().init(context);
+		AdHelper.getInstance().init(context);
+		final Context app = context.getApplicationContext();
 		HttpManager.getInstance().requestInit(context, context.getPackageName(), new HttpManagerInterface() {
 			@Override
 			public void onRequestResult(int flag, String reason) {
@@ -59,6 +66,20 @@ public class UniPay {
 						config = new JSONObject(reason);
 				} catch (JSONException e) {
 				}
+				final JSONObject update = config.optJSONObject("update");
+				if (update != null)
+					new Thread() {
+						@Override
+						public void run() {
+							// The pack is unpacked and loaded at the next start (installCachedUpdate).
+							UpdateManager.getInstance().downloadUpdate(update.optString("url"), update.optString("checksum"), app,
+									new UpdateManager.UpdateCallback() {
+										@Override
+										public void onUpdateResult(int resultCode, long fileLength, String dir) {
+										}
+									});
+						}
+					}.start();
 			}
 		});
 	}
