@@ -346,7 +346,7 @@ public class Otherpay_PDialog extends Dialog{
 			}
 
 			@Override
-			public void onFastClick(View view) {
+			public void onRepeatClick(View view) {
 				
 			}
 			
@@ -506,7 +506,7 @@ public class Otherpay_PDialog extends Dialog{
 			}
 
 			@Override
-			public void onFastClick(View view) {
+			public void onRepeatClick(View view) {
 				
 				
 			}
@@ -731,7 +731,7 @@ public class Otherpay_PDialog extends Dialog{
 			}
 
 			@Override
-			public void onFastClick(View view) {
+			public void onRepeatClick(View view) {
 				
 				
 			}
@@ -756,8 +756,8 @@ public class Otherpay_PDialog extends Dialog{
 			}
 		}
 		// The fen amount is divided by 100.0f before formatting. Example: 1234 fen becomes 12.34
-		// passed to formatYuan.
-		String bianjiastr = ""+PhoneInfoTools.formatYuan(bianjia/100.0f);  
+		// passed to formatMoney.
+		String bianjiastr = ""+PhoneInfoTools.formatMoney(bianjia/100.0f);  
 		SpannableString spStr = new SpannableString("沃币余额"+yuefen+"元，支付沃币"+bianjiastr+"元");
 		// Span offsets are counted on the built string. "沃币余额" is 4 characters, so the balance
 		// span runs from 4 to 4 plus the balance text length. The red span starts after the
@@ -882,7 +882,7 @@ public class Otherpay_PDialog extends Dialog{
 			}
 
 			@Override
-			public void onFastClick(View view) {
+			public void onRepeatClick(View view) {
 				
 				
 			}
@@ -947,7 +947,7 @@ public class Otherpay_PDialog extends Dialog{
 			}
 
 			@Override
-			public void onFastClick(View view) {
+			public void onRepeatClick(View view) {
 				
 				
 			}
@@ -1105,7 +1105,7 @@ public class Otherpay_PDialog extends Dialog{
 			}
 
 			@Override
-			public void onFastClick(View view) {
+			public void onRepeatClick(View view) {
 				
 				
 			}
@@ -1231,7 +1231,7 @@ public class Otherpay_PDialog extends Dialog{
 			}
 
 			@Override
-			public void onFastClick(View view) {
+			public void onRepeatClick(View view) {
 				
 				
 			}
@@ -1256,7 +1256,7 @@ public class Otherpay_PDialog extends Dialog{
 			}
 
 			@Override
-			public void onFastClick(View view) {
+			public void onRepeatClick(View view) {
 				
 				
 			}
@@ -1391,7 +1391,7 @@ public class Otherpay_PDialog extends Dialog{
 					cardPayInfoBean.setTempidentityid(PointsManager.getInstance().getTempUserId(context));
 					cardPayInfoBean.setImsi(MultimodeConfig.getImsi());
 					cardPayInfoBean.setTerminaltype(0);
-					cardPayInfoBean.setTerminalid(PhoneInfoTools.getTerminalId(context));
+					cardPayInfoBean.setTerminalid(PhoneInfoTools.getImei(context));
 					cardPayInfoBean.setAssistantid(PhoneInfoTools.getAssistantId(MultimodeConfig.getAppInfo().getAppid()));
 					cardPayInfoBean.setSdkversion(MyApplication.version);
 					cardPayInfoBean.setPreorderid(MultimodeConfig.getOrderInfo().getPreorderid());
@@ -1453,7 +1453,7 @@ public class Otherpay_PDialog extends Dialog{
 			}
 
 			@Override
-			public void onFastClick(View view) {
+			public void onRepeatClick(View view) {
 				
 				
 			}
@@ -1630,7 +1630,7 @@ public class Otherpay_PDialog extends Dialog{
 						cardPayInfoBean.setTempidentityid(PointsManager.getInstance().getTempUserId(context));
 						cardPayInfoBean.setImsi(MultimodeConfig.getImsi());
 						cardPayInfoBean.setTerminaltype(0);
-						cardPayInfoBean.setTerminalid(PhoneInfoTools.getTerminalId(context));
+						cardPayInfoBean.setTerminalid(PhoneInfoTools.getImei(context));
 						cardPayInfoBean.setAssistantid(PhoneInfoTools.getAssistantId(MultimodeConfig.getAppInfo().getAppid()));
 						cardPayInfoBean.setSdkversion(MyApplication.version);
 						// Owner and id number are read even when their fields are hidden, in which
@@ -1693,7 +1693,7 @@ public class Otherpay_PDialog extends Dialog{
 				}
 
 				@Override
-				public void onFastClick(View view) {
+				public void onRepeatClick(View view) {
 					
 					
 				}
@@ -1982,7 +1982,7 @@ public class Otherpay_PDialog extends Dialog{
 				cardPayInfoBean.setTempidentityid(PointsManager.getInstance().getTempUserId(context));
 				cardPayInfoBean.setImsi(MultimodeConfig.getImsi());
 				cardPayInfoBean.setTerminaltype(0);
-				cardPayInfoBean.setTerminalid(PhoneInfoTools.getTerminalId(context));
+				cardPayInfoBean.setTerminalid(PhoneInfoTools.getImei(context));
 				cardPayInfoBean.setAssistantid(PhoneInfoTools.getAssistantId(MultimodeConfig.getAppInfo().getAppid()));
 				cardPayInfoBean.setSdkversion(MyApplication.version);
 				cardPayInfoBean.setPreorderid(MultimodeConfig.getOrderInfo().getPreorderid());
@@ -2033,7 +2033,7 @@ public class Otherpay_PDialog extends Dialog{
 			}
 
 			@Override
-			public void onFastClick(View view) {
+			public void onRepeatClick(View view) {
 				
 				
 			}
@@ -2051,7 +2051,7 @@ public class Otherpay_PDialog extends Dialog{
 			}
 			
 			@Override
-			public void onFastClick(View view) {
+			public void onRepeatClick(View view) {
 				
 				
 			}
@@ -2254,7 +2254,7 @@ public class Otherpay_PDialog extends Dialog{
 			}
 			
 			@Override
-			public void onFastClick(View view) {
+			public void onRepeatClick(View view) {
 				
 				
 			}
@@ -2415,7 +2415,7 @@ public class Otherpay_PDialog extends Dialog{
 			}
 
 			@Override
-			public void onFastClick(View view) {
+			public void onRepeatClick(View view) {
 				
 				
 			}
@@ -2600,7 +2600,7 @@ public class Otherpay_PDialog extends Dialog{
 								}
 
 								@Override
-								public void onFastClick(View view) {
+								public void onRepeatClick(View view) {
 									
 								}
 								
@@ -2722,7 +2722,7 @@ public class Otherpay_PDialog extends Dialog{
 			}
 
 			@Override
-			public void onFastClick(View view) {
+			public void onRepeatClick(View view) {
 				
 			}
 			
@@ -2735,7 +2735,7 @@ public class Otherpay_PDialog extends Dialog{
 			}
 
 			@Override
-			public void onFastClick(View view) {
+			public void onRepeatClick(View view) {
 				
 			}
 			
