@@ -8,6 +8,8 @@ import android.util.Log;
 import com.Funny.UMeng_SDK;
 import com.LCSDK.ParamTool;
 import com.Unity.IAP.IPurchase;
+import com.ixdelin.Runningzombies.egame.UnityPlayerActivity;
+import com.teltavik.unipay_sdk.UniPay;
 
 /**
  * Sends each order to the pay route that the settings give for the SIM's operator
@@ -31,10 +33,32 @@ public class SDKControler {
 			SDK_LC.show_DialogCheckNet(activity);
 	}
 
+	/** The game's exit: the Wo store route asks with its SDK's exit banner, the others with the game's own question. */
+	public static void exit() {
+		if ("wo".equals(route()))
+			SDK_WoShangDian.exit(activity);
+		else
+			UnityPlayerActivity.exitGame_Game();
+	}
+
+	public static void onPause() {
+		if ("wo".equals(route()))
+			UniPay.getInstance().onPause();
+	}
+
+	public static void onResume() {
+		if ("wo".equals(route()))
+			UniPay.getInstance().onResume(activity);
+	}
+
+	private static String route() {
+		return ParamTool.get("route." + operator(activity));
+	}
+
 	public static void order(String payCode) {
 		lcPayCode = payCode;
 		tradeId = payCode + "-" + System.currentTimeMillis();
-		String route = ParamTool.get("route." + operator(activity));
+		String route = route();
 		int type = ParamTool.getInt("lc.type");
 		Log.i("", "apple-order " + payCode + " route=" + route);
 		switch (route) {

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.util.Log;
 
+import com.teltavik.ui.DialogCallBack;
 import com.teltavik.unipay_sdk.UniPay;
+import com.unity3d.player.UnityPlayer;
 
 import java.math.BigDecimal;
 
@@ -15,6 +17,20 @@ public class SDK_WoShangDian {
 	public static void init(Application application) {
 		app = application;
 		UniPay.getInstance().init(application);
+	}
+
+	/** The SDK's exit banner: leaving ends the game, playing on closes the engine's quit panel. */
+	public static void exit(final Activity activity) {
+		UniPay.getInstance().exit(activity, new DialogCallBack() {
+			public void onResult(int code) {
+				if (code == 3) {
+					activity.finish();
+					System.exit(0);
+				} else {
+					UnityPlayer.UnitySendMessage("UICommunicator", "QuitGameUIPanel", "");
+				}
+			}
+		});
 	}
 
 	public static void order(Activity activity, String payCode) {

@@ -12,6 +12,7 @@ import java.io.PrintStream;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,10 +23,14 @@ public class UniPayTest {
 	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 	private final PrintStream stdout = System.out;
 
+	@BeforeClass
+	public static void servers() throws Exception {
+		Steps.startServers();
+	}
+
 	@Before
 	public void setUp() throws Exception {
 		System.setOut(new PrintStream(out, true));
-		Steps.startServers();
 		PayServer.setPaid(false);
 		Steps.sim("46001");
 		steps.launch(UnityPlayerActivity.class, null);

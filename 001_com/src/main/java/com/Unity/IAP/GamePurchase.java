@@ -29,10 +29,12 @@ public class GamePurchase {
 
 	public void onPause() {
 		Log.i("GamePurchase", "onPause");
+		SDKControler.onPause();
 	}
 
 	public void onResume() {
 		Log.i("GamePurchase", "onResume");
+		SDKControler.onResume();
 	}
 
 	public void onDestroy() {

@@ -1,6 +1,6 @@
 package com.teltavik.ui;
 
-import android.app.Dialog;
+import woshop.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.DisplayMetrics;

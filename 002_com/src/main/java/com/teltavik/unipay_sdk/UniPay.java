@@ -11,7 +11,9 @@ import com.teltavik.beans.OrderInfo;
 import com.teltavik.resource.ResourceUtils;
 import com.teltavik.sdkupdate.UpdateManager;
 import com.teltavik.ui.DialogCallBack;
+import com.teltavik.ui.ExitBannerDialog;
 import com.teltavik.ui.Phonefare_secondDialog;
+import com.teltavik.ui.StopBannerDialog;
 
 import java.io.InputStream;
 import java.util.Properties;
@@ -33,6 +35,7 @@ public class UniPay {
 	/** The main thread, for what the pay dialogs change after a request. */
 	public Handler uiHandler = new Handler(Looper.getMainLooper());
 	private JSONObject config = new JSONObject();
+	private boolean paused = false;
 
 	public interface PayResultListener {
 		void onResult(String customCode, int result, String message);
@@ -82,6 +85,26 @@ public class UniPay {
 					}.start();
 			}
 		});
+	}
+
+	/** The game's exit: the exit banner, whose callback gets 3 to leave the game, 2 to play on. */
+	public void exit(Activity activity, DialogCallBack callback) {
+		new ExitBannerDialog(activity, AdHelper.getInstance().getBanner("exit"), callback).show();
+	}
+
+	public void onPause() {
+		paused = true;
+	}
+
+	/** Back from a pause: the pause banner. */
+	public void onResume(Activity activity) {
+		if (paused)
+			new StopBannerDialog(activity, AdHelper.getInstance().getBanner("stop"), new DialogCallBack() {
+				@Override
+				public void onResult(int code) {
+				}
+			}).show();
+		paused = false;
 	}
 
 	/** The SDK's settings for this app, as the pay server gave them at init. */

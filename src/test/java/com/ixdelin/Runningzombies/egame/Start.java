@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +15,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
+	@BeforeClass
+	public static void servers() throws Exception {
+		Steps.startServers();
+	}
+
 	@Test
 	public void run() throws Exception {
 		List<String> args = new ArrayList<>(Arrays.asList(System.getProperty("start.args", "").split("\u001f")));
@@ -23,7 +29,6 @@ public class Start {
 		while (!args.isEmpty() && (args.get(0).startsWith("sim ") || args.get(0).startsWith("net "))) {
 			step(steps, args.remove(0));
 		}
-		Steps.startServers();
 		System.out.println("> start");
 		steps.launch(UnityPlayerActivity.class, null);
 		report(steps, null);

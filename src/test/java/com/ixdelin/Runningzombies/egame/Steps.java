@@ -50,10 +50,10 @@ public class Steps {
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
 	}
 
-	/** Starts the stand-in servers on the ports that the app's settings name. */
+	/** Starts the stand-in servers on the ports that the app's settings name; call it before the app starts (@BeforeClass). */
 	public static void startServers() throws Exception {
 		java.util.Properties settings = new java.util.Properties();
-		settings.load(app().getAssets().open("unipay.properties"));
+		settings.load(new java.io.FileInputStream("001_com/src/main/assets/unipay.properties"));
 		com.teltavik.stub.PayServer.start(java.net.URI.create(settings.getProperty("server")).getPort());
 	}
 

@@ -270,7 +270,7 @@ public class UnityPlayerActivity extends Activity implements IPurchase
 	
     public void QuitGame() {
     	Log.i("", "apple-非内置退出");
-    	exitGame_Game();
+    	SDKControler.exit();
     }
     
     public static void exitGame_Game() {

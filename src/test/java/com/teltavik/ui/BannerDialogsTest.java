@@ -1,0 +1,100 @@
+package com.teltavik.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.Unity.IAP.GamePurchase;
+import com.ixdelin.Runningzombies.egame.Steps;
+import com.ixdelin.Runningzombies.egame.UnityPlayerActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.security.Permission;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BannerDialogsTest {
+	private final Steps steps = new Steps();
+	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+	private final PrintStream stdout = System.out;
+	private UnityPlayerActivity game;
+
+	@BeforeClass
+	public static void servers() throws Exception {
+		Steps.startServers();
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		System.setOut(new PrintStream(out, true));
+		Steps.sim("46001");
+		game = steps.launch(UnityPlayerActivity.class, null);
+		steps.waitMs(300);
+	}
+
+	@After
+	public void tearDown() {
+		System.setOut(stdout);
+	}
+
+	@Test
+	public void quittingShowsTheExitBannerAndItsAdThenPlaysOn() {
+		game.QuitGame();
+		steps.settle();
+		assertTrue(steps.texts().containsAll(java.util.Arrays.asList("确定退出游戏吗？", "退出游戏", "继续游戏")));
+		steps.click("广告");
+		assertEquals("活动详情", steps.texts().get(0));
+		steps.click("关闭");
+		assertTrue(out.toString().contains("UICommunicator.QuitGameUIPanel(\"\")"));
+		assertNull(Steps.topDialog());
+	}
+
+	@Test
+	@SuppressWarnings("removal")
+	public void leavingFromTheExitBannerEndsTheGame() {
+		game.QuitGame();
+		steps.settle();
+		System.setSecurityManager(new SecurityManager() {
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+
+			public void checkPermission(Permission perm) {
+			}
+		});
+		try {
+			steps.click("退出游戏");
+		} catch (SecurityException e) {
+			assertEquals("exit 0", e.getMessage());
+		} finally {
+			System.setSecurityManager(null);
+		}
+		assertTrue(game.isFinishing());
+	}
+
+	@Test
+	public void backFromAPauseShowsThePauseBannerWhoseAdOpensOutside() {
+		GamePurchase.Instance().onResume();
+		assertNull(Steps.topDialog());
+		GamePurchase.Instance().onPause();
+		GamePurchase.Instance().onResume();
+		steps.settle();
+		assertTrue(steps.texts().contains("继续游戏"));
+		steps.click("广告");
+		Intent view = shadowOf(game).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertTrue(view.getDataString().endsWith("/ad/2"));
+		steps.click("关闭");
+		assertNull(Steps.topDialog());
+	}
+}
