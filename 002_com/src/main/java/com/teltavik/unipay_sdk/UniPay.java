@@ -6,9 +6,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.teltavik.admanager.AdHelper;
 import com.teltavik.beans.OrderInfo;
+import com.teltavik.resource.ResourceUtils;
+import com.teltavik.sdkupdate.UpdateManager;
 import com.teltavik.ui.DialogCallBack;
+import com.teltavik.ui.ExitBannerDialog;
 import com.teltavik.ui.Phonefare_secondDialog;
+import com.teltavik.ui.StopBannerDialog;
 
 import java.io.InputStream;
 import java.util.Properties;
@@ -30,6 +35,7 @@ public class UniPay {
 	/** The main thread, for what the pay dialogs change after a request. */
 	public Handler uiHandler = new Handler(Looper.getMainLooper());
 	private JSONObject config = new JSONObject();
+	private boolean paused = false;
 
 	public interface PayResultListener {
 		void onResult(String customCode, int result, String message);
@@ -51,6 +57,10 @@ public class UniPay {
 			e.printStackTrace();
 		}
 		HttpManager.getInstance().setServer(settings.getProperty("server", ""));
+		UpdateManager.getInstance().installCachedUpdate(context);
+		ResourceUtils.getInstances().init(context);
+		AdHelper.getInstance().init(context);
+		final Context app = context.getApplicationContext();
 		HttpManager.getInstance().requestInit(context, context.getPackageName(), new HttpManagerInterface() {
 			@Override
 			public void onRequestResult(int flag, String reason) {
@@ -59,8 +69,42 @@ public class UniPay {
 						config = new JSONObject(reason);
 				} catch (JSONException e) {
 				}
+				final JSONObject update = config.optJSONObject("update");
+				if (update != null)
+					new Thread() {
+						@Override
+						public void run() {
+							// The pack is unpacked and loaded at the next start (installCachedUpdate).
+							UpdateManager.getInstance().downloadUpdate(update.optString("url"), update.optString("checksum"), app,
+									new UpdateManager.UpdateCallback() {
+										@Override
+										public void onUpdateResult(int resultCode, long fileLength, String dir) {
+										}
+									});
+						}
+					}.start();
 			}
 		});
+	}
+
+	/** The game's exit: the exit banner, whose callback gets 3 to leave the game, 2 to play on. */
+	public void exit(Activity activity, DialogCallBack callback) {
+		new ExitBannerDialog(activity, AdHelper.getInstance().getBanner("exit"), callback).show();
+	}
+
+	public void onPause() {
+		paused = true;
+	}
+
+	/** Back from a pause: the pause banner. */
+	public void onResume(Activity activity) {
+		if (paused)
+			new StopBannerDialog(activity, AdHelper.getInstance().getBanner("stop"), new DialogCallBack() {
+				@Override
+				public void onResult(int code) {
+				}
+			}).show();
+		paused = false;
 	}
 
 	/** The SDK's settings for this app, as the pay server gave them at init. */
