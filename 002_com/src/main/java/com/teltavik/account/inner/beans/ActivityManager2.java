@@ -29,6 +29,12 @@ public class ActivityManager2 {
         });
     }
 
+    /** The rules of the current activity (its notice text). */
+    public void showRules(Context context) {
+        NameValue a = activity;
+        Toast.makeText(context, a == null ? "暂无规则" : a.getValue(), Toast.LENGTH_LONG).show();
+    }
+
     /** Shows the loaded notice's text; false when there is none. */
     public boolean show(Context context) {
         NameValue a = activity;

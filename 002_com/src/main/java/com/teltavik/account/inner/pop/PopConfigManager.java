@@ -45,6 +45,11 @@ public class PopConfigManager {
         });
     }
 
+    /** Whether the server gave pop-up settings. */
+    public boolean isEnabled() {
+        return config != null;
+    }
+
     public JSONObject getConfig() {
         return config;
     }

@@ -226,10 +226,10 @@ public class MyRedPacketActivity extends BaseDialog {
                 // A response for any page other than the next expected one is dropped.
                 if (pageState != null && pageState.pageIndex + 1 == this.page) {
                     // A short page means the last page, for example 7 results with pageSize 10.
-                    if (result.getRedPackets().size() < pageState.pageSize) {
+                    if (result.getPackets().size() < pageState.pageSize) {
                         MyRedPacketActivity.this.markNoMore(0);
                     }
-                    List<RedPacketResult.RedPacket> redPackets = result.getRedPackets();
+                    List<RedPacketResult.RedPacket> redPackets = result.getPackets();
                     // An empty page returns early, without telling the adapter.
                     if (redPackets.size() < 1) {
                         MyRedPacketActivity.this.markNoMore(0);

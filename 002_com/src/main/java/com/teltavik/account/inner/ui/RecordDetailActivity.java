@@ -80,7 +80,7 @@ public class RecordDetailActivity extends BaseDialog {
             intent.putExtra(LOCAL_CONSUME_GOODS, cr);
         }
         {
-            String cr = rp.getAmount();
+            String cr = "" + rp.getAmount();
             if (cr == null || "".equals(cr)) {
                 cr = "未知";
             } else {

@@ -216,7 +216,7 @@ public class VoucherBalancePage extends BaseDialog {
 				pageIndex, new AccountHelper.ApiResponseListener() {
 
 					@Override
-					public void onResult(Object o) {
+					public void onResponse(Object o) {
 						dismissLoading();
 						if (o != null) {
 							postMessage(MSG_GETVOUCHERS, o);
@@ -238,7 +238,7 @@ public class VoucherBalancePage extends BaseDialog {
 		UselessVoucherList.fetchUselessVouchers(activityContext, 10,
 				recordPageIndex, new AccountHelper.ApiResponseListener() {
 					@Override
-					public void onResult(Object o) {
+					public void onResponse(Object o) {
 						if (o != null) {
 							postMessage(MSG_GETRECORDS, o);
 						} else {
