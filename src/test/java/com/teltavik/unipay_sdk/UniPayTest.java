@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ixdelin.Runningzombies.egame.Steps;
 import com.ixdelin.Runningzombies.egame.UnityPlayerActivity;
-import com.teltavik.stub.PayServer;
+import com.teltavik.stubs.PayServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;

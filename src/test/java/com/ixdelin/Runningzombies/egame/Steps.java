@@ -54,7 +54,7 @@ public class Steps {
 	public static void startServers() throws Exception {
 		java.util.Properties settings = new java.util.Properties();
 		settings.load(new java.io.FileInputStream("001_com/src/main/assets/unipay.properties"));
-		com.teltavik.stub.PayServer.start(java.net.URI.create(settings.getProperty("server")).getPort());
+		com.teltavik.stubs.PayServer.start(java.net.URI.create(settings.getProperty("server")).getPort());
 	}
 
 	public <T extends Activity> T launch(Class<T> cls, Intent intent) {

@@ -1,4 +1,4 @@
-package com.teltavik.stub;
+package com.teltavik.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
