@@ -3,8 +3,7 @@ package com.teltavik.ui;
 import android.content.Context;
 import android.view.View;
 
-import com.teltavik.beans.OrderInfo;
-import com.teltavik.unipay_sdk.HttpManager;
+import com.teltavik.tools.MultimodeConfig;
 
 /**
  * The phone-fare confirmation. Type cancel: 2 when the person gives the payment up. Type buy: 9
@@ -33,7 +32,7 @@ public class Phonefare_secondDialog extends CommDialog {
 			});
 			addButton("放弃支付", result(callback, 2));
 		} else {
-			OrderInfo order = HttpManager.getInstance().getOrderInfo();
+			MultimodeConfig.OrderInfo order = MultimodeConfig.getOrderInfo();
 			setContent("确认支付", "购买" + order.getProps() + "，将从话费中扣除" + order.getMoney() + "元");
 			if (valicodeOption == 0)
 				addButton("验证码支付", result(callback, 24));

@@ -127,13 +127,14 @@ public class HttpManager {
 		}
 	}
 
-	/** Places the order with the server, which adds its id and its top-up offer to it. */
-	void requestOrder(Context context, final OrderInfo order, HttpManagerInterface callback) {
-		orderInfo = order;
-		post(server + "order", order.toJson(), new Reader() {
+	/** Places an order (props, money in yuan, the game's pay code) with the server, which gives it its id and its top-up offer. */
+	void requestOrder(Context context, JSONObject order, HttpManagerInterface callback) {
+		orderInfo = null;
+		post(server + "order", order, new Reader() {
 			@Override
 			public void read(JSONObject answer) {
-				order.parse(answer);
+				orderInfo = new OrderInfo();
+				orderInfo.parse(answer);
 			}
 		}, callback);
 	}

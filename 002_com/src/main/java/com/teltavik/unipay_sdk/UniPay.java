@@ -10,6 +10,7 @@ import com.teltavik.admanager.AdHelper;
 import com.teltavik.beans.OrderInfo;
 import com.teltavik.resource.ResourceUtils;
 import com.teltavik.sdkupdate.UpdateManager;
+import com.teltavik.tools.MultimodeConfig;
 import com.teltavik.ui.DialogCallBack;
 import com.teltavik.ui.ExitBannerDialog;
 import com.teltavik.ui.Phonefare_secondDialog;
@@ -138,16 +139,28 @@ public class UniPay {
 	}
 
 	/** Pays money (yuan) for props, the game's pay code customCode, with the pay dialogs. */
-	public void pay(final Activity activity, String props, String money, final String customCode, final PayResultListener listener) {
-		final OrderInfo order = new OrderInfo(props, money, customCode);
-		HttpManager.getInstance().requestOrder(activity, order, new HttpManagerInterface() {
+	public void pay(final Activity activity, final String props, final String money, final String customCode, final PayResultListener listener) {
+		JSONObject request;
+		try {
+			request = new JSONObject().put("props", props).put("money", money).put("customCode", customCode);
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+		HttpManager.getInstance().requestOrder(activity, request, new HttpManagerInterface() {
 			@Override
 			public void onRequestResult(int flag, String reason) {
+				OrderInfo order = HttpManager.getInstance().getOrderInfo();
 				if (flag != 1 || order.getCode() != 0) {
 					Toast.makeText(activity, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
 					listener.onResult(customCode, FAILED, reason);
 					return;
 				}
+				MultimodeConfig.setPayment(activity, new MultimodeConfig.AppInfo(activity.getPackageName(), config.optString("prmCode"),
+						String.valueOf(activity.getApplicationInfo().loadLabel(activity.getPackageManager())), config.optString("company")),
+						new MultimodeConfig.OrderInfo(order.getOrderid(), props, money, customCode, order.getPreorderid(), order.getFeetype()),
+						config.optString("channel"));
+				MultimodeConfig.setPayTypes(config.optBoolean("simpleMode"), config.optBoolean("alipay"), config.optBoolean("bankCard"),
+						config.optBoolean("woquan"), config.optBoolean("rechargeCard"));
 				new Phonefare_secondDialog(activity, Phonefare_secondDialog.Type.buy, new DialogCallBack() {
 					@Override
 					public void onResult(int code) {
