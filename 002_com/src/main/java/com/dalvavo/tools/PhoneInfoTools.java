@@ -61,6 +61,11 @@ public class PhoneInfoTools {
     }
 
     /** A Chinese IMSI: 15 digits after the country code 460. */
+    /** The phone's model and system version. */
+    public static String getPhoneInfo(Context context) {
+        return android.os.Build.MODEL + ";" + android.os.Build.VERSION.RELEASE;
+    }
+
     public static boolean isValidImsi(String imsi) {
         return imsi != null && imsi.matches("460\\d{12}");
     }

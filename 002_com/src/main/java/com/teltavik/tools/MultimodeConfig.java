@@ -2,6 +2,8 @@ package com.teltavik.tools;
 
 import android.content.Context;
 
+import com.teltavik.account.inner.beans.multimode.MultimodeClientInfo;
+
 /**
  * The current payment's settings, which the pay SDK sets when a payment starts: the app, the order,
  * the channel, the SIM and the pay types that the server allows. The phone-bill payment reads the
@@ -85,6 +87,8 @@ public class MultimodeConfig {
     private static OrderInfo orderInfo;
     private static String fidvac = "";
     private static String imsi = "";
+    private static MultimodeClientInfo clientInfo;
+    private static String phoneInfo = "";
     private static int payMode;
     private static boolean simpleMode, alipay, bankCard, woquan, rechargeCard;
 
@@ -119,6 +123,15 @@ public class MultimodeConfig {
     /** The channel id. */
     public static String getFidvac() {
         return fidvac;
+    }
+
+    /** The account SDK's client (its id) and this phone, as the account side sets them at init. */
+    public static void setClientInfo(MultimodeClientInfo info) {
+        clientInfo = info;
+    }
+
+    public static void setPhoneInfo(String info) {
+        phoneInfo = info;
     }
 
     public static void setImsi(String value) {

@@ -175,6 +175,11 @@ public class AccountContext implements AccountInner {
         return instance;
     }
 
+    /** The logged-in user; null without an instance or a login. */
+    public static UserInfo getCurrentUser() {
+        return instance == null ? null : instance.getUserAccount();
+    }
+
     private void init(Context context, String paramString1,
                       String paramString2) {
         this.appContext = context;

@@ -4,7 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 
+import com.teltavik.account.inner.beans.AdResponse;
+
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.Calendar;
 
 /**
@@ -102,5 +108,51 @@ public class BitmapUtil {
         while (sample < size)
             sample <<= 1;
         return sample;
+    }
+
+    /** Whether a login shows the sign-in screen at once instead of trying the stored login. */
+    public static boolean shouldShowNotice(Context context) {
+        return prefs(context).getBoolean("showNotice", false);
+    }
+
+    /** The ad record kept by saveAdResponse; null if none. */
+    public static AdResponse loadAdResponse(Context context) {
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(getCacheDir(context) + "ad.dat"))) {
+            return (AdResponse) in.readObject();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static void saveAdResponse(Context context, AdResponse ad) {
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(getCacheDir(context) + "ad.dat"))) {
+            out.writeObject(ad);
+        } catch (Exception e) {
+            Logger2.logException(e);
+        }
+    }
+
+    /** Keeps the user's check type (getUserCheckType). */
+    public static void saveFee(Context context, int type) {
+        prefs(context).edit().putInt("userCheckType", type).commit();
+    }
+
+    /** Keeps this device's check type (getDeviceCheckType). */
+    public static void saveStatus(Context context, int type) {
+        prefs(context).edit().putInt("deviceCheckType", type).commit();
+    }
+
+    /** The user id and the online help go to and come from the server as they are. */
+    public static String encryptUserId(String text) {
+        return text;
+    }
+
+    /** The recharge's developer id and code; this app has none of its own. */
+    public static String getRechargeCpid() {
+        return "";
+    }
+
+    public static String getRechargeCpcode() {
+        return "";
     }
 }

@@ -61,7 +61,7 @@ public class AccountCenterPage extends AccountActivity {
             // Only -7 closes the page; other non-zero results are just logged and the page stays
             // as it is.
             if (result != 0) {
-                EventLogger.log(getActivity(), 732, result);
+                EventLogger.logEvent(getActivity(), 732, result);
                 // 账户失效时提示并关闭页面
                 if (result == -7) {
                     Toast.makeText(getActivity(), "账户登录已失效,请重新登录", Toast.LENGTH_SHORT).show();
@@ -283,7 +283,7 @@ public class AccountCenterPage extends AccountActivity {
         dialog.setCallback(new ResultDialog.ResultCallback() {
             @Override
             public void onConfirm() {
-                EventLogger.log(getActivity(), 740, 0);
+                EventLogger.logEvent(getActivity(), 740, 0);
                 cancelAccount();
             }
 
@@ -349,7 +349,7 @@ public class AccountCenterPage extends AccountActivity {
             Toast.makeText(getActivity(), "请先绑定手机号", Toast.LENGTH_SHORT).show();
             return;
         } else {
-            EventLogger.log(getActivity(), 3002, 0);
+            EventLogger.logEvent(getActivity(), 3002, 0);
 
             PhoneBindGuide.create(getActivity(), false, new BaseDialog.PayCallback() {
                 @Override
@@ -367,7 +367,7 @@ public class AccountCenterPage extends AccountActivity {
             Toast.makeText(getActivity(), "请先绑定手机号", Toast.LENGTH_SHORT).show();
             return;
         } else {
-            EventLogger.log(getActivity(), 3003, 0);
+            EventLogger.logEvent(getActivity(), 3003, 0);
             new BankCardDialog(getActivity(), null).show();
         }
     }
@@ -421,7 +421,7 @@ public class AccountCenterPage extends AccountActivity {
         super.onCreate(savedInstanceState);
         if (getAccountContext() == null)
             return;
-        EventLogger.log(getActivity(), 755, 0);
+        EventLogger.logEvent(getActivity(), 755, 0);
         setScrollContent(layoutHolder.createLayout(getActivity()));
         setTitle("我");
 
@@ -515,7 +515,7 @@ public class AccountCenterPage extends AccountActivity {
         orderButton.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
-                EventLogger.log(getActivity(), 756, 0);
+                EventLogger.logEvent(getActivity(), 756, 0);
                 Intent intent = IntentFactory.createActivityIntent((Context) getActivity(), 19);
                 getActivity().startActivity(intent);
             }
@@ -532,7 +532,7 @@ public class AccountCenterPage extends AccountActivity {
         securityItem.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
-                EventLogger.log(getActivity(), 757, 0);
+                EventLogger.logEvent(getActivity(), 757, 0);
                 showSecurityDialog();
             }
         });
@@ -540,7 +540,7 @@ public class AccountCenterPage extends AccountActivity {
         cleanItem.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
-                EventLogger.log(getActivity(), 3312, 0);
+                EventLogger.logEvent(getActivity(), 3312, 0);
                 clearLocalData();
             }
         });
@@ -548,7 +548,7 @@ public class AccountCenterPage extends AccountActivity {
         exitItem.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
-                EventLogger.log(getActivity(), 762, 0);
+                EventLogger.logEvent(getActivity(), 762, 0);
                 showSwitchAccountDialog();
             }
         });
@@ -564,7 +564,7 @@ public class AccountCenterPage extends AccountActivity {
         promoItem.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
-                EventLogger.log(getActivity(), 763, 0);
+                EventLogger.logEvent(getActivity(), 763, 0);
                 PayTypeDialog.newInstance(getActivity(), promoCallback).show();
             }
         });
@@ -607,7 +607,7 @@ public class AccountCenterPage extends AccountActivity {
         layoutHolder.getRechargeLayout().setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
-                EventLogger.log(getActivity(), 194, 0);
+                EventLogger.logEvent(getActivity(), 194, 0);
                 new RechargeDialog(getActivity()).show();
             }
         });
