@@ -24,37 +24,14 @@ public class UserInfo {
 		return record.getNickname();
 	}
 
-	public String getRealName() {
-		return record.getUserName();
-	}
-
-	public String getMobilePhone() {
-		return record.getPhone();
-	}
-
-	/** Points. */
-	public int getScore() {
-		return toInt(record.getPointBalance());
-	}
-
-	/** Red packets that can be used. */
-	public int getRedPacket() {
-		return toInt(record.getActiveCount());
-	}
-
-	/** Wo coins, in fen. */
-	public int getPoint() {
-		return toInt(record.getPoint());
-	}
-
-	/** Wo vouchers, in fen. */
-	public int getBonus() {
-		return toInt(record.getFaceValue());
-	}
-
-	/** The bound phone. */
+	/** The masked account (phone) name. */
 	public String getAccount() {
-		return record.getPhone();
+		return record.getDecryptedUserAcct();
+	}
+
+	/** When the user's red packets last changed; the screens keep it as the seen mark. */
+	public String getRealName() {
+		return record.getLastTime();
 	}
 
 	public String getPortraitUrl() {
@@ -69,17 +46,30 @@ public class UserInfo {
 		return record.getLevelName();
 	}
 
-	/** The Wo coins (fen) the member level keeps for the user to claim. */
 	public int getVipLevel() {
 		return toInt(record.getMemberLevel());
 	}
 
-	private static int toInt(String value) {
-		try {
-			return Integer.parseInt(value);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
+	/** The balance, in fen. */
+	public int getPoint() {
+		return toInt(record.getPoint());
+	}
+
+	/** The vouchers' total face value, in fen. */
+	public int getBonus() {
+		return toInt(record.getTotalFaceValue());
+	}
+
+	public String getMobilePhone() {
+		return record.getPhone();
+	}
+
+	public int getScore() {
+		return toInt(record.getPointBalance());
+	}
+
+	public int getRedPacket() {
+		return toInt(record.getActiveCount());
 	}
 
 	public VerifyConfig getVerifyConfig() {
@@ -95,12 +85,20 @@ public class UserInfo {
 		try {
 			obj.put("user_id", getUserId());
 			obj.put("nickname", getNickname());
-			obj.put("user_name", getRealName());
+			obj.put("user_name", record.getUserName());
 			obj.put("phone", getMobilePhone());
 			obj.put("point", getScore());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		return obj.toString();
+	}
+
+	private static int toInt(String v) {
+		try {
+			return Integer.parseInt(v);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 }

@@ -335,15 +335,15 @@ public class UserInfo implements Serializable, AccountInfo {
         return levelName;
     }
 
-    public String getFaceValue() {
-        return faceValue;
-    }
-
     public void setFaceValue(String faceValue) {
         this.faceValue = faceValue;
     }
 
     public void setTotalFaceValue(String totalFaceValue) {
         this.totalFaceValue = totalFaceValue;
+    }
+
+    public String getTotalFaceValue() {
+        return totalFaceValue;
     }
 }

@@ -74,7 +74,7 @@ public class PayTypeDialog extends BaseDialog {
 				addText(msg);
 				return;
 			}
-			getAccountContext().getSession().setCallback(result);
+			getAccountContext().getSession().setPayItemSet(result);
 			showPayTypes(result);
 		});
 	}

@@ -273,7 +273,7 @@ public class RechargePayAmountDialog extends BaseDialog {
 
                     // The set must be cached before loadPayItems, because findPayType reads it
                     // from the cache.
-                    getAccountContext().getSession().setCallback(set);
+                    getAccountContext().getSession().setPayItemSet(set);
 
                     if (!loadPayItems()) {
                         Toast.makeText(getActivityContext(), errmsg, Toast.LENGTH_SHORT).show();
