@@ -65,6 +65,8 @@ public class UniPayTest {
 		steps.call("Order", "2");
 		steps.waitMs(300);
 		steps.click("确认");
+		steps.waitMs(300);
+		steps.click("返回");
 		assertTrue(waitFor("OnBillingFinish(\"2@\")"));
 		steps.call("Order", "3");
 		steps.waitMs(300);

@@ -14,6 +14,7 @@ import com.teltavik.tools.MultimodeConfig;
 import com.teltavik.ui.DialogCallBack;
 import com.teltavik.ui.ExitBannerDialog;
 import com.teltavik.ui.Phonefare_secondDialog;
+import com.teltavik.ui.ReChargeDialog;
 import com.teltavik.ui.StopBannerDialog;
 
 import java.io.InputStream;
@@ -161,20 +162,25 @@ public class UniPay {
 						config.optString("channel"));
 				MultimodeConfig.setPayTypes(config.optBoolean("simpleMode"), config.optBoolean("alipay"), config.optBoolean("bankCard"),
 						config.optBoolean("woquan"), config.optBoolean("rechargeCard"));
-				new Phonefare_secondDialog(activity, Phonefare_secondDialog.Type.buy, new DialogCallBack() {
-					@Override
-					public void onResult(int code) {
-						onDialogResult(activity, code, customCode, listener);
-					}
-				}).show();
+				showPayDialog(activity, customCode, listener);
 			}
 		});
 	}
 
+	private void showPayDialog(final Activity activity, final String customCode, final PayResultListener listener) {
+		new Phonefare_secondDialog(activity, Phonefare_secondDialog.Type.buy, new DialogCallBack() {
+			@Override
+			public void onResult(int code) {
+				onDialogResult(activity, code, customCode, listener);
+			}
+		}).show();
+	}
+
 	/**
-	 * The pay dialogs' result: 9 is phone fare chosen and confirmed, which pays it now; 2 is
-	 * cancelled, 4 failed, and every other code a payment done (3 Wo coins, 6 Alipay, 7 Wo coins,
-	 * 8 prepaid card, 12 phone fare, 15 bank card, 23 Wo vouchers).
+	 * The pay dialogs' result: 9 is phone fare chosen and confirmed, which pays it now, and when
+	 * the phone bill does not pay, offers the mobile top-up of the order, after which the person
+	 * pays again; 2 is cancelled, 4 failed, and every other code a payment done (3 Wo coins,
+	 * 6 Alipay, 7 Wo coins, 8 prepaid card, 12 phone fare, 15 bank card, 23 Wo vouchers).
 	 */
 	void onDialogResult(final Activity activity, int code, final String customCode, final PayResultListener listener) {
 		switch (code) {
@@ -182,7 +188,18 @@ public class UniPay {
 			PhonefareManager.getInstance().payAfterConfirm(activity, new PhonefareManager.PhonefarePayResultListener() {
 				@Override
 				public void onResult(int result, String msg) {
-					onDialogResult(activity, result == 1 ? 12 : 4, customCode, listener);
+					if (result == 1 || HttpManager.getInstance().getOrderInfo().getFee() == null)
+						onDialogResult(activity, result == 1 ? 12 : 4, customCode, listener);
+					else
+						new ReChargeDialog(activity, new DialogCallBack() {
+							@Override
+							public void onResult(int code) {
+								if (code == 3)
+									showPayDialog(activity, customCode, listener);
+								else
+									onDialogResult(activity, 4, customCode, listener);
+							}
+						}).show();
 				}
 			});
 			break;

@@ -117,6 +117,9 @@ public class Steps {
 		View view = find(topView(), text, TextView.class);
 		if (view == null)
 			throw new IllegalArgumentException("nothing to click reads " + text);
+		// As a touch does: a text that takes no clicks passes it to the view around it.
+		while (!view.isClickable() && view.getParent() instanceof View)
+			view = (View) view.getParent();
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}

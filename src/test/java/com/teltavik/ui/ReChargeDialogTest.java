@@ -1,0 +1,62 @@
+package com.teltavik.ui;
+
+import static org.junit.Assert.assertTrue;
+
+import com.ixdelin.Runningzombies.egame.Steps;
+import com.ixdelin.Runningzombies.egame.UnityPlayerActivity;
+import com.teltavik.stubs.PayServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReChargeDialogTest {
+	private final Steps steps = new Steps();
+	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+	private final PrintStream stdout = System.out;
+
+	@BeforeClass
+	public static void servers() throws Exception {
+		Steps.startServers();
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		System.setOut(new PrintStream(out, true));
+		PayServer.setPaid(false);
+		Steps.sim("46001");
+		steps.launch(UnityPlayerActivity.class, null);
+		steps.waitMs(300);
+	}
+
+	@After
+	public void tearDown() {
+		System.setOut(stdout);
+	}
+
+	@Test
+	public void anUnpaidPhoneBillOffersATopUpThenPaysAgain() throws Exception {
+		steps.call("Order", "4");
+		steps.waitMs(300);
+		steps.click("确认");
+		steps.waitMs(300);
+		assertTrue(steps.texts().contains("话费充值"));
+		steps.type("13012345678");
+		steps.waitMs(300);
+		assertTrue(steps.texts().containsAll(java.util.Arrays.asList("北京联通", "9.80", "10")));
+		PayServer.setPaid(true);
+		steps.click("立即充值");
+		steps.waitMs(300);
+		assertTrue(steps.texts().contains("购买小钻石，将从话费中扣除6.01元"));
+		steps.click("确认");
+		steps.waitMs(300);
+		assertTrue(out.toString().matches("(?s).*OnBillingFinish\\(\"4@4-\\d+\"\\).*"));
+	}
+}
