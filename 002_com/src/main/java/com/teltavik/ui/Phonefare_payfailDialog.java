@@ -257,7 +257,7 @@ private void initView(){
 								// returned at least one red packet. A failed query or an empty
 								// list falls through to a direct payment.
 								if (redPacketResult.getCode() == 0) {
-									if (redPacketResult.getRedPackets().size() > 0) {
+									if (redPacketResult.getPackets().size() > 0) {
 										new Otherpay_PDialog(context,true,ResourceUtils.getInstances().getString("unicom_mark_wobi"), new DialogCallBack() {
 
 											@Override

@@ -3,6 +3,7 @@ package com.teltavik.unipay_sdk;
 import android.content.Context;
 
 import com.teltavik.beans.ResultBean;
+import com.teltavik.tools.MultimodeConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -58,18 +59,39 @@ public class OtherPayMananger {
 	}
 
 	/** Pays with a prepaid card of face value: 3 when paid, 4 when the request failed, 2 when not paid. */
-	public void payByRechargeCard(Context context, String cardNo, String cardPwd, String value, final OtherPayReusltListener l) {
+	public void payByRechargeCard(Context context, String cardNo, String cardPwd, String value, OtherPayReusltListener l) {
+		payByRechargeCardOrder(context, MultimodeConfig.getAppInfo(), MultimodeConfig.getOrderInfo(), cardNo, cardPwd, value, l);
+	}
+
+	/** Pays the app's order with a prepaid card: as payByRechargeCard. */
+	public void payByRechargeCardOrder(Context context, MultimodeConfig.AppInfo app, MultimodeConfig.OrderInfo order, String cardNo,
+			String cardPwd, String value, OtherPayReusltListener l) {
 		try {
-			pay(context, "card/recharge", new JSONObject().put("cardno", cardNo).put("cardpwd", cardPwd).put("value", value),
-					new OtherPayReusltListener() {
-						@Override
-						public void onResult(int resultCode, String resultMsg) {
-							l.onResult(resultCode == 1 ? 3 : HttpManager.getInstance().getPayResult() == null ? 4 : 2, resultMsg);
-						}
-					});
+			pay(context, "card/recharge", new JSONObject().put("appid", app.getAppid()).put("cardno", cardNo).put("cardpwd", cardPwd)
+					.put("value", value), 3, l);
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Pays the app's order with the Alipay app: 1 when paid, 4 when the request failed, 2 when not paid. */
+	public void payByAlipay(Context context, MultimodeConfig.AppInfo app, MultimodeConfig.OrderInfo order, OtherPayReusltListener l) {
+		try {
+			pay(context, "alipay/pay", new JSONObject().put("appid", app.getAppid()).put("money", order.getMoney()), 1, l);
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** A payment whose listener gets paid when done, 4 when the request failed and 2 when not paid. */
+	private void pay(Context context, String path, JSONObject body, final int paid, final OtherPayReusltListener l) {
+		HttpManager.getInstance().requestPay(context, path, body, new HttpManagerInterface() {
+			@Override
+			public void onRequestResult(int flag, String reason) {
+				ResultBean result = HttpManager.getInstance().getPayResult();
+				l.onResult(flag != 1 ? 4 : result.getCode() == 0 ? paid : 2, flag != 1 ? reason : result.getMsg());
+			}
+		});
 	}
 
 	private void pay(Context context, String path, JSONObject body, final OtherPayReusltListener l) {
