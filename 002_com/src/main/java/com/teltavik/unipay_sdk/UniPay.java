@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.teltavik.account.inner.AccountContext;
 import com.teltavik.admanager.AdHelper;
 import com.teltavik.beans.OrderInfo;
 import com.teltavik.resource.ResourceUtils;
@@ -62,6 +63,9 @@ public class UniPay {
 		UpdateManager.getInstance().installCachedUpdate(context);
 		ResourceUtils.getInstances().init(context);
 		AdHelper.getInstance().init(context);
+		// The account SDK, with the fixed app id and key that AccountAPI.initIfNeeded uses.
+		AccountContext.initialize(context, "YOUR_APP_ID", "YOUR_APP_KEY");
+		AccountContext.getInstance().start();
 		final Context app = context.getApplicationContext();
 		HttpManager.getInstance().requestInit(context, context.getPackageName(), new HttpManagerInterface() {
 			@Override

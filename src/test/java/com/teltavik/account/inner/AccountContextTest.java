@@ -1,0 +1,159 @@
+package com.teltavik.account.inner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.telephony.TelephonyManager;
+
+import com.ixdelin.Runningzombies.egame.Steps;
+import com.teltavik.account.inner.http.HttpClient;
+import com.teltavik.unipay_sdk.UniPay;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.AccountServer;
+
+/** The account SDK's host API (AccountContext), started by the pay SDK's init, against the account server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountContextTest {
+	private final Steps steps = new Steps();
+	private final List<Message> messages = new ArrayList<>();
+	private final Handler handler = new Handler(Looper.getMainLooper()) {
+		@Override
+		public void handleMessage(Message msg) {
+			messages.add(Message.obtain(msg));
+		}
+	};
+	private AccountServer server;
+	private AccountContext ac;
+	private Activity activity;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new AccountServer();
+		System.setProperty(HttpClient.SERVER_SETTING, server.url());
+		TelephonyManager tm = (TelephonyManager) Steps.app().getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setSubscriberId("460010123456789");
+		UniPay.getInstance().init(Steps.app());
+		ac = AccountContext.getInstance();
+		activity = steps.launch(Activity.class, null);
+	}
+
+	@After
+	public void tearDown() {
+		ac.destroy();
+		server.stop();
+		System.clearProperty(HttpClient.SERVER_SETTING);
+	}
+
+	/** Runs the main looper while background requests answer, until the condition holds. */
+	static void until(Steps steps, BooleanSupplier condition) throws Exception {
+		for (int i = 0; i < 250 && !condition.getAsBoolean(); i++)
+			steps.waitMs(20);
+		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	private Message waitFor(int what) throws Exception {
+		until(steps, () -> messages.stream().anyMatch(m -> m.what == what));
+		return messages.stream().filter(m -> m.what == what).findFirst().get();
+	}
+
+	/** The SDK's login: the stored login fails on a new phone, so the sign-in screen shows; one-key sign-in, then the day's bind-phone notice. */
+	static void login(Steps steps, AccountContext ac, Activity activity, Handler handler) throws Exception {
+		ac.login(activity, handler);
+		until(steps, () -> steps.texts().contains("一键登录"));
+		steps.click("一键登录");
+		until(steps, () -> steps.texts().contains("以后再说"));
+		steps.click("以后再说");
+	}
+
+	@Test
+	public void theSdkInitStartsTheAccountSdkWhichLoadsThePayItems() throws Exception {
+		assertTrue(ac.isStarted());
+		until(steps, () -> ac.getSession().getPayItemSet() != null);
+		assertEquals("6", ac.getSession().getPayItemSet().getPayTypes().get(0).getPayTypeId());
+	}
+
+	@Test
+	public void loginSignsInAndAnswersOnce() throws Exception {
+		login(steps, ac, activity, handler);
+		Message m = waitFor(10001);
+		assertEquals(0, m.arg1);
+		assertTrue(ac.isLoggedIn());
+		assertNotNull(AccountContext.getCurrentUser().getUserId());
+		ac.login(activity, handler);
+		steps.settle();
+		assertEquals(2, messages.size());
+	}
+
+	@Test
+	public void logoutClearsTheSession() throws Exception {
+		login(steps, ac, activity, handler);
+		waitFor(10001);
+		ac.logout(activity, handler);
+		assertEquals(0, waitFor(1007).arg1);
+		assertFalse(ac.isLoggedIn());
+	}
+
+	@Test
+	public void switchAccountSignsInAgainAndReportsTheSwitch() throws Exception {
+		login(steps, ac, activity, handler);
+		waitFor(10001);
+		ac.switchAccount(activity, handler);
+		until(steps, () -> steps.texts().contains("一键登录"));
+		assertFalse(ac.isLoggedIn());
+		steps.click("一键登录");
+		waitFor(10003);
+		assertTrue(ac.isLoggedIn());
+	}
+
+	@Test
+	public void switchAccountWhileBusyAnswersMinusTwo() throws Exception {
+		ac.login(activity, handler);
+		ac.switchAccount(activity, handler);
+		assertEquals(-2, waitFor(1008).arg1);
+	}
+
+	@Test
+	public void orderBusinessQueryAnswersTheServersList() throws Exception {
+		ac.queryUserOrderBiz("B1", handler);
+		assertEquals(-5, waitFor(1010).arg1);
+		messages.clear();
+		login(steps, ac, activity, handler);
+		waitFor(10001);
+		ac.queryUserOrderBiz("", handler);
+		assertEquals(0, new JSONObject((String) waitFor(1010).obj).getInt("code"));
+		messages.clear();
+		ac.queryUserOrderBiz("B1", handler);
+		assertEquals(-6, waitFor(1010).arg1);
+	}
+
+	@Test
+	public void userCenterShowsTheUserAndReportsItsClose() throws Exception {
+		login(steps, ac, activity, handler);
+		waitFor(10001);
+		ac.enterUsercenter2(activity, handler);
+		steps.settle();
+		assertTrue(steps.texts().contains("我"));
+		assertTrue(steps.texts().contains("未绑定手机"));
+		steps.back();
+		assertEquals(0, waitFor(1016).arg1);
+	}
+}
