@@ -64,7 +64,7 @@ public class AccountContextTest {
 	}
 
 	/** Runs the main looper while background requests answer, until the condition holds. */
-	static void until(Steps steps, BooleanSupplier condition) throws Exception {
+	public static void until(Steps steps, BooleanSupplier condition) throws Exception {
 		for (int i = 0; i < 250 && !condition.getAsBoolean(); i++)
 			steps.waitMs(20);
 		assertTrue("timed out", condition.getAsBoolean());
@@ -76,7 +76,7 @@ public class AccountContextTest {
 	}
 
 	/** The SDK's login: the stored login fails on a new phone, so the sign-in screen shows; one-key sign-in, then the day's bind-phone notice. */
-	static void login(Steps steps, AccountContext ac, Activity activity, Handler handler) throws Exception {
+	public static void login(Steps steps, AccountContext ac, Activity activity, Handler handler) throws Exception {
 		ac.login(activity, handler);
 		until(steps, () -> steps.texts().contains("一键登录"));
 		steps.click("一键登录");
@@ -109,6 +109,8 @@ public class AccountContextTest {
 		waitFor(10001);
 		ac.logout(activity, handler);
 		assertEquals(0, waitFor(1007).arg1);
+		assertFalse(ac.isLoggedIn());
+		ac.resetSession();
 		assertFalse(ac.isLoggedIn());
 	}
 

@@ -1,0 +1,63 @@
+package com.teltavik.account.inner.ui.floaticon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import com.ixdelin.Runningzombies.egame.Steps;
+import com.teltavik.account.inner.AccountContext;
+import com.teltavik.account.inner.AccountContextTest;
+import com.teltavik.account.inner.http.HttpClient;
+import com.teltavik.unipay_sdk.UniPay;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.AccountServer;
+
+/** The float icon over the game: shown once signed in, it opens its panel and the user center. */
+@RunWith(RobolectricTestRunner.class)
+public class FloatIconManager2Test {
+	private final Steps steps = new Steps();
+	private AccountServer server;
+	private AccountContext ac;
+	private Activity activity;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new AccountServer();
+		System.setProperty(HttpClient.SERVER_SETTING, server.url());
+		shadowOf((android.telephony.TelephonyManager) Steps.app().getSystemService(Context.TELEPHONY_SERVICE))
+				.setSubscriberId("460010123456789");
+		UniPay.getInstance().init(Steps.app());
+		ac = AccountContext.getInstance();
+		activity = steps.launch(Activity.class, null);
+	}
+
+	@After
+	public void tearDown() {
+		ac.destroy();
+		server.stop();
+		System.clearProperty(HttpClient.SERVER_SETTING);
+	}
+
+	@Test
+	public void theIconOpensThePanelAndTheUserCenter() throws Exception {
+		ac.showFloatView(activity);
+		FloatIconManager2 icon = FloatIconManager2.getInstance(activity);
+		steps.waitMs(600);
+		assertEquals(View.GONE, icon.iconContainer.getVisibility());
+		AccountContextTest.login(steps, ac, activity, null);
+		AccountContextTest.until(steps, () -> icon.iconContainer.getVisibility() == View.VISIBLE);
+		icon.iconButton.performClick();
+		steps.click("个人中心");
+		assertTrue(steps.texts().contains("我"));
+	}
+}
