@@ -55,6 +55,8 @@ public class Steps {
 		java.util.Properties settings = new java.util.Properties();
 		settings.load(new java.io.FileInputStream("001_com/src/main/assets/unipay.properties"));
 		com.teltavik.stubs.PayServer.start(java.net.URI.create(settings.getProperty("server")).getPort());
+		if (System.getProperty(com.teltavik.account.inner.http.HttpClient.SERVER_SETTING) == null)
+			System.setProperty(com.teltavik.account.inner.http.HttpClient.SERVER_SETTING, new stubs.AccountServer().url());
 	}
 
 	public <T extends Activity> T launch(Class<T> cls, Intent intent) {
