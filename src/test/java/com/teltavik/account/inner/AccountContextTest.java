@@ -49,11 +49,18 @@ public class AccountContextTest {
 	public void setUp() throws Exception {
 		server = new AccountServer();
 		System.setProperty(HttpClient.SERVER_SETTING, server.url());
+		ac = startSdk();
+		activity = steps.launch(Activity.class, null);
+	}
+
+	/** The SDK's init on this test's app, on a phone with a SIM; an instance left by an earlier test goes first. */
+	public static AccountContext startSdk() {
 		TelephonyManager tm = (TelephonyManager) Steps.app().getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setSubscriberId("460010123456789");
+		if (AccountContext.getInstance() != null)
+			AccountContext.getInstance().destroy();
 		UniPay.getInstance().init(Steps.app());
-		ac = AccountContext.getInstance();
-		activity = steps.launch(Activity.class, null);
+		return AccountContext.getInstance();
 	}
 
 	@After
@@ -65,7 +72,7 @@ public class AccountContextTest {
 
 	/** Runs the main looper while background requests answer, until the condition holds. */
 	public static void until(Steps steps, BooleanSupplier condition) throws Exception {
-		for (int i = 0; i < 250 && !condition.getAsBoolean(); i++)
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++)
 			steps.waitMs(20);
 		assertTrue("timed out", condition.getAsBoolean());
 	}

@@ -2,17 +2,14 @@ package com.teltavik.account.inner.ui.floaticon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 
 import com.ixdelin.Runningzombies.egame.Steps;
 import com.teltavik.account.inner.AccountContext;
 import com.teltavik.account.inner.AccountContextTest;
 import com.teltavik.account.inner.http.HttpClient;
-import com.teltavik.unipay_sdk.UniPay;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,10 +31,7 @@ public class FloatIconManager2Test {
 	public void setUp() throws Exception {
 		server = new AccountServer();
 		System.setProperty(HttpClient.SERVER_SETTING, server.url());
-		shadowOf((android.telephony.TelephonyManager) Steps.app().getSystemService(Context.TELEPHONY_SERVICE))
-				.setSubscriberId("460010123456789");
-		UniPay.getInstance().init(Steps.app());
-		ac = AccountContext.getInstance();
+		ac = AccountContextTest.startSdk();
 		activity = steps.launch(Activity.class, null);
 	}
 
