@@ -194,6 +194,9 @@ public class KeyBoardView2 extends Dialog implements View.OnClickListener {
 	private void appendInput(String keystr, EditText output) {
 
 		if (inputType.identification == type) {
+			if (inputTxt.length() >= 18) {
+				return;
+			}
 			if (formatPrint.length() < 6) {
 				formatPrint = formatPrint + keystr;
 			} else if (formatPrint.length() < 14) {
@@ -205,7 +208,7 @@ public class KeyBoardView2 extends Dialog implements View.OnClickListener {
 				inputTxt = inputTxt + keystr;
 			}
 		} else if (inputType.phonenumber == type) {
-			if (keystr.equals("X")) {
+			if (keystr.equals("X") || inputTxt.length() >= 11) {
 				return;
 			}
 			if (formatPrint.length() < 3) {

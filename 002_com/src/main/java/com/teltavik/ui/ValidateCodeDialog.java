@@ -124,11 +124,11 @@ public class ValidateCodeDialog extends Dialog {
         validateCodeBean.getOtherpay_landspace_yb_3_validatecode().setHint(ResourceUtils
                 .getInstances().getString("unicom_mark_validatecodehint"));
 
-        // phoneNumber must be non-null and at least 4 characters long, or substring throws.
-        // Example: 12345678901 is shown as 123****8901.
+        // The first entry's number is masked: 12345678901 is shown as 123****8901. The bound
+        // entry is given a label for the bound number, shown as it is.
         validateCodeBean.getOtherpay_landspace_yb_3_top_txt().setText(ResourceUtils
-                .getInstances().getString("unicom_mark_validatecodedesc") + phoneNumber.substring(0, 3) + "****" + phoneNumber
-                .substring(phoneNumber.length() - 4));
+                .getInstances().getString("unicom_mark_validatecodedesc") + (incomingType == ValidateCodeIncoming.bound ? phoneNumber
+                : phoneNumber.substring(0, 3) + "****" + phoneNumber.substring(phoneNumber.length() - 4)));
 
         ResourceUtils.getInstances().setText(validateCodeBean.getOtherpay_landspace_yb_3_commitButton(),
                 "unicom_mark_ensurepay");

@@ -1,0 +1,76 @@
+package com.teltavik.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ixdelin.Runningzombies.egame.Steps;
+import com.ixdelin.Runningzombies.egame.UnityPlayerActivity;
+import com.teltavik.stubs.PayServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CardDialogsTest {
+	private final Steps steps = new Steps();
+	private final List<String> results = new ArrayList<>();
+	private UnityPlayerActivity game;
+
+	@BeforeClass
+	public static void servers() throws Exception {
+		Steps.startServers();
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		PayServer.setPaid(false);
+		Steps.sim("46001");
+		game = steps.launch(UnityPlayerActivity.class, null);
+		steps.waitMs(300);
+		steps.call("Order", "1");
+		steps.waitMs(300);
+	}
+
+	@Test
+	public void theCardPaymentsSmsCodeEndsItPaidOrNot() throws Exception {
+		DialogCallBack callback = new DialogCallBack() {
+			public void onResult(int code) {
+				results.add("" + code);
+			}
+		};
+		new ValidateCodeDialog(game, ValidateCodeDialog.ValidateCodeIncoming.first, "13012345678", callback).show();
+		assertTrue(steps.texts().contains("验证码已发送至130****5678"));
+		steps.type("123456");
+		steps.click("确认支付");
+		steps.waitMs(300);
+		PayServer.setPaid(true);
+		new ValidateCodeDialog(game, ValidateCodeDialog.ValidateCodeIncoming.bound, 0, "您绑定的手机号", callback).show();
+		assertTrue(steps.texts().contains("验证码已发送至您绑定的手机号"));
+		steps.type("123456");
+		steps.click("确认支付");
+		steps.waitMs(300);
+		assertEquals("[4, 15]", results.toString());
+	}
+
+	@Test
+	public void theKeypadMasksThePhoneNumberAndGivesItBack() {
+		new KeyBoardView2(game, KeyBoardView2.inputType.phonenumber, "1301234567", new KeyBoardView2.KeyBoardViewListener() {
+			public void onResult(int code, String text) {
+				results.add(code + " " + text);
+			}
+		}).show();
+		steps.click("8");
+		steps.click("9");
+		assertTrue(steps.texts().contains("130****5678"));
+		steps.click("删除");
+		steps.click("9");
+		steps.click("确定");
+		assertEquals("[90001 13012345679]", results.toString());
+	}
+}
