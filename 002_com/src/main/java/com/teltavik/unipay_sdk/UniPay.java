@@ -6,8 +6,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.dalvavo.crypt.AESUtils;
+import com.dalvavo.crypt.Keys;
 import com.teltavik.admanager.AdHelper;
 import com.teltavik.beans.OrderInfo;
+import com.teltavik.beans.ResultBean;
 import com.teltavik.resource.ResourceUtils;
 import com.teltavik.sdkupdate.UpdateManager;
 import com.teltavik.tools.MultimodeConfig;
@@ -163,6 +166,29 @@ public class UniPay {
 				MultimodeConfig.setPayTypes(config.optBoolean("simpleMode"), config.optBoolean("alipay"), config.optBoolean("bankCard"),
 						config.optBoolean("woquan"), config.optBoolean("rechargeCard"));
 				showPayDialog(activity, customCode, listener);
+			}
+		});
+	}
+
+	/**
+	 * The account SDK's recharge through this pay plug-in (AccountOperations.payViaPlugin): param
+	 * is the AES text (Keys.getAesKey) of the recharge order (order_id, pay_fee in fen, pay_way);
+	 * callback gets what 1 when it is paid, else 2 with the reason in obj.
+	 */
+	public void payA(Context context, String param, final Handler callback) {
+		JSONObject order;
+		try {
+			order = new JSONObject(AESUtils.decrypt(param, Keys.getAesKey()));
+		} catch (Exception e) {
+			callback.obtainMessage(2, "支付参数错误").sendToTarget();
+			return;
+		}
+		HttpManager.getInstance().requestPay(context, "recharge/pay", order, new HttpManagerInterface() {
+			@Override
+			public void onRequestResult(int flag, String reason) {
+				ResultBean result = HttpManager.getInstance().getPayResult();
+				boolean paid = flag == 1 && result.getCode() == 0;
+				callback.obtainMessage(paid ? 1 : 2, paid ? "" : flag == 1 ? result.getMsg() : reason).sendToTarget();
 			}
 		});
 	}
