@@ -15,6 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardDialogsTest {
@@ -56,6 +57,34 @@ public class CardDialogsTest {
 		steps.click("确认支付");
 		steps.waitMs(300);
 		assertEquals("[4, 15]", results.toString());
+	}
+
+	@Test
+	public void phoneFareWithAnSmsCodeChecksTheCodeThenPays() throws Exception {
+		DialogCallBack callback = new DialogCallBack() {
+			public void onResult(int code) {
+				results.add("" + code);
+			}
+		};
+		new Phonefare_FullValicodeDialog(game, Phonefare_FullValicodeDialog.SecondDialog2Type.valicode_self, callback).show();
+		steps.type("13012345678");
+		steps.click("获取验证码");
+		steps.waitMs(300);
+		assertEquals("验证码已下发", ShadowToast.getTextOfLatestToast());
+		steps.type("0000");
+		steps.click("确认支付");
+		steps.waitMs(300);
+		assertEquals("验证码输入错误，请重新输入", ShadowToast.getTextOfLatestToast());
+		steps.click("取消");
+		PayServer.setPaid(true);
+		new Phonefare_FullValicodeDialog(game, Phonefare_FullValicodeDialog.SecondDialog2Type.valicode_self, callback).show();
+		steps.type("13012345678");
+		steps.click("获取验证码");
+		steps.waitMs(300);
+		steps.type("5678");
+		steps.click("确认支付");
+		steps.waitMs(300);
+		assertEquals("[2, 18]", results.toString());
 	}
 
 	@Test

@@ -78,6 +78,8 @@ public class Phonefare_FullValicodeDialog extends CommDialog {
 			@Override
 			public void onResult(int code, String msg) {
 				Toast.makeText(context, code == 1 ? "验证码已下发" : "验证码获取失败", Toast.LENGTH_SHORT).show();
+				if (code == 1)
+					valicode.requestFocus();
 			}
 		};
 		if (type == SecondDialog2Type.valicode_special)

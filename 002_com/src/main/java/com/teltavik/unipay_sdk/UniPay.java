@@ -29,7 +29,8 @@ import org.json.JSONObject;
 /**
  * The pay SDK's entry: init once with the app, then pay for each order through the pay dialogs,
  * whose result comes back to the PayResultListener as PAID, FAILED or CANCELLED. The pay server's
- * address is the setting "server" of assets/unipay.properties.
+ * address is the setting "server" of assets/unipay.properties, or the system property
+ * unipay.server when it is set.
  */
 public class UniPay {
 	public static final int PAID = 1;
@@ -61,7 +62,7 @@ public class UniPay {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		HttpManager.getInstance().setServer(settings.getProperty("server", ""));
+		HttpManager.getInstance().setServer(System.getProperty("unipay.server", settings.getProperty("server", "")));
 		UpdateManager.getInstance().installCachedUpdate(context);
 		ResourceUtils.getInstances().init(context);
 		AdHelper.getInstance().init(context);

@@ -50,11 +50,9 @@ public class Steps {
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
 	}
 
-	/** Starts the stand-in servers on the ports that the app's settings name; call it before the app starts (@BeforeClass). */
+	/** Starts the stand-in pay server on a free port and points the app at it; call it before the app starts (@BeforeClass). */
 	public static void startServers() throws Exception {
-		java.util.Properties settings = new java.util.Properties();
-		settings.load(new java.io.FileInputStream("001_com/src/main/assets/unipay.properties"));
-		com.teltavik.stubs.PayServer.start(java.net.URI.create(settings.getProperty("server")).getPort());
+		System.setProperty("unipay.server", com.teltavik.stubs.PayServer.start(0));
 	}
 
 	public <T extends Activity> T launch(Class<T> cls, Intent intent) {

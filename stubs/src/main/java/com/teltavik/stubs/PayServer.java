@@ -29,15 +29,16 @@ public class PayServer implements HttpHandler {
 		paid = isPaid;
 	}
 
-	/** Starts the server on port once; later calls keep it. */
-	public static synchronized void start(int port) throws Exception {
-		if (server != null)
-			return;
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		PayServer handler = new PayServer();
-		handler.base = "http://127.0.0.1:" + port + "/";
-		server.createContext("/", handler);
-		server.start();
+	/** Starts the server on port (0: any free one) once, later calls keep it; returns its address. */
+	public static synchronized String start(int port) throws Exception {
+		if (server == null) {
+			server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+			PayServer handler = new PayServer();
+			handler.base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+			server.createContext("/", handler);
+			server.start();
+		}
+		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 	}
 
 	@Override
