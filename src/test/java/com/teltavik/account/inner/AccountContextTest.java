@@ -159,9 +159,8 @@ public class AccountContextTest {
 		login(steps, ac, activity, handler);
 		waitFor(10001);
 		ac.enterUsercenter2(activity, handler);
-		steps.settle();
+		until(steps, () -> steps.texts().contains("未绑定手机"));
 		assertTrue(steps.texts().contains("我"));
-		assertTrue(steps.texts().contains("未绑定手机"));
 		steps.back();
 		assertEquals(0, waitFor(1016).arg1);
 	}

@@ -711,9 +711,10 @@ public class AccountContext implements AccountInner {
 
     public boolean tryAutoLogin(Context context) {
         boolean bool = false;
-        // Nothing is shown without the Activity stored by login(Context, Handler). Priority is the
-        // bind-phone notice first, then the ad. The return value tells callers a dialog took over.
-        if (this.activityContext != null) {
+        // Nothing is shown without the Activity stored by login(Context, Handler) or without a user.
+        // Priority is the bind-phone notice first, then the ad. The return value tells callers a
+        // dialog took over.
+        if (this.activityContext != null && isLoggedIn()) {
             PopConfigManager.getInstance().requestConfig(context,
                     this.getClientId(), getUserAccount().getUserId());
             if (needShowBoundPhoneNotice()) {
@@ -771,6 +772,9 @@ public class AccountContext implements AccountInner {
     public void setLoginState(boolean isLogin) {
         if (this.accountService != null) {
             this.accountService.setLoginState(isLogin);
+        }
+        if (!isLogin) {
+            BitmapUtil.saveLogin(appContext, null, null);
         }
         session.reset();
     }
@@ -1322,6 +1326,7 @@ public class AccountContext implements AccountInner {
                 currentOp, activityCount, code);
         if (code == 0) {
             session.loadUser();
+            BitmapUtil.saveLogin(appContext, AccountHelper.getCurrentUser(), PhoneInfoTools.getDefaultImsi(appContext));
         }
         // Only a successful login made outside an SDK operation reaches this step.
         if (code == 0 && currentOp == OperationState.IDLE) {

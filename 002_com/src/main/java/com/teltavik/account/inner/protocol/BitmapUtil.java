@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 
 import com.teltavik.account.inner.beans.AdResponse;
+import com.teltavik.account.inner.beans.UserInfo;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -108,6 +109,14 @@ public class BitmapUtil {
         while (sample < size)
             sample <<= 1;
         return sample;
+    }
+
+    /** Keeps the login that autoLogin and the account refresh read back; null forgets it. */
+    public static void saveLogin(Context context, UserInfo user, String imsi) {
+        prefs(context).edit().putString("refreshToken", user == null ? "" : user.getRefreshToken())
+                .putString("userCode", user == null ? "" : user.getCode())
+                .putString("userType", user == null ? "" : user.getUserType())
+                .putString("imsi", user == null ? "" : imsi).commit();
     }
 
     /** Whether a login shows the sign-in screen at once instead of trying the stored login. */

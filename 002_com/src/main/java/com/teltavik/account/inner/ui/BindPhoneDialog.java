@@ -58,7 +58,7 @@ public class BindPhoneDialog extends BaseDialog {
 						public void onResult(int code, String msg, int step) {
 							onDone(code, msg);
 						}
-					}, unbound);
+					}, true);
 		});
 	}
 

@@ -1,0 +1,159 @@
+package com.teltavik.account.inner.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixdelin.Runningzombies.egame.Steps;
+import com.teltavik.account.inner.AccountContext;
+import com.teltavik.account.inner.AccountContextTest;
+import com.teltavik.account.inner.http.HttpClient;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.AccountServer;
+
+/** The user center's rows, each opening its dialog, for a user signed in on the sign-in stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountCenterDialogTest {
+	private final Steps steps = new Steps();
+	private final List<Message> messages = new ArrayList<>();
+	private final Handler handler = new Handler(Looper.getMainLooper()) {
+		@Override
+		public void handleMessage(Message msg) {
+			messages.add(Message.obtain(msg));
+		}
+	};
+	private AccountServer server;
+	private AccountContext ac;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new AccountServer();
+		System.setProperty(HttpClient.SERVER_SETTING, server.url());
+		ac = AccountContextTest.startSdk();
+		Activity activity = steps.launch(Activity.class, null);
+		AccountContextTest.login(steps, ac, activity, handler);
+		AccountContextTest.until(steps, ac::isLoggedIn);
+		ac.enterUsercenter(activity);
+		shows("我");
+	}
+
+	@After
+	public void tearDown() {
+		ac.destroy();
+		server.stop();
+		System.clearProperty(HttpClient.SERVER_SETTING);
+	}
+
+	private void shows(String text) throws Exception {
+		AccountContextTest.until(steps, () -> steps.texts().stream().anyMatch(t -> t.trim().equals(text)));
+	}
+
+	/** Clicks the row (or button) that holds this text. */
+	private void clickRow(String text) {
+		View view = find(Steps.topDialog().getWindow().getDecorView(), text);
+		while (!view.hasOnClickListeners())
+			view = (View) view.getParent();
+		view.performClick();
+		steps.settle();
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text))
+			return view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	@Test
+	public void bindPhoneBindsTheNumberWithASmsCode() throws Exception {
+		clickRow("立即绑定");
+		shows("绑定手机");
+		steps.type("13800000009");
+		steps.click("获取验证码");
+		AccountContextTest.until(steps, () -> server.smsCode("13800000009") != null);
+		steps.type(server.smsCode("13800000009"));
+		steps.type("secret1");
+		steps.click("确定");
+		shows("修改");
+		assertTrue(ac.getSession().isVerifiedUser());
+	}
+
+	@Test
+	public void switchAccountLogsOutAndTellsTheStatusHandler() throws Exception {
+		ac.setAccountStatusChangedHandler(handler);
+		clickRow("切换账号");
+		steps.click("确定");
+		shows("注销成功");
+		steps.click("确认");
+		AccountContextTest.until(steps, () -> messages.stream().anyMatch(m -> m.what == 10002));
+		assertFalse(ac.isLoggedIn());
+	}
+
+	@Test
+	public void rechargeOpensThePayWaysThenTheAmounts() throws Exception {
+		clickRow("立即充值");
+		shows("微信");
+		steps.click("微信");
+		shows("确认充值");
+	}
+
+	@Test
+	public void recordsListTheRechargeOrders() throws Exception {
+		clickRow("交易明细");
+		shows("没有记录");
+	}
+
+	@Test
+	public void redPacketsOpenTheirList() throws Exception {
+		clickRow("我的红包：");
+		shows("我的红包");
+	}
+
+	@Test
+	public void pointsOpenTheBalanceAndRecords() throws Exception {
+		clickRow("我的积分：");
+		shows("我的积分");
+		assertTrue(steps.texts().contains("0"));
+	}
+
+	@Test
+	public void vouchersOpenTheirBalance() throws Exception {
+		clickRow("我的沃券：");
+		shows("沃券余额");
+	}
+
+	@Test
+	public void helpShowsTheOnlineHelp() throws Exception {
+		clickRow("帮助说明");
+		shows("在线帮助");
+	}
+
+	@Test
+	public void theLevelOpensTheLevelList() throws Exception {
+		clickRow("LV.1");
+		shows("等级明细");
+		assertEquals("level 1", steps.texts().get(steps.texts().size() - 1));
+	}
+}
