@@ -13,7 +13,11 @@ import android.os.Looper;
 import android.os.Message;
 import android.telephony.TelephonyManager;
 
+import com.dalvavo.crypt.AESUtils;
+import com.dalvavo.crypt.Keys;
 import com.ixdelin.Runningzombies.egame.Steps;
+import com.teltavik.account.inner.ui.AccountHostActivity;
+import com.teltavik.account.inner.ui.IntentFactory;
 import com.teltavik.account.inner.http.HttpClient;
 import com.teltavik.unipay_sdk.UniPay;
 
@@ -26,7 +30,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.AccountServer;
 
@@ -163,5 +169,83 @@ public class AccountContextTest {
 		assertTrue(steps.texts().contains("我"));
 		steps.back();
 		assertEquals(0, waitFor(1016).arg1);
+	}
+
+	@Test
+	public void payLoginAsksAnUnboundUserToBindAPhone() throws Exception {
+		ac.payLogin(activity, handler);
+		until(steps, () -> steps.texts().contains("一键登录"));
+		steps.click("一键登录");
+		until(steps, () -> steps.texts().contains("绑定手机"));
+		steps.back();
+		assertEquals(0, waitFor(10001).arg1);
+	}
+
+	@Test
+	public void theNextStartSignsInWithTheKeptLogin() throws Exception {
+		login(steps, ac, activity, handler);
+		waitFor(10001);
+		messages.clear();
+		ac = startSdk();
+		ac.login(activity, handler);
+		assertEquals(0, waitFor(10001).arg1);
+		assertTrue(ac.isLoggedIn());
+	}
+
+	@Test
+	public void woPayVerifyAsksAnUnboundUserToBindAPhone() throws Exception {
+		login(steps, ac, activity, handler);
+		waitFor(10001);
+		ac.verifyAccountForWoPay(activity, AESUtils.encrypt("{\"pay_fee\":\"100\",\"type\":0}", Keys.getParamKey()), handler);
+		until(steps, () -> steps.texts().contains("使用话费支付前，请先绑定手机号"));
+		steps.click("以后再说");
+		assertEquals(-1, waitFor(1005).arg1);
+	}
+
+	@Test
+	public void invokeOpensThePayWays() throws Exception {
+		login(steps, ac, activity, handler);
+		waitFor(10001);
+		assertTrue(ac.invoke(activity, AESUtils.encrypt("{\"cmd\":1100001}", Keys.getParamKey()), handler));
+		until(steps, () -> steps.texts().contains("微信"));
+		steps.back();
+		assertEquals(-4, waitFor(2200001).arg1);
+	}
+
+	@Test
+	public void theKeptRefreshTokenRefreshesTheLogin() throws Exception {
+		ac.requestRefreshAccessToken(handler);
+		assertEquals(-101, waitFor(1004).arg1);
+		messages.clear();
+		login(steps, ac, activity, handler);
+		waitFor(10001);
+		ac.requestRefreshAccessToken(handler);
+		assertEquals(0, waitFor(1004).arg1);
+	}
+
+	@Test
+	public void bindAndSwitchShortcutsAnswerTheirDialogs() throws Exception {
+		login(steps, ac, activity, handler);
+		waitFor(10001);
+		ac.showBindDialog(activity, handler);
+		until(steps, () -> steps.texts().contains("获取验证码"));
+		steps.back();
+		assertEquals(-1, waitFor(1013).arg1);
+		ac.showSwitchDialog(activity, handler);
+		steps.settle();
+		steps.click("切换账号");
+		assertEquals(2, waitFor(1015).arg1);
+	}
+
+	@Test
+	public void theUserCenterPageHidesTheFloatIconWhileOpen() throws Exception {
+		login(steps, ac, activity, handler);
+		waitFor(10001);
+		ActivityController<AccountHostActivity> host = Robolectric
+				.buildActivity(AccountHostActivity.class, IntentFactory.createActivityIntent(activity, 8)).setup();
+		steps.settle();
+		assertFalse(ac.canShowFloaticon());
+		host.destroy();
+		assertTrue(ac.canShowFloaticon());
 	}
 }

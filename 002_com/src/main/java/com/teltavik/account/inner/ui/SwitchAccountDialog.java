@@ -24,7 +24,7 @@ public class SwitchAccountDialog extends BaseDialog {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		setTitle("切换账号");
+		setTitle("提示");
 		addText("本机未登录时获得的沃币，由绑定本机号码的账户领取。要领取它们，请切换到该账户。");
 		addButton("切换账号", v -> finish(2, "切换账号"));
 		addButton("知道了", v -> onCancel());
