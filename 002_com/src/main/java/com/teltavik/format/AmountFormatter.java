@@ -7,7 +7,7 @@ import com.teltavik.unipay_sdk.HttpManager;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
-/** Money for the pay dialogs: fen shown as yuan, and the order's phone-fare discount. */
+/** Money for the SDK's screens: fen shown as yuan, and the order's phone-fare discount. */
 public class AmountFormatter {
 	private static AmountFormatter instance;
 
@@ -17,8 +17,8 @@ public class AmountFormatter {
 		return instance;
 	}
 
-	/** 301 fen is "3.01". */
-	public String formatFen(Context context, int fen) {
+	/** Fen as yuan: 301 is "3.01". */
+	public static String format(int fen) {
 		return BigDecimal.valueOf(fen, 2).toPlainString();
 	}
 
@@ -29,6 +29,6 @@ public class AmountFormatter {
 	/** The price after the order's discount, in yuan, rounded to the fen. */
 	public String getDiscountedMoney(Context context, int fen) {
 		int discount = HttpManager.getInstance().getOrderInfo().getDiscount();
-		return formatFen(context, BigDecimal.valueOf(fen * (long) discount).divide(BigDecimal.valueOf(100), 0, RoundingMode.HALF_UP).intValue());
+		return format(BigDecimal.valueOf(fen * (long) discount).divide(BigDecimal.valueOf(100), 0, RoundingMode.HALF_UP).intValue());
 	}
 }

@@ -451,7 +451,7 @@ public class Phonefare_firstDialog extends CommDialog {
 		// Props name
 		dialogBean.getPhonefare_first_dialog_props_name().setText(MultimodeConfig.getOrderInfo().getProps());
 		moneyFen = MultimodeConfig.getOrderInfo().getMoneyInFen();
-		String money = AmountFormatter.getInstance().formatFen(context, moneyFen);
+		String money = AmountFormatter.format(moneyFen);
 
 		dialogBean.getPhonefare_first_dialog_money().setText("¥ " + money);
 

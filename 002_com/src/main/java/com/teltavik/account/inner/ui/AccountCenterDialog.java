@@ -24,6 +24,7 @@ import com.teltavik.account.inner.coupon.LevelList;
 import com.teltavik.account.inner.coupon.PointsManager;
 import com.teltavik.account.inner.protocol.BitmapUtil;
 import com.teltavik.account.inner.protocol.Logger2;
+import com.teltavik.format.AmountFormatter;
 import com.teltavik.tools.SharedPrefUtils;
 import com.teltavik.ui.DialogCallBack;
 import com.dalvavo.log.LogUtils;

@@ -24,6 +24,7 @@ import com.teltavik.account.inner.coupon.LevelList;
 import com.teltavik.account.inner.coupon.PointsManager;
 import com.teltavik.account.inner.protocol.BitmapUtil;
 import com.teltavik.account.inner.protocol.Logger2;
+import com.teltavik.format.AmountFormatter;
 import com.teltavik.tools.SharedPrefUtils;
 import com.teltavik.ui.DialogCallBack;
 import com.dalvavo.tools.PhoneInfoTools;
@@ -88,7 +89,7 @@ public class AccountCenterPage extends AccountActivity {
             return;
         }
         accountNameView.setText(accountInfo.getNickname());
-        balanceView.setText(AmountFormatter.formatAmount(accountInfo.getPoint()));
+        balanceView.setText(AmountFormatter.format(accountInfo.getPoint()));
 
         layoutHolder.updateLevelAndAccount(session.getUserInfo().getLevel(), session.getUserInfo().getLevelName());
         layoutHolder.setPointsCount(session.getUserInfo().getScore());
@@ -128,7 +129,7 @@ public class AccountCenterPage extends AccountActivity {
         }
         layoutHolder.setPaymentText(pasype);
 
-        pointsView.setText(AmountFormatter.formatAmount(accountInfo.getBonus()));
+        pointsView.setText(AmountFormatter.format(accountInfo.getBonus()));
         checkRedpacketUpdate(getActivity());
     }
 

@@ -15,6 +15,7 @@ import com.teltavik.account.inner.api.AccountHelper;
 import com.teltavik.account.inner.beans.ActivityManager2;
 import com.teltavik.account.inner.beans.UselessVoucherList;
 import com.teltavik.account.inner.beans.UsefulVoucherList;
+import com.teltavik.format.AmountFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
