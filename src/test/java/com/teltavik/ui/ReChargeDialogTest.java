@@ -1,5 +1,6 @@
 package com.teltavik.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ixdelin.Runningzombies.egame.Steps;
@@ -15,6 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReChargeDialogTest {
@@ -58,5 +60,22 @@ public class ReChargeDialogTest {
 		steps.click("确认");
 		steps.waitMs(300);
 		assertTrue(out.toString().matches("(?s).*OnBillingFinish\\(\"4@4-\\d+\"\\).*"));
+	}
+
+	@Test
+	public void aNumberChangedAfterItsInquiryIsNotPaid() throws Exception {
+		steps.call("Order", "4");
+		steps.waitMs(300);
+		steps.click("确认");
+		steps.waitMs(300);
+		steps.type("13012345678");
+		steps.waitMs(300);
+		steps.click("清除");
+		steps.type("1301234567");
+		PayServer.setPaid(true);
+		steps.click("立即充值");
+		steps.waitMs(300);
+		assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+		assertTrue(steps.texts().contains("话费充值"));
 	}
 }

@@ -207,6 +207,11 @@ public class HttpManager {
 		}, callback);
 	}
 
+	/** Forgets the last inquiry, whose number has changed. */
+	public void clearInquireResult() {
+		inquireResult = null;
+	}
+
 	/** The inquiry's answer; null when the number is not served. */
 	public InquireResult getInquireResult() {
 		return inquireResult;
