@@ -227,7 +227,6 @@ public class Otherpay_LDialog extends Dialog {
                 alipayBean.getOtherpay_landspace_alipay_top_account_tb().setVisibility(View.GONE);
             else
                 alipayBean.getOtherpay_landspace_alipay_top_account().setText(account);
-            alipayBean.getOtherpay_landspace_alipay_top_account_tb().setVisibility(View.GONE);
         } else {
             alipayBean.getOtherpay_landspace_alipay_top_account_tb().setVisibility(View.GONE);
         }
@@ -647,10 +646,10 @@ public class Otherpay_LDialog extends Dialog {
         // 显示银行卡信息
         unboundBean.getOtherpay_landspace_yb_5_top_cardno().setText("**** **** **** " + cardBindBean.getCardlast());
         // The card name is expected to end with a three-character type suffix. The suffix is cut
-        // off for display and compared with unicom_mark_jjk to choose the debit or credit label. A
+        // off for display and compared with unicom_mark_debitcard and unicom_mark_jjk to choose the debit or credit label. A
         // name shorter than three characters makes substring throw.
         unboundBean.getOtherpay_landspace_yb_5_top_name().setText(cardBindBean.getCardname().substring(0, cardBindBean.getCardname().length() - 3));
-        if (cardBindBean.getCardname().substring(cardBindBean.getCardname().length() - 3).equals(PackageResourceUtils.getInstances().getString("unicom_mark_jjk")) || cardBindBean.getCardname().substring(cardBindBean.getCardname().length() - 3).equals(PackageResourceUtils.getInstances().getString("unicom_mark_jjk"))) {
+        if (cardBindBean.getCardname().substring(cardBindBean.getCardname().length() - 3).equals(PackageResourceUtils.getInstances().getString("unicom_mark_debitcard")) || cardBindBean.getCardname().substring(cardBindBean.getCardname().length() - 3).equals(PackageResourceUtils.getInstances().getString("unicom_mark_jjk"))) {
             unboundBean.getOtherpay_landspace_yb_5_top_type().setText(PackageResourceUtils.getInstances().getString("unicom_mark_debitcard"));
         } else {
             unboundBean.getOtherpay_landspace_yb_5_top_type().setText(PackageResourceUtils.getInstances().getString("unicom_mark_creditcard"));
