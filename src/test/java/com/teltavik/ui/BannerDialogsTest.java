@@ -90,11 +90,20 @@ public class BannerDialogsTest {
 		GamePurchase.Instance().onResume();
 		steps.settle();
 		assertTrue(steps.texts().contains("继续游戏"));
+		// Both the title and the close button are sized from the 720x1280 design.
+		android.util.DisplayMetrics dm = Steps.app().getResources().getDisplayMetrics();
+		assertEquals((int) (dm.heightPixels * 40 / 1280f), ((android.widget.RelativeLayout.LayoutParams) view("stop_banner_dialog_title").getLayoutParams()).topMargin);
+		assertEquals((int) (dm.heightPixels * 60 / 1280f), ((android.widget.RelativeLayout.LayoutParams) view("stop_banner_dialog_cancel").getLayoutParams()).topMargin);
 		steps.click("广告");
 		Intent view = shadowOf(game).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertTrue(view.getDataString().endsWith("/ad/2"));
 		steps.click("关闭");
 		assertNull(Steps.topDialog());
+	}
+
+	private static android.view.View view(String id) {
+		return Steps.topDialog().findViewById(com.teltavik.resource.PackageResourceUtils.getInstances()
+				.getResourceId(id, com.teltavik.resource.PackageResourceUtils.Resourcetype.id));
 	}
 }
