@@ -39,7 +39,7 @@ public class BannerDialogsTest {
 		System.setOut(new PrintStream(out, true));
 		Steps.sim("46001");
 		game = steps.launch(UnityPlayerActivity.class, null);
-		steps.waitMs(300);
+		steps.waitUntil(() -> com.teltavik.unipay_sdk.HttpManager.getInstance().getBanners() != null);
 	}
 
 	@After

@@ -33,9 +33,8 @@ public class CardDialogsTest {
 		PayServer.setPaid(false);
 		Steps.sim("46001");
 		game = steps.launch(UnityPlayerActivity.class, null);
-		steps.waitMs(300);
 		steps.call("Order", "1");
-		steps.waitMs(300);
+		steps.waitUntil(() -> Steps.topDialog() != null);
 	}
 
 	@Test
@@ -49,13 +48,13 @@ public class CardDialogsTest {
 		assertTrue(steps.texts().contains("验证码已发送至130****5678"));
 		steps.type("123456");
 		steps.click("确认支付");
-		steps.waitMs(300);
+		steps.waitUntil(() -> results.size() == 1);
 		PayServer.setPaid(true);
 		new ValidateCodeDialog(game, ValidateCodeDialog.ValidateCodeIncoming.bound, 0, "您绑定的手机号", callback).show();
 		assertTrue(steps.texts().contains("验证码已发送至您绑定的手机号"));
 		steps.type("123456");
 		steps.click("确认支付");
-		steps.waitMs(300);
+		steps.waitUntil(() -> results.size() == 2);
 		assertEquals("[4, 15]", results.toString());
 	}
 
@@ -68,23 +67,27 @@ public class CardDialogsTest {
 		};
 		new Phonefare_FullValicodeDialog(game, Phonefare_FullValicodeDialog.SecondDialog2Type.valicode_self, callback).show();
 		steps.type("13012345678");
-		steps.click("获取验证码");
-		steps.waitMs(300);
+		toastAfter("获取验证码");
 		assertEquals("验证码已下发", ShadowToast.getTextOfLatestToast());
 		steps.type("0000");
-		steps.click("确认支付");
-		steps.waitMs(300);
+		toastAfter("确认支付");
 		assertEquals("验证码输入错误，请重新输入", ShadowToast.getTextOfLatestToast());
 		steps.click("取消");
 		PayServer.setPaid(true);
 		new Phonefare_FullValicodeDialog(game, Phonefare_FullValicodeDialog.SecondDialog2Type.valicode_self, callback).show();
 		steps.type("13012345678");
-		steps.click("获取验证码");
-		steps.waitMs(300);
+		toastAfter("获取验证码");
 		steps.type("5678");
 		steps.click("确认支付");
-		steps.waitMs(300);
+		steps.waitUntil(() -> results.size() == 2);
 		assertEquals("[2, 18]", results.toString());
+	}
+
+	/** Clicks text, then waits for the toast that answers it. */
+	private void toastAfter(String text) throws Exception {
+		int toasts = ShadowToast.shownToastCount();
+		steps.click(text);
+		steps.waitUntil(() -> ShadowToast.shownToastCount() > toasts);
 	}
 
 	@Test

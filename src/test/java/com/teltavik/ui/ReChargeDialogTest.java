@@ -35,7 +35,6 @@ public class ReChargeDialogTest {
 		PayServer.setPaid(false);
 		Steps.sim("46001");
 		steps.launch(UnityPlayerActivity.class, null);
-		steps.waitMs(300);
 	}
 
 	@After
@@ -46,35 +45,33 @@ public class ReChargeDialogTest {
 	@Test
 	public void anUnpaidPhoneBillOffersATopUpThenPaysAgain() throws Exception {
 		steps.call("Order", "4");
-		steps.waitMs(300);
+		steps.waitUntil(() -> steps.texts().contains("确认"));
 		steps.click("确认");
-		steps.waitMs(300);
+		steps.waitUntil(() -> steps.texts().contains("话费充值"));
 		assertTrue(steps.texts().contains("话费充值"));
 		steps.type("13012345678");
-		steps.waitMs(300);
+		steps.waitUntil(() -> steps.texts().contains("北京联通"));
 		assertTrue(steps.texts().containsAll(java.util.Arrays.asList("北京联通", "9.80", "10")));
 		PayServer.setPaid(true);
 		steps.click("立即充值");
-		steps.waitMs(300);
-		assertTrue(steps.texts().contains("购买小钻石，将从话费中扣除6.01元"));
+		steps.waitUntil(() -> steps.texts().contains("购买小钻石，将从话费中扣除6.01元"));
 		steps.click("确认");
-		steps.waitMs(300);
+		steps.waitUntil(() -> out.toString().contains("OnBillingFinish"));
 		assertTrue(out.toString().matches("(?s).*OnBillingFinish\\(\"4@4-\\d+\"\\).*"));
 	}
 
 	@Test
 	public void aNumberChangedAfterItsInquiryIsNotPaid() throws Exception {
 		steps.call("Order", "4");
-		steps.waitMs(300);
+		steps.waitUntil(() -> steps.texts().contains("确认"));
 		steps.click("确认");
-		steps.waitMs(300);
+		steps.waitUntil(() -> steps.texts().contains("话费充值"));
 		steps.type("13012345678");
-		steps.waitMs(300);
+		steps.waitUntil(() -> steps.texts().contains("北京联通"));
 		steps.click("清除");
 		steps.type("1301234567");
 		PayServer.setPaid(true);
 		steps.click("立即充值");
-		steps.waitMs(300);
 		assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
 		assertTrue(steps.texts().contains("话费充值"));
 	}

@@ -42,17 +42,20 @@ public class UniPayTest {
 		System.setOut(stdout);
 	}
 
-	/** Runs the main looper until out holds text, for at most five seconds. */
 	private boolean waitFor(String text) throws Exception {
-		for (int i = 0; i < 100 && !out.toString().contains(text); i++)
-			steps.waitMs(50);
-		return out.toString().contains(text);
+		return steps.waitUntil(() -> out.toString().contains(text));
+	}
+
+	private void orderAndConfirm(String order, String button) throws Exception {
+		steps.call("Order", order);
+		steps.waitUntil(() -> steps.texts().contains(button));
+		steps.click(button);
 	}
 
 	@Test
 	public void woOrderIsConfirmedThenPaidOnThePhoneBill() throws Exception {
 		steps.call("Order", "1");
-		steps.waitMs(300);
+		steps.waitUntil(() -> steps.texts().contains("确认"));
 		assertTrue(steps.texts().contains("购买复活，将从话费中扣除3.01元"));
 		PayServer.setPaid(true);
 		steps.click("确认");
@@ -62,15 +65,11 @@ public class UniPayTest {
 
 	@Test
 	public void unpaidOrCancelledOrdersReportAFailure() throws Exception {
-		steps.call("Order", "2");
-		steps.waitMs(300);
-		steps.click("确认");
-		steps.waitMs(300);
+		orderAndConfirm("2", "确认");
+		steps.waitUntil(() -> steps.texts().contains("话费充值"));
 		steps.click("返回");
 		assertTrue(waitFor("OnBillingFinish(\"2@\")"));
-		steps.call("Order", "3");
-		steps.waitMs(300);
-		steps.click("取消");
+		orderAndConfirm("3", "取消");
 		assertTrue(waitFor("OnBillingFinish(\"3@\")"));
 	}
 }

@@ -150,6 +150,13 @@ public class Steps {
 		}
 	}
 
+	/** Lets time go by until done holds (background work answered), for at most five seconds. */
+	public boolean waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 250 && !done.getAsBoolean(); i++)
+			waitMs(20);
+		return done.getAsBoolean();
+	}
+
 	private static View find(View view, String text, Class<? extends TextView> type) {
 		if (view == null || view.getVisibility() != View.VISIBLE)
 			return null;
