@@ -16,7 +16,7 @@ public class RedPacketResult extends PointResult
 
     public static class RedPacket
     {
-        private String id;
+        private int id;
         private int amount;
         private String name;
         private int status;
@@ -26,7 +26,7 @@ public class RedPacketResult extends PointResult
         private String goodsId;
         private String goodsName;
 
-        public String getId() { return id; }
+        public int getId() { return id; }
 
         /** In fen. */
         public int getAmount() { return amount; }
@@ -57,7 +57,7 @@ public class RedPacketResult extends PointResult
         {
             JSONObject o = list.optJSONObject(i);
             RedPacket p = new RedPacket();
-            p.id = o.optString("voucher_id");
+            p.id = o.optInt("voucher_id");
             p.amount = o.optInt("amount");
             p.name = o.optString("name");
             p.status = o.optInt("status");
