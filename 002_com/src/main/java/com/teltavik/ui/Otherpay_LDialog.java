@@ -143,7 +143,7 @@ public class Otherpay_LDialog extends Dialog {
         requestWindowFeature(1);
         // activityRules is loaded only inside the dialog's own flow (not fromOutside) and only
         // when a temp user id exists. While it stays null, every page keeps its promotion widgets
-        // hidden, including the info icon whose click reads activityRules.getRuleText().
+        // hidden, including the info icon whose click reads activityRules.getRule().
         if (!TextUtils.isEmpty(PointsManager.getInstance().getTempUserId(context))) {
             if (!fromOutside)
                 activityRules = PointsManager.getInstance().getCachedReturnRate();
@@ -250,7 +250,7 @@ public class Otherpay_LDialog extends Dialog {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        new Phonefare_TipDialog(context, "活动规则", activityRules.getRuleText(), new DialogCallBack() {
+                        new Phonefare_TipDialog(context, "活动规则", activityRules.getRule(), new DialogCallBack() {
 
                             @Override
                             public void onResult(int resultCode) {
@@ -532,7 +532,7 @@ public class Otherpay_LDialog extends Dialog {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        new Phonefare_TipDialog(context, "活动规则", activityRules.getRuleText(), new DialogCallBack() {
+                        new Phonefare_TipDialog(context, "活动规则", activityRules.getRule(), new DialogCallBack() {
 
                             @Override
                             public void onResult(int resultCode) {
@@ -1099,7 +1099,7 @@ public class Otherpay_LDialog extends Dialog {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        new Phonefare_TipDialog(context, "活动规则", activityRules.getRuleText(), new DialogCallBack() {
+                        new Phonefare_TipDialog(context, "活动规则", activityRules.getRule(), new DialogCallBack() {
 
                             @Override
                             public void onResult(int resultCode) {
