@@ -171,7 +171,9 @@ public class ReChargeDialog extends Dialog
 					queryPhoneInfo();
 				}
 				else
+				{
 					HttpManager.getInstance().clearInquireResult();
+				}
 				if (rechargeBean.getRecharge_inputphone().getText().toString().length() == 0)
 				{
 					MyApplication.writeLog("QUERY CLEAR");
