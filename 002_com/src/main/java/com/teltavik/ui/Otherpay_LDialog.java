@@ -2585,7 +2585,7 @@ public class Otherpay_LDialog extends Dialog {
                                 // Wobi and woquan are reloaded only when the account is ready and
                                 // the login state string is "10".
                                 if (wobiMark.equals(payTypes[selectedIndex])) {
-                                    if (AccountAPI.isAccountReady() && PhoneInfoTools.getAccountType(context).equals("10")) {
+                                    if (AccountAPI.isVerified() && PhoneInfoTools.getAccountType(context).equals("10")) {
                                         showWobiView();
                                         mainBean.getOtherpay_landspace_bottom_frame().removeAllViewsInLayout();
                                         mainBean.getOtherpay_landspace_bottom_frame().addView(wobiView);
@@ -2616,7 +2616,7 @@ public class Otherpay_LDialog extends Dialog {
 
                                     }
                                 } else if (woquanMark.equals(payTypes[selectedIndex])) {
-                                    if (AccountAPI.isAccountReady() && PhoneInfoTools.getAccountType(context).equals("10")) {
+                                    if (AccountAPI.isVerified() && PhoneInfoTools.getAccountType(context).equals("10")) {
                                         showWoquanView();
                                         mainBean.getOtherpay_landspace_bottom_frame().removeAllViewsInLayout();
                                         mainBean.getOtherpay_landspace_bottom_frame().addView(woquanView);
@@ -2840,7 +2840,7 @@ public class Otherpay_LDialog extends Dialog {
                     final int beforeClick = selectedIndex;
                     if (selectedIndex != position) {
                         LogUtils.logEvent(context, "","1021", "", "");
-                        if (AccountAPI.isAccountReady() && PhoneInfoTools.getAccountType(context).equals("10")) {
+                        if (AccountAPI.isVerified() && PhoneInfoTools.getAccountType(context).equals("10")) {
                             showWobiView();
                             mainBean.getOtherpay_landspace_bottom_frame().removeAllViewsInLayout();
                             mainBean.getOtherpay_landspace_bottom_frame().addView(wobiView);
@@ -2861,7 +2861,7 @@ public class Otherpay_LDialog extends Dialog {
                                             loadImageTask.execute(PhoneInfoTools.getUserPortraitUrl(context));
                                         }
                                     }
-                                    if (AccountAPI.isAccountReady() && PhoneInfoTools.getAccountType(context).equals("10")) {
+                                    if (AccountAPI.isVerified() && PhoneInfoTools.getAccountType(context).equals("10")) {
                                         showWobiView();
                                         mainBean.getOtherpay_landspace_bottom_frame().removeAllViewsInLayout();
                                         mainBean.getOtherpay_landspace_bottom_frame().addView(wobiView);
@@ -2874,7 +2874,7 @@ public class Otherpay_LDialog extends Dialog {
                 } else if (PayType.equals(woquanMark)) {
                     if (selectedIndex != position) {
                         LogUtils.logEvent(context, "","1031", "", "");
-                        if (AccountAPI.isAccountReady() && PhoneInfoTools.getAccountType(context).equals("10")) {
+                        if (AccountAPI.isVerified() && PhoneInfoTools.getAccountType(context).equals("10")) {
                             showWoquanView();
                             mainBean.getOtherpay_landspace_bottom_frame().removeAllViewsInLayout();
                             mainBean.getOtherpay_landspace_bottom_frame().addView(woquanView);

@@ -2348,7 +2348,7 @@ public class Otherpay_PDialog extends Dialog{
 									// payTypeNames[selectedIndex], the option most recently tapped
 									// on the selection page.
 									if( wobiMark.equals(payTypeNames[selectedIndex]) ){
-										if( AccountAPI.isLoggedIn() && PhoneInfoTools.getAccountType(context).equals("10") ){
+										if( AccountAPI.isVerified() && PhoneInfoTools.getAccountType(context).equals("10") ){
 											initWobiPage();
 											mainBean.getOtherpay_p_frame().removeAllViewsInLayout();
 											mainBean.getOtherpay_p_frame().addView(wobiView);
@@ -2385,7 +2385,7 @@ public class Otherpay_PDialog extends Dialog{
 										mainBean.getOtherpay_p_frame().removeAllViewsInLayout();
 										mainBean.getOtherpay_p_frame().addView(cardChoiceView);
 									}else if( woquanMark.equals(payTypeNames[selectedIndex]) ){
-										if( AccountAPI.isLoggedIn() && PhoneInfoTools.getAccountType(context).equals("10") ){
+										if( AccountAPI.isVerified() && PhoneInfoTools.getAccountType(context).equals("10") ){
 											mainBean.getOtherpay_p_title().setText(ResourceUtils.getInstances().getString("unicom_mark_woquanpay"));
 											initWoquanPage();
 											mainBean.getOtherpay_p_frame().removeAllViewsInLayout();
@@ -2610,7 +2610,7 @@ public class Otherpay_PDialog extends Dialog{
 							// Only a logged-in account of type "10" gets the wobi page. For any
 							// other account, login runs first and the page opens only if that
 							// condition holds afterwards.
-							if( AccountAPI.isLoggedIn() && PhoneInfoTools.getAccountType(context).equals("10") ){
+							if( AccountAPI.isVerified() && PhoneInfoTools.getAccountType(context).equals("10") ){
 								mainBean.getOtherpay_p_title().setText(ResourceUtils.getInstances().getString("unicom_mark_wobipay"));
 								initWobiPage();
 								mainBean.getOtherpay_p_frame().removeAllViewsInLayout();
@@ -2629,7 +2629,7 @@ public class Otherpay_PDialog extends Dialog{
 										}else{
 											mainBean.getOtherpay_p_chinaunicomlogo().setVisibility(View.GONE);
 										}
-										if( AccountAPI.isLoggedIn() && PhoneInfoTools.getAccountType(context).equals("10") ){
+										if( AccountAPI.isVerified() && PhoneInfoTools.getAccountType(context).equals("10") ){
 											mainBean.getOtherpay_p_title().setText(ResourceUtils.getInstances().getString("unicom_mark_wobipay"));
 											initWobiPage();
 											mainBean.getOtherpay_p_frame().removeAllViewsInLayout();
@@ -2642,7 +2642,7 @@ public class Otherpay_PDialog extends Dialog{
 							}
 						}else if( selectedName.equals(woquanMark) ){
 							LogUtils.logEvent(context, "", "1031", "", "");
-							if( AccountAPI.isLoggedIn() && PhoneInfoTools.getAccountType(context).equals("10") ){
+							if( AccountAPI.isVerified() && PhoneInfoTools.getAccountType(context).equals("10") ){
 								mainBean.getOtherpay_p_title().setText(ResourceUtils.getInstances().getString("unicom_mark_woquanpay"));
 								initWoquanPage();
 								mainBean.getOtherpay_p_frame().removeAllViewsInLayout();
