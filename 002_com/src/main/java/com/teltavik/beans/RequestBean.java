@@ -21,15 +21,4 @@ public class RequestBean {
 		}
 		return json;
 	}
-
-	protected static String md5(String text) {
-		try {
-			StringBuilder hex = new StringBuilder();
-			for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8")))
-				hex.append(String.format("%02x", b));
-			return hex.toString();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-	}
 }

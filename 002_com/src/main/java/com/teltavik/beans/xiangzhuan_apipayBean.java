@@ -1,5 +1,7 @@
 package com.teltavik.beans;
 
+import com.dalvavo.crypt.Md5Utils;
+
 /** A signed request to the mobile top-up server (see RequestBean). */
 public class xiangzhuan_apipayBean extends RequestBean {
 	private String body;
@@ -36,6 +38,6 @@ public class xiangzhuan_apipayBean extends RequestBean {
 
 	/** Signs the request: sign is the MD5 of the other values in their order. */
 	public void signSelf() {
-		sign = md5(body + gameAccount + goodsValue + notifyURL + ptOrderNo + subject);
+		sign = Md5Utils.md5(body + gameAccount + goodsValue + notifyURL + ptOrderNo + subject);
 	}
 }

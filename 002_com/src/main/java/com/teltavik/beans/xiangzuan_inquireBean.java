@@ -1,5 +1,7 @@
 package com.teltavik.beans;
 
+import com.dalvavo.crypt.Md5Utils;
+
 /** A signed request to the mobile top-up server (see RequestBean). */
 public class xiangzuan_inquireBean extends RequestBean {
 	private String gameAccount;
@@ -16,6 +18,6 @@ public class xiangzuan_inquireBean extends RequestBean {
 
 	/** Signs the request: sign is the MD5 of the other values in their order. */
 	public void signSelf() {
-		sign = md5(gameAccount + goodsValue);
+		sign = Md5Utils.md5(gameAccount + goodsValue);
 	}
 }
