@@ -143,7 +143,7 @@ public class Otherpay_LDialog extends Dialog {
         requestWindowFeature(1);
         // activityRules is loaded only inside the dialog's own flow (not fromOutside) and only
         // when a temp user id exists. While it stays null, every page keeps its promotion widgets
-        // hidden, including the info icon whose click reads activityRules.getRuleText().
+        // hidden, including the info icon whose click reads activityRules.getRule().
         if (!TextUtils.isEmpty(PointsManager.getInstance().getTempUserId(context))) {
             if (!fromOutside)
                 activityRules = PointsManager.getInstance().getCachedReturnRate();
@@ -227,7 +227,6 @@ public class Otherpay_LDialog extends Dialog {
                 alipayBean.getOtherpay_landspace_alipay_top_account_tb().setVisibility(View.GONE);
             else
                 alipayBean.getOtherpay_landspace_alipay_top_account().setText(account);
-            alipayBean.getOtherpay_landspace_alipay_top_account_tb().setVisibility(View.GONE);
         } else {
             alipayBean.getOtherpay_landspace_alipay_top_account_tb().setVisibility(View.GONE);
         }
@@ -251,7 +250,7 @@ public class Otherpay_LDialog extends Dialog {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        new Phonefare_TipDialog(context, "活动规则", activityRules.getRuleText(), new DialogCallBack() {
+                        new Phonefare_TipDialog(context, "活动规则", activityRules.getRule(), new DialogCallBack() {
 
                             @Override
                             public void onResult(int resultCode) {
@@ -533,7 +532,7 @@ public class Otherpay_LDialog extends Dialog {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        new Phonefare_TipDialog(context, "活动规则", activityRules.getRuleText(), new DialogCallBack() {
+                        new Phonefare_TipDialog(context, "活动规则", activityRules.getRule(), new DialogCallBack() {
 
                             @Override
                             public void onResult(int resultCode) {
@@ -647,10 +646,10 @@ public class Otherpay_LDialog extends Dialog {
         // 显示银行卡信息
         unboundBean.getOtherpay_landspace_yb_5_top_cardno().setText("**** **** **** " + cardBindBean.getCardlast());
         // The card name is expected to end with a three-character type suffix. The suffix is cut
-        // off for display and compared with unicom_mark_jjk to choose the debit or credit label. A
+        // off for display and compared with unicom_mark_debitcard and unicom_mark_jjk to choose the debit or credit label. A
         // name shorter than three characters makes substring throw.
         unboundBean.getOtherpay_landspace_yb_5_top_name().setText(cardBindBean.getCardname().substring(0, cardBindBean.getCardname().length() - 3));
-        if (cardBindBean.getCardname().substring(cardBindBean.getCardname().length() - 3).equals(PackageResourceUtils.getInstances().getString("unicom_mark_jjk")) || cardBindBean.getCardname().substring(cardBindBean.getCardname().length() - 3).equals(PackageResourceUtils.getInstances().getString("unicom_mark_jjk"))) {
+        if (cardBindBean.getCardname().substring(cardBindBean.getCardname().length() - 3).equals(PackageResourceUtils.getInstances().getString("unicom_mark_debitcard")) || cardBindBean.getCardname().substring(cardBindBean.getCardname().length() - 3).equals(PackageResourceUtils.getInstances().getString("unicom_mark_jjk"))) {
             unboundBean.getOtherpay_landspace_yb_5_top_type().setText(PackageResourceUtils.getInstances().getString("unicom_mark_debitcard"));
         } else {
             unboundBean.getOtherpay_landspace_yb_5_top_type().setText(PackageResourceUtils.getInstances().getString("unicom_mark_creditcard"));
@@ -1100,7 +1099,7 @@ public class Otherpay_LDialog extends Dialog {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        new Phonefare_TipDialog(context, "活动规则", activityRules.getRuleText(), new DialogCallBack() {
+                        new Phonefare_TipDialog(context, "活动规则", activityRules.getRule(), new DialogCallBack() {
 
                             @Override
                             public void onResult(int resultCode) {
@@ -2586,7 +2585,7 @@ public class Otherpay_LDialog extends Dialog {
                                 // Wobi and woquan are reloaded only when the account is ready and
                                 // the login state string is "10".
                                 if (wobiMark.equals(payTypes[selectedIndex])) {
-                                    if (AccountAPI.isAccountReady() && PhoneInfoTools.getAccountType(context).equals("10")) {
+                                    if (AccountAPI.isVerified() && PhoneInfoTools.getAccountType(context).equals("10")) {
                                         showWobiView();
                                         mainBean.getOtherpay_landspace_bottom_frame().removeAllViewsInLayout();
                                         mainBean.getOtherpay_landspace_bottom_frame().addView(wobiView);
@@ -2617,7 +2616,7 @@ public class Otherpay_LDialog extends Dialog {
 
                                     }
                                 } else if (woquanMark.equals(payTypes[selectedIndex])) {
-                                    if (AccountAPI.isAccountReady() && PhoneInfoTools.getAccountType(context).equals("10")) {
+                                    if (AccountAPI.isVerified() && PhoneInfoTools.getAccountType(context).equals("10")) {
                                         showWoquanView();
                                         mainBean.getOtherpay_landspace_bottom_frame().removeAllViewsInLayout();
                                         mainBean.getOtherpay_landspace_bottom_frame().addView(woquanView);
@@ -2841,7 +2840,7 @@ public class Otherpay_LDialog extends Dialog {
                     final int beforeClick = selectedIndex;
                     if (selectedIndex != position) {
                         LogUtils.logEvent(context, "","1021", "", "");
-                        if (AccountAPI.isAccountReady() && PhoneInfoTools.getAccountType(context).equals("10")) {
+                        if (AccountAPI.isVerified() && PhoneInfoTools.getAccountType(context).equals("10")) {
                             showWobiView();
                             mainBean.getOtherpay_landspace_bottom_frame().removeAllViewsInLayout();
                             mainBean.getOtherpay_landspace_bottom_frame().addView(wobiView);
@@ -2862,7 +2861,7 @@ public class Otherpay_LDialog extends Dialog {
                                             loadImageTask.execute(PhoneInfoTools.getUserPortraitUrl(context));
                                         }
                                     }
-                                    if (AccountAPI.isAccountReady() && PhoneInfoTools.getAccountType(context).equals("10")) {
+                                    if (AccountAPI.isVerified() && PhoneInfoTools.getAccountType(context).equals("10")) {
                                         showWobiView();
                                         mainBean.getOtherpay_landspace_bottom_frame().removeAllViewsInLayout();
                                         mainBean.getOtherpay_landspace_bottom_frame().addView(wobiView);
@@ -2875,7 +2874,7 @@ public class Otherpay_LDialog extends Dialog {
                 } else if (PayType.equals(woquanMark)) {
                     if (selectedIndex != position) {
                         LogUtils.logEvent(context, "","1031", "", "");
-                        if (AccountAPI.isAccountReady() && PhoneInfoTools.getAccountType(context).equals("10")) {
+                        if (AccountAPI.isVerified() && PhoneInfoTools.getAccountType(context).equals("10")) {
                             showWoquanView();
                             mainBean.getOtherpay_landspace_bottom_frame().removeAllViewsInLayout();
                             mainBean.getOtherpay_landspace_bottom_frame().addView(woquanView);
