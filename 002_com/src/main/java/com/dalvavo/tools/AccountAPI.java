@@ -150,7 +150,7 @@ public class AccountAPI {
      * @param handler
      */
     public static void cancelOrder(Context ctx, Handler handler) {
-        AccountContext.getInstance().cancelOrder(ctx, handler);
+        AccountContext.getInstance().logout(ctx, handler);
     }
 
     /**
@@ -181,6 +181,6 @@ public class AccountAPI {
      * @param handler
      */
     public static void subscribe(Context ctx, Handler handler) {
-        AccountContext.getInstance().subscribe(ctx, handler);
+        AccountContext.getInstance().queryOrderBizAsync(ctx, handler);
     }
 }

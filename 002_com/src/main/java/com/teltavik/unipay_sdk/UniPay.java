@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.dalvavo.crypt.AESUtils;
 import com.dalvavo.crypt.Keys;
+import com.dalvavo.tools.AccountAPI;
 import com.teltavik.account.inner.AccountContext;
 import com.teltavik.admanager.AdHelper;
 import com.teltavik.beans.OrderInfo;
@@ -67,8 +68,7 @@ public class UniPay {
 		UpdateManager.getInstance().installCachedUpdate(context);
 		ResourceUtils.getInstances().init(context);
 		AdHelper.getInstance().init(context);
-		// The account SDK, with the fixed app id and key that AccountAPI.initIfNeeded uses.
-		AccountContext.initialize(context, "YOUR_APP_ID", "YOUR_APP_KEY");
+		AccountAPI.initIfNeeded(context);
 		AccountContext.getInstance().start();
 		final Context app = context.getApplicationContext();
 		HttpManager.getInstance().requestInit(context, context.getPackageName(), new HttpManagerInterface() {
