@@ -101,6 +101,20 @@ public class AccountCenterDialogTest {
 	}
 
 	@Test
+	public void changePasswordTakesTheOldOneAndTheNewOneTwice() throws Exception {
+		bindPhoneBindsTheNumberWithASmsCode();
+		clickRow("修改密码");
+		steps.type("secret1");
+		steps.type("secret2");
+		steps.type("secret3");
+		steps.click("确定");
+		assertEquals("两次输入的新密码不一致", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		((TextView) find(Steps.topDialog().getWindow().getDecorView(), "secret3")).setText("secret2");
+		steps.click("确定");
+		shows("我");
+	}
+
+	@Test
 	public void switchAccountLogsOutAndTellsTheStatusHandler() throws Exception {
 		ac.setAccountStatusChangedHandler(handler);
 		clickRow("切换账号");

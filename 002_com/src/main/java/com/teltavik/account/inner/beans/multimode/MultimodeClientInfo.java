@@ -7,8 +7,4 @@ public class MultimodeClientInfo {
 	public MultimodeClientInfo(String clientId, String f1, String f2, String f3, String f4, String f5) {
 		this.fields = new String[] { clientId, f1, f2, f3, f4, f5 };
 	}
-
-	public String getClientId() {
-		return fields[0];
-	}
 }
