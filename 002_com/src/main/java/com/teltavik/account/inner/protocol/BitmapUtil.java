@@ -141,11 +141,6 @@ public class BitmapUtil {
         }
     }
 
-    /** Keeps the user's check type (getUserCheckType). */
-    public static void saveFee(Context context, int type) {
-        prefs(context).edit().putInt("userCheckType", type).commit();
-    }
-
     /** Keeps this device's check type (getDeviceCheckType). */
     public static void saveStatus(Context context, int type) {
         prefs(context).edit().putInt("deviceCheckType", type).commit();
