@@ -248,4 +248,19 @@ public class AccountContextTest {
 		host.destroy();
 		assertTrue(ac.canShowFloaticon());
 	}
+
+	@Test
+	public void pointsAndCredentialRequestsAnswerForTheSignedInUser() throws Exception {
+		ac.requestRefreshPoint(handler);
+		assertEquals(-5, waitFor(1004).arg1);
+		messages.clear();
+		login(steps, ac, activity, handler);
+		waitFor(10001);
+		messages.clear();
+		ac.requestRefreshPoint(handler);
+		assertEquals(0, waitFor(1004).arg1);
+		ac.requestAccountLogin("", "wrong1", handler);
+		assertTrue(waitFor(10001).arg1 != 0);
+		assertEquals(AccountContext.getCurrentUser().getUserId(), new JSONObject(ac.getCurrentUserInfo()).getString("user_id"));
+	}
 }
