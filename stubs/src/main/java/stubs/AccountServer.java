@@ -45,6 +45,8 @@ public class AccountServer {
 	private final Map<String, String> tempIds = new HashMap<>();
 	private final List<JSONObject> orders = new ArrayList<>();
 	public final List<String> feedback = new ArrayList<>();
+	/** The red packets that query_red_voucher lists, a page at a time; a test adds them. */
+	public final List<JSONObject> redPackets = new ArrayList<>();
 	private int nextId = 10001;
 
 	static class Account {
@@ -126,7 +128,14 @@ public class AccountServer {
 		case "useful_wo_voucher":
 		case "useless_wo_voucher":
 			return wrap(service, page(new JSONArray(), req));
-		case "query_red_voucher":
+		case "query_red_voucher": {
+			JSONObject p = req.optJSONObject("paging_param");
+			int size = p == null ? 10 : p.optInt("page_size", 10), from = p == null ? 0 : (p.optInt("current_page", 1) - 1) * size;
+			JSONArray list = new JSONArray();
+			for (int i = from; i < Math.min(redPackets.size(), from + size); i++)
+				list.put(redPackets.get(i));
+			return wrap(service, caller == null ? stale() : page(list, req));
+		}
 		case "user_privilege":
 			return wrap(service, caller == null ? stale() : page(new JSONArray(), req));
 		case "query_level_list":

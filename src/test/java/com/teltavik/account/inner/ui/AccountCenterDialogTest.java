@@ -140,9 +140,32 @@ public class AccountCenterDialogTest {
 	}
 
 	@Test
-	public void redPacketsOpenTheirList() throws Exception {
+	public void redPacketsComeTenAPageWithoutRepeats() throws Exception {
+		for (int i = 0; i < 12; i++)
+			server.redPackets.add(new org.json.JSONObject().put("voucher_id", i).put("name", "红包" + i).put("amount", 100));
 		clickRow("我的红包：");
-		shows("我的红包");
+		AccountContextTest.until(steps, () -> packets() == 10);
+		steps.click("更多");
+		AccountContextTest.until(steps, () -> packets() == 12);
+		steps.waitMs(200);
+		assertEquals(12, packets());
+	}
+
+	private int packets() {
+		android.widget.ListView list = (android.widget.ListView) findList(Steps.topDialog().getWindow().getDecorView());
+		return list.getAdapter().getCount() - list.getFooterViewsCount();
+	}
+
+	private static View findList(View view) {
+		if (view instanceof android.widget.ListView)
+			return view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = findList(((ViewGroup) view).getChildAt(i));
+				if (found != null)
+					return found;
+			}
+		return null;
 	}
 
 	@Test
