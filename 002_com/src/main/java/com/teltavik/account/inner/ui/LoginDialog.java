@@ -21,7 +21,7 @@ public class LoginDialog extends BaseDialog {
 
 	public static LoginDialog create(Context context, PayCallback callback, boolean cancelable) {
 		LoginDialog dialog = new LoginDialog(context, callback);
-		dialog.setCanceledOnTouchOutside(!cancelable);
+		dialog.setCancelable(cancelable);
 		return dialog;
 	}
 
