@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +15,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
+	@BeforeClass
+	public static void servers() throws Exception {
+		Steps.startServers();
+	}
+
 	@Test
 	public void run() throws Exception {
 		List<String> args = new ArrayList<>(Arrays.asList(System.getProperty("start.args", "").split("\u001f")));

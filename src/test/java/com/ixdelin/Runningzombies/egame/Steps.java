@@ -50,6 +50,13 @@ public class Steps {
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
 	}
 
+	/** Starts the stand-in pay server on a free port and points the app at it; call it before the app starts (@BeforeClass). */
+	public static void startServers() throws Exception {
+		System.setProperty("unipay.server", stubs.PayServer.start(0));
+		if (System.getProperty(com.teltavik.account.inner.http.HttpClient.SERVER_SETTING) == null)
+			System.setProperty(com.teltavik.account.inner.http.HttpClient.SERVER_SETTING, new stubs.AccountServer().url());
+	}
+
 	public <T extends Activity> T launch(Class<T> cls, Intent intent) {
 		T activity = Robolectric.buildActivity(cls, intent).setup().get();
 		activities.add(activity);
@@ -110,6 +117,9 @@ public class Steps {
 		View view = find(topView(), text, TextView.class);
 		if (view == null)
 			throw new IllegalArgumentException("nothing to click reads " + text);
+		// As a touch does: a text that takes no clicks passes it to the view around it.
+		while (!view.isClickable() && view.getParent() instanceof View)
+			view = (View) view.getParent();
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -140,6 +150,13 @@ public class Steps {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		}
+	}
+
+	/** Lets time go by until done holds (background work answered), for at most five seconds. */
+	public boolean waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 250 && !done.getAsBoolean(); i++)
+			waitMs(20);
+		return done.getAsBoolean();
 	}
 
 	private static View find(View view, String text, Class<? extends TextView> type) {

@@ -4,7 +4,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 
+import com.teltavik.account.inner.beans.AdResponse;
+import com.teltavik.account.inner.beans.UserInfo;
+
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.Calendar;
 
 /**
@@ -102,5 +109,54 @@ public class BitmapUtil {
         while (sample < size)
             sample <<= 1;
         return sample;
+    }
+
+    /** Keeps the login that autoLogin and the account refresh read back; null forgets it. */
+    public static void saveLogin(Context context, UserInfo user, String imsi) {
+        prefs(context).edit().putString("refreshToken", user == null ? "" : user.getRefreshToken())
+                .putString("userCode", user == null ? "" : user.getCode())
+                .putString("userType", user == null ? "" : user.getUserType())
+                .putString("imsi", user == null ? "" : imsi).commit();
+    }
+
+    /** Whether a login shows the sign-in screen at once instead of trying the stored login. */
+    public static boolean shouldShowNotice(Context context) {
+        return prefs(context).getBoolean("showNotice", false);
+    }
+
+    /** The ad record kept by saveAdResponse; null if none. */
+    public static AdResponse loadAdResponse(Context context) {
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(getCacheDir(context) + "ad.dat"))) {
+            return (AdResponse) in.readObject();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static void saveAdResponse(Context context, AdResponse ad) {
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(getCacheDir(context) + "ad.dat"))) {
+            out.writeObject(ad);
+        } catch (Exception e) {
+            Logger2.logException(e);
+        }
+    }
+
+    /** Keeps this device's check type (getDeviceCheckType). */
+    public static void saveStatus(Context context, int type) {
+        prefs(context).edit().putInt("deviceCheckType", type).commit();
+    }
+
+    /** The user id and the online help go to and come from the server as they are. */
+    public static String encryptUserId(String text) {
+        return text;
+    }
+
+    /** The recharge's developer id and code; this app has none of its own. */
+    public static String getRechargeCpid() {
+        return "";
+    }
+
+    public static String getRechargeCpcode() {
+        return "";
     }
 }

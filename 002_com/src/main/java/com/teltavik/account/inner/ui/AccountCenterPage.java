@@ -61,7 +61,7 @@ public class AccountCenterPage extends AccountActivity {
             // Only -7 closes the page; other non-zero results are just logged and the page stays
             // as it is.
             if (result != 0) {
-                EventLogger.log(getActivity(), 732, result);
+                EventLogger.logEvent(getActivity(), 732, result);
                 // 账户失效时提示并关闭页面
                 if (result == -7) {
                     Toast.makeText(getActivity(), "账户登录已失效,请重新登录", Toast.LENGTH_SHORT).show();
@@ -88,7 +88,7 @@ public class AccountCenterPage extends AccountActivity {
             return;
         }
         accountNameView.setText(accountInfo.getNickname());
-        balanceView.setText(AmountFormatter.formatAmount(accountInfo.getPoint()));
+        balanceView.setText(UiUtils.formatAmount(accountInfo.getPoint()));
 
         layoutHolder.updateLevelAndAccount(session.getUserInfo().getLevel(), session.getUserInfo().getLevelName());
         layoutHolder.setPointsCount(session.getUserInfo().getScore());
@@ -128,7 +128,7 @@ public class AccountCenterPage extends AccountActivity {
         }
         layoutHolder.setPaymentText(pasype);
 
-        pointsView.setText(AmountFormatter.formatAmount(accountInfo.getBonus()));
+        pointsView.setText(UiUtils.formatAmount(accountInfo.getBonus()));
         checkRedpacketUpdate(getActivity());
     }
 
@@ -270,20 +270,20 @@ public class AccountCenterPage extends AccountActivity {
     private void clearLocalData() {
         cleanBadge.setVisibility(View.GONE);
         SharedPrefUtils.saveNoticeFlag(getActivity(), 0);
-        new ClearCacheDialog(getActivity()).show();
+        new SettingsDialog(getActivity()).show();
     }
 
     private void showSwitchAccountDialog() {
-        ConfirmDialog dialog = new ConfirmDialog(getActivity(), AccountResultView.ResultType.FAILURE, AccountResultView.LoginMode.TWOKEY);
+        ResultDialog dialog = new ResultDialog(getActivity(), AccountResultView.ResultType.FAILURE, AccountResultView.LoginMode.TWOKEY);
         dialog.setPositiveText("确定");
         dialog.setNegativeText("取消");
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setMessage("确定要退出当前登录账户,并切换到其他账户吗?");
-        dialog.setCallback(new ConfirmDialog.ConfirmCallback() {
+        dialog.setCallback(new ResultDialog.ResultCallback() {
             @Override
             public void onConfirm() {
-                EventLogger.log(getActivity(), 740, 0);
+                EventLogger.logEvent(getActivity(), 740, 0);
                 cancelAccount();
             }
 
@@ -307,7 +307,7 @@ public class AccountCenterPage extends AccountActivity {
             // The flag is never cleared in this class; both callback outcomes finish the page.
             logoutInProgress = true;
             showLoading("注销中...");
-            getConfig().cancelAccount(new AccountApi.SwitchListener() {
+            getConfig().logout(new AccountApi.SwitchListener() {
                 @Override
                 public void onResult(int result, String errmsg) {
                     dismissLoading();
@@ -318,7 +318,7 @@ public class AccountCenterPage extends AccountActivity {
                         getAccountContext().endOperation(0);
                         finishPage();
                     } else {
-                        Intent intent = IntentFactory.create((Context) getActivity(), 14);
+                        Intent intent = IntentFactory.createActivityIntent((Context) getActivity(), 14);
                         getActivity().startActivity(intent);
                         finishPage();
                     }
@@ -349,9 +349,9 @@ public class AccountCenterPage extends AccountActivity {
             Toast.makeText(getActivity(), "请先绑定手机号", Toast.LENGTH_SHORT).show();
             return;
         } else {
-            EventLogger.log(getActivity(), 3002, 0);
+            EventLogger.logEvent(getActivity(), 3002, 0);
 
-            PhoneVerifyDialog.create(getActivity(), false, new PayDialog.PayCallback() {
+            PhoneBindGuide.create(getActivity(), false, new BaseDialog.PayCallback() {
                 @Override
                 public void onResult(int result, String desc) {
                     refreshData(false);
@@ -367,12 +367,12 @@ public class AccountCenterPage extends AccountActivity {
             Toast.makeText(getActivity(), "请先绑定手机号", Toast.LENGTH_SHORT).show();
             return;
         } else {
-            EventLogger.log(getActivity(), 3003, 0);
-            new IdentityDialog(getActivity(), null).show();
+            EventLogger.logEvent(getActivity(), 3003, 0);
+            new BankCardDialog(getActivity(), null).show();
         }
     }
 
-    private PayDialog.PayCallback phoneBindCallback = new PayDialog.PayCallback() {
+    private BaseDialog.PayCallback phoneBindCallback = new BaseDialog.PayCallback() {
         @Override
         public void onResult(int result, String desc) {
             // 0 updates the views from the local session first, then asks the server for fresh
@@ -386,14 +386,14 @@ public class AccountCenterPage extends AccountActivity {
         }
     };
 
-    private PayDialog.PayCallback promoCallback = new PayDialog.PayCallback() {
+    private BaseDialog.PayCallback promoCallback = new BaseDialog.PayCallback() {
         @Override
         public void onResult(int result, String desc) {
             checkLoginState();
         }
     };
 
-    private VerifyDialog.DialogCallback verifyCallback = new VerifyDialog.DialogCallback() {
+    private BindPhoneDialog.Callback verifyCallback = new BindPhoneDialog.Callback() {
         @Override
         public void onResult(int result, String errormsg) {
             checkLoginState();
@@ -419,7 +419,9 @@ public class AccountCenterPage extends AccountActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventLogger.log(getActivity(), 755, 0);
+        if (getAccountContext() == null)
+            return;
+        EventLogger.logEvent(getActivity(), 755, 0);
         setScrollContent(layoutHolder.createLayout(getActivity()));
         setTitle("我");
 
@@ -468,7 +470,7 @@ public class AccountCenterPage extends AccountActivity {
         infoItem.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
-                new NoticeDialog(getActivity(), new DialogCallBack() {
+                new LimitDialog(getActivity(), new DialogCallBack() {
 
                     @Override
                     public void onResult(int code) {
@@ -505,7 +507,7 @@ public class AccountCenterPage extends AccountActivity {
                 if (getAccountContext().getSession().isVerifiedUser()) {
                     new SwitchAccountDialog(getActivity(), phoneBindCallback).show();
                 } else {
-                    VerifyDialog.create(getActivity(), verifyCallback, true).show();
+                    BindPhoneDialog.create(getActivity(), verifyCallback, true).show();
                 }
             }
         });
@@ -513,8 +515,8 @@ public class AccountCenterPage extends AccountActivity {
         orderButton.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
-                EventLogger.log(getActivity(), 756, 0);
-                Intent intent = IntentFactory.create((Context) getActivity(), 19);
+                EventLogger.logEvent(getActivity(), 756, 0);
+                Intent intent = IntentFactory.createActivityIntent((Context) getActivity(), 19);
                 getActivity().startActivity(intent);
             }
         });
@@ -522,7 +524,7 @@ public class AccountCenterPage extends AccountActivity {
         feedbackItem.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
-                FeedbackDialog feedbackDialog = new FeedbackDialog(getActivity());
+                RechargeDialog feedbackDialog = new RechargeDialog(getActivity());
                 feedbackDialog.show();
             }
         });
@@ -530,7 +532,7 @@ public class AccountCenterPage extends AccountActivity {
         securityItem.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
-                EventLogger.log(getActivity(), 757, 0);
+                EventLogger.logEvent(getActivity(), 757, 0);
                 showSecurityDialog();
             }
         });
@@ -538,7 +540,7 @@ public class AccountCenterPage extends AccountActivity {
         cleanItem.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
-                EventLogger.log(getActivity(), 3312, 0);
+                EventLogger.logEvent(getActivity(), 3312, 0);
                 clearLocalData();
             }
         });
@@ -546,7 +548,7 @@ public class AccountCenterPage extends AccountActivity {
         exitItem.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
-                EventLogger.log(getActivity(), 762, 0);
+                EventLogger.logEvent(getActivity(), 762, 0);
                 showSwitchAccountDialog();
             }
         });
@@ -562,19 +564,19 @@ public class AccountCenterPage extends AccountActivity {
         promoItem.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
-                EventLogger.log(getActivity(), 763, 0);
-                PayTypeDialog.create(getActivity(), promoCallback).show();
+                EventLogger.logEvent(getActivity(), 763, 0);
+                PayTypeDialog.newInstance(getActivity(), promoCallback).show();
             }
         });
 
         bindButton.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
-                // Both branches open VerifyDialog; only the unverified case passes true.
+                // Both branches open BindPhoneDialog; only the unverified case passes true.
                 if (getAccountContext().getSession().isVerifiedUser()) {
-                    VerifyDialog.create(getActivity(), verifyCallback).show();
+                    BindPhoneDialog.create(getActivity(), verifyCallback).show();
                 } else {
-                    VerifyDialog.create(getActivity(), verifyCallback, true).show();
+                    BindPhoneDialog.create(getActivity(), verifyCallback, true).show();
                 }
             }
         });
@@ -605,8 +607,8 @@ public class AccountCenterPage extends AccountActivity {
         layoutHolder.getRechargeLayout().setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
-                EventLogger.log(getActivity(), 194, 0);
-                new FeedbackDialog(getActivity()).show();
+                EventLogger.logEvent(getActivity(), 194, 0);
+                new RechargeDialog(getActivity()).show();
             }
         });
 

@@ -1,0 +1,75 @@
+package com.teltavik.unipay_sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ixdelin.Runningzombies.egame.Steps;
+import com.ixdelin.Runningzombies.egame.UnityPlayerActivity;
+import stubs.PayServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class UniPayTest {
+	private final Steps steps = new Steps();
+	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+	private final PrintStream stdout = System.out;
+
+	@BeforeClass
+	public static void servers() throws Exception {
+		Steps.startServers();
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		System.setOut(new PrintStream(out, true));
+		PayServer.setPaid(false);
+		Steps.sim("46001");
+		steps.launch(UnityPlayerActivity.class, null);
+		steps.settle();
+	}
+
+	@After
+	public void tearDown() {
+		System.setOut(stdout);
+	}
+
+	private boolean waitFor(String text) throws Exception {
+		return steps.waitUntil(() -> out.toString().contains(text));
+	}
+
+	private void orderAndConfirm(String order, String button) throws Exception {
+		steps.call("Order", order);
+		steps.waitUntil(() -> steps.texts().contains(button));
+		steps.click(button);
+	}
+
+	@Test
+	public void woOrderIsConfirmedThenPaidOnThePhoneBill() throws Exception {
+		steps.call("Order", "1");
+		steps.waitUntil(() -> steps.texts().contains("确认"));
+		assertTrue(steps.texts().contains("购买复活，将从话费中扣除3.01元"));
+		PayServer.setPaid(true);
+		steps.click("确认");
+		assertTrue(waitFor("OnBillingFinish(\"1@1-"));
+		assertTrue(HttpManager.getInstance().getOrderInfo().getOrderid().startsWith("UP"));
+	}
+
+	@Test
+	public void unpaidOrCancelledOrdersReportAFailure() throws Exception {
+		orderAndConfirm("2", "确认");
+		steps.waitUntil(() -> steps.texts().contains("话费充值"));
+		steps.click("返回");
+		assertTrue(waitFor("OnBillingFinish(\"2@\")"));
+		orderAndConfirm("3", "取消");
+		assertTrue(waitFor("OnBillingFinish(\"3@\")"));
+	}
+}
