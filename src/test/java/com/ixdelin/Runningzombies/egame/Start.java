@@ -18,6 +18,7 @@ public class Start {
 	@BeforeClass
 	public static void servers() throws Exception {
 		Steps.startServers();
+		System.setProperty("valronor.statsrv.port", String.valueOf(new stubs.PushServer(0).getPort()));
 	}
 
 	@Test
