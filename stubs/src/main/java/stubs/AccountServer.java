@@ -32,7 +32,8 @@ import org.json.JSONObject;
  * registered: accounts (by phone, one-key IMSI or temporary id), their tokens, SMS codes (a test
  * reads them with smsCode, as the phone would), recharge orders, feedback. Nothing is paid and no
  * points are spent (point_exchg_pnt, point_consume_verify) unless a test calls setPaid(true);
- * expireTokens makes every access token stale (err_cd 1110).
+ * expireTokens makes every access token stale (err_cd 1110). It also takes the SDK's log uploads
+ * (/log/upload, the setting unipay.log.url) and keeps them in logs.
  */
 public class AccountServer {
 	/** The 3DES key the SDK shares with its server (see ThreeDESCoder). */
@@ -45,6 +46,7 @@ public class AccountServer {
 	private final Map<String, String> tempIds = new HashMap<>();
 	private final List<JSONObject> orders = new ArrayList<>();
 	public final List<String> feedback = new ArrayList<>();
+	public final List<String> logs = new ArrayList<>();
 	/** The red packets that query_red_voucher lists, a page at a time; a test adds them. */
 	public final List<JSONObject> redPackets = new ArrayList<>();
 	private int nextId = 10001;
@@ -92,7 +94,10 @@ public class AccountServer {
 			String service = path.substring(path.lastIndexOf('/') + 1);
 			byte[] body = readAll(ex.getRequestBody());
 			Account caller = byToken(ex.getRequestHeaders().getFirst("access_token"));
-			if (service.equals("upload_portrait_servlet")) {
+			if (path.equals("/log/upload")) {
+				logs.add(new String(body, StandardCharsets.UTF_8));
+				reply = "{}";
+			} else if (service.equals("upload_portrait_servlet")) {
 				reply = wrap(service, portrait(caller));
 			} else {
 				JSONObject root = new JSONObject(new String(body, StandardCharsets.UTF_8));

@@ -126,7 +126,7 @@ public class PhoneInfoTools {
     /** "wifi", "mobile" and so on, or "" with no network. */
     public static String getNetworkType(Context context) {
         NetworkInfo info = activeNetwork(context);
-        return info == null ? "" : info.getTypeName().toLowerCase();
+        return info == null || info.getTypeName() == null ? "" : info.getTypeName().toLowerCase();
     }
 
     public static boolean isNetworkAvailable(Context context) {

@@ -4,25 +4,41 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.dalvavo.log.LogUtilsAccount;
+import com.dalvavo.tools.AccountAPI;
 import com.ixdelin.Runningzombies.egame.Steps;
+import com.teltavik.account.inner.api.AccountHelper;
+import com.teltavik.account.inner.beans.UsefulVoucherList;
+import com.teltavik.account.inner.beans.UselessVoucherList;
+import com.teltavik.account.inner.coupon.DeviceInfo2;
+import com.teltavik.account.inner.coupon.ExchangeRule;
+import com.teltavik.account.inner.coupon.PointDetail;
+import com.teltavik.account.inner.coupon.PointResult;
+import com.teltavik.account.inner.coupon.PointsManager;
+import com.teltavik.account.inner.coupon.ReturnRate;
 import com.teltavik.account.inner.http.HttpClient;
+import com.teltavik.tools.MultimodeConfig;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.AccountServer;
 
-/** The account requests (AccountOperations) of the started SDK, against the account server stand-in. */
+/** The account requests (AccountOperations), points, vouchers, AccountAPI and the account log of the started SDK, against the account server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountOperationsTest {
 	private final Steps steps = new Steps();
@@ -86,6 +102,13 @@ public class AccountOperationsTest {
 		ao.smsCodeLogin("13800000022", server.smsCode("13800000022"), this::add);
 		assertEquals(0, code());
 		assertEquals("13800000022", ac.getSession().getMobilePhone());
+
+		for (int i = 0; i < 5; i++)
+			ao.accountLogin("13800000021", "wrong12", this::add);
+		for (int i = 0; i < 5; i++)
+			next();
+		ao.accountLogin("13800000021", "secret1", this::add);
+		assertEquals(Arrays.asList(1124, "密码输错已达上限，将锁定密码30秒。您可以通过忘记密码重新设置"), next());
 	}
 
 	@Test
@@ -169,5 +192,83 @@ public class AccountOperationsTest {
 		assertEquals(-8, r.get(0));
 		assertEquals("网络错误", r.get(1));
 		Steps.net(true);
+	}
+
+	@Test
+	public void pointsOfTheGuestThenOfTheSignedInUser() throws Exception {
+		// The app as an order of the pay SDK (UniPay) sets it.
+		MultimodeConfig.setPayment(Steps.app(), new MultimodeConfig.AppInfo(Steps.app().getPackageName(), "", "", ""), null, "");
+		PointsManager pm = PointsManager.getInstance();
+		pm.fetchTempUserId(Steps.app(), this::add);
+		String tempId = (String) next().get(0);
+		assertTrue(tempId.startsWith("T"));
+		assertEquals(tempId, pm.getTempUserId(Steps.app()));
+		pm.queryTempUserPoints(Steps.app(), this::add);
+		assertEquals(0, ((DeviceInfo2) next().get(0)).getCode());
+		pm.queryReturnRate(Steps.app(), this::add);
+		ReturnRate rate = (ReturnRate) next().get(0);
+		assertEquals(rate, pm.getCachedReturnRate());
+
+		register("13800000028");
+		pm.queryPointDetail(Steps.app(), 10, 1, this::add);
+		assertEquals(0, ((PointDetail) next().get(0)).getCode());
+		pm.queryExchangeRule(Steps.app(), this::add);
+		assertEquals(100, ((ExchangeRule) next().get(0)).getRate());
+		pm.queryLevelList(Steps.app(), this::add);
+		Object level = next().get(0);
+		Steps.net(false);
+		pm.queryLevelList(Steps.app(), this::add);
+		assertEquals(level, next().get(0));
+		Steps.net(true);
+		pm.exchangePoints(Steps.app(), 100, this::add);
+		assertEquals(1301, ((PointResult) next().get(0)).getCode());
+		ao.getSmsCodeForTypeOne("13800000028", this::add);
+		assertEquals(0, code());
+		AccountServer.setPaid(true);
+		pm.mergeUserPoints(Steps.app(), server.smsCode("13800000028"), this::add);
+		assertEquals(0, ((PointResult) next().get(0)).getCode());
+	}
+
+	@Test
+	public void vouchersAnswerOnlyTheSignedInUser() throws Exception {
+		UselessVoucherList.fetchUselessVouchers(Steps.app(), 10, 1, this::add);
+		assertEquals(null, next().get(0));
+		register("13800000029");
+		UsefulVoucherList.fetchUsefulVouchers(Steps.app(), 10, 1, this::add);
+		assertTrue(next().get(0) instanceof UsefulVoucherList);
+		UselessVoucherList.fetchUselessVouchers(Steps.app(), 10, 1, this::add);
+		assertTrue(next().get(0) instanceof UselessVoucherList);
+		ac.queryUserInfoAsync();
+		AccountContextTest.until(steps, () -> "0".equals(AccountHelper.getCurrentUser().getTotalFaceValue()));
+	}
+
+	@Test
+	public void theStaticFacadeAnswersForTheSignedInUser() throws Exception {
+		assertTrue(AccountAPI.isInitialized());
+		assertFalse(AccountAPI.isVerified());
+		register("13800000030");
+		assertEquals(AccountContext.getCurrentUser().getUserId(), AccountAPI.getUserInfo().getUserId());
+		assertTrue(AccountAPI.isVerified());
+		assertFalse(AccountAPI.isMonthLimitReached(Steps.app()));
+		AccountAPI.queryAccount(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(android.os.Message msg) {
+				add(msg.what, msg.arg1);
+			}
+		});
+		assertEquals(Arrays.asList(1011, 0), next());
+		AccountAPI.clearAccount();
+		assertFalse(ac.isLoggedIn());
+	}
+
+	@Test
+	public void theAccountLogIsUploadedAfterTenRecords() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		System.setProperty("unipay.log.url", server.url() + "/log/upload");
+		for (int i = 0; i < 10; i++)
+			LogUtilsAccount.writeAccountLog(Steps.app(), "login", "0", "", new HashMap<String, String>());
+		AccountContextTest.until(steps, () -> !server.logs.isEmpty());
+		assertEquals(5, new JSONObject(server.logs.get(0)).getInt("filetype"));
+		System.clearProperty("unipay.log.url");
 	}
 }

@@ -19,7 +19,7 @@ public class LevelList extends PointResult
         }
     }
     
-    private long timestamp;
+    private long timestamp = System.currentTimeMillis();
  
     /**
      * PointsManager stores the raw non-JSON reply text here instead of calling parseJson.
