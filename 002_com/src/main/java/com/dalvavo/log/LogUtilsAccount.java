@@ -168,7 +168,7 @@ public class LogUtilsAccount {
     }
 
     /**
-     * At most one upload per 60000 ms per process. The time is stamped and the send flag cleared
+     * At most one upload per 60000 ms per process. The time is stamped and the send flag and count cleared
      * before sending, whatever the outcome.
      */
     public static void uploadAccountLogs(Context context) {
@@ -182,6 +182,7 @@ public class LogUtilsAccount {
         }
 
         setSendFlag(context, false);
+        setCount(context, 0);
 
         sendCachedLog(context, "account", 5);
     }

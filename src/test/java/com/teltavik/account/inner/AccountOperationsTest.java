@@ -269,6 +269,8 @@ public class AccountOperationsTest {
 			LogUtilsAccount.writeAccountLog(Steps.app(), "login", "0", "", new HashMap<String, String>());
 		AccountContextTest.until(steps, () -> !server.logs.isEmpty());
 		assertEquals(5, new JSONObject(server.logs.get(0)).getInt("filetype"));
+		LogUtilsAccount.writeAccountLog(Steps.app(), "login", "0", "", new HashMap<String, String>());
+		assertFalse(LogUtilsAccount.getSendFlag(Steps.app(), false));
 		System.clearProperty("unipay.log.url");
 	}
 }
