@@ -112,8 +112,14 @@ public class AccountOperationsTest {
 	}
 
 	@Test
-	public void aResetPasswordTakesTheSmsCode() throws Exception {
+	public void theUsersPhoneChecksItsSmsCodeThenAResetPasswordTakesOne() throws Exception {
 		register("13800000023");
+		ao.getSmsCodeForVerifyPhone(this::add);
+		assertEquals(0, code());
+		ao.checkSmsCodeForVerifyPhone("13800000023", "000000", this::add);
+		assertEquals(1105, code());
+		ao.checkSmsCodeForVerifyPhone("13800000023", server.smsCode("13800000023"), this::add);
+		assertEquals(Arrays.asList(0, "成功", 8), next());
 		ao.getSmsCodeForTypeOne("13800000023", this::add);
 		assertEquals(0, code());
 		ao.resetPasswd("13800000023", "secret9", server.smsCode("13800000023"), this::add);
