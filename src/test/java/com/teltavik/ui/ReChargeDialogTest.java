@@ -45,7 +45,8 @@ public class ReChargeDialogTest {
 	@Test
 	public void anUnpaidPhoneBillOffersATopUpThenPaysAgain() throws Exception {
 		steps.call("Order", "4");
-		steps.waitUntil(() -> steps.texts().contains("确认"));
+		steps.waitUntil(() -> steps.texts().contains("确认话费支付"));
+		steps.click("确认话费支付");
 		steps.click("确认");
 		steps.waitUntil(() -> steps.texts().contains("话费充值"));
 		assertTrue(steps.texts().contains("话费充值"));
@@ -54,7 +55,8 @@ public class ReChargeDialogTest {
 		assertTrue(steps.texts().containsAll(java.util.Arrays.asList("北京联通", "9.80", "10")));
 		PayServer.setPaid(true);
 		steps.click("立即充值");
-		steps.waitUntil(() -> steps.texts().contains("购买小钻石，将从话费中扣除6.01元"));
+		steps.waitUntil(() -> steps.texts().contains("确认话费支付"));
+		steps.click("确认话费支付");
 		steps.click("确认");
 		steps.waitUntil(() -> out.toString().contains("OnBillingFinish"));
 		assertTrue(out.toString().matches("(?s).*OnBillingFinish\\(\"4@4-\\d+\"\\).*"));
@@ -63,7 +65,8 @@ public class ReChargeDialogTest {
 	@Test
 	public void aNumberChangedAfterItsInquiryIsNotPaid() throws Exception {
 		steps.call("Order", "4");
-		steps.waitUntil(() -> steps.texts().contains("确认"));
+		steps.waitUntil(() -> steps.texts().contains("确认话费支付"));
+		steps.click("确认话费支付");
 		steps.click("确认");
 		steps.waitUntil(() -> steps.texts().contains("话费充值"));
 		steps.type("13012345678");

@@ -46,16 +46,12 @@ public class UniPayTest {
 		return steps.waitUntil(() -> out.toString().contains(text));
 	}
 
-	private void orderAndConfirm(String order, String button) throws Exception {
-		steps.call("Order", order);
-		steps.waitUntil(() -> steps.texts().contains(button));
-		steps.click(button);
-	}
-
 	@Test
 	public void woOrderIsConfirmedThenPaidOnThePhoneBill() throws Exception {
 		steps.call("Order", "1");
-		steps.waitUntil(() -> steps.texts().contains("确认"));
+		steps.waitUntil(() -> steps.texts().contains("确认话费支付"));
+		assertTrue(steps.texts().containsAll(java.util.Arrays.asList("复活", "¥ 3.01")));
+		steps.click("确认话费支付");
 		assertTrue(steps.texts().contains("购买复活，将从话费中扣除3.01元"));
 		PayServer.setPaid(true);
 		steps.click("确认");
@@ -64,12 +60,13 @@ public class UniPayTest {
 	}
 
 	@Test
-	public void unpaidOrCancelledOrdersReportAFailure() throws Exception {
-		orderAndConfirm("2", "确认");
-		steps.waitUntil(() -> steps.texts().contains("话费充值"));
-		steps.click("返回");
-		assertTrue(waitFor("OnBillingFinish(\"2@\")"));
-		orderAndConfirm("3", "取消");
+	public void aPaymentGivenUpReportsAFailure() throws Exception {
+		steps.call("Order", "3");
+		steps.waitUntil(() -> steps.texts().contains("确认话费支付"));
+		steps.click("确认话费支付");
+		steps.click("取消");
+		steps.click("关闭");
+		steps.click("放弃支付");
 		assertTrue(waitFor("OnBillingFinish(\"3@\")"));
 	}
 }

@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
+import android.os.Handler;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
@@ -18,6 +19,10 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.dalvavo.crypt.Md5Utils;
+import com.teltavik.account.inner.AccountContext;
+import com.teltavik.tools.MyApplication;
+import com.teltavik.tools.ToastUtils;
+import com.teltavik.unipay_sdk.UniPay;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -242,5 +247,46 @@ public class PhoneInfoTools {
 
     public static Drawable getSmallBtnGrayDrawable() {
         return button(Color.rgb(0xB7, 0xB7, 0xB7), 0);
+    }
+
+    // The account's state and checks for the pay dialogs (Phonefare_firstDialog, Phonefare_payfailDialog).
+
+    /** The SMS-code phone-fare payment is on for this app (the pay server's setting "valicode"). */
+    public static boolean isFeatureEnabled(Context context) {
+        return UniPay.getInstance().getConfig().optBoolean("valicode");
+    }
+
+    /** "10": signed in with a bound phone, which Wo coins need; "0" else. */
+    public static String getAccountType(Context context) {
+        return AccountAPI.isVerified() ? "10" : "0";
+    }
+
+    /** The signed-in account's name, or "". */
+    public static String getAccountName(Context context) {
+        return AccountAPI.isInitialized() && AccountAPI.getUserInfo() != null ? AccountAPI.getUserInfo().getAccount() : "";
+    }
+
+    /** The account's Wo coins, in fen. */
+    public static int getWobiBalance(Context context) {
+        return AccountAPI.isInitialized() && AccountAPI.getUserInfo() != null ? AccountAPI.getUserInfo().getPoint() : 0;
+    }
+
+    /** A check before a payment, its result in the handler's arg1 (0: passed): 5 signs in, 3 binds a phone. */
+    public static void runCheck(Context context, int type, Handler handler) {
+        if (type == 3)
+            bindPhone(context, type, handler);
+        else
+            AccountAPI.pay(context, handler);
+    }
+
+    /** Binds a phone to the signed-in account; arg1 0 when it is bound. */
+    public static void bindPhone(Context context, int type, Handler handler) {
+        AccountAPI.initIfNeeded(context);
+        AccountContext.getInstance().showBindDialog(context, handler);
+    }
+
+    /** A tap on a pay dialog's price shows the pay SDK's version. */
+    public static void handleMoneyClick(Context context) {
+        ToastUtils.showText(context, "v" + MyApplication.version);
     }
 }

@@ -60,7 +60,7 @@ public Phonefare_payfailDialog(Context context, DialogCallBack callBack) {
 private void initView(){
     // The result is written through the views field, so it lands on whichever bean is current when
     // the callback runs. A nonzero resultCode blanks the link text.
-    AccountContext.getInstance().getApiClient().queryAccountInfo(new AccountCallbacks.QueryListener2(){
+    AccountContext.getInstance().getApiClient().queryActivityBiz(new AccountCallbacks.QueryListener2(){
         @Override
         public void onResult(int resultCode, String resultMsg, List<ActivityItem> data) {
             if (resultCode == 0 && !data.isEmpty()) {

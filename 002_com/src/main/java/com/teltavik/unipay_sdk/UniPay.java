@@ -18,7 +18,8 @@ import com.teltavik.sdkupdate.UpdateManager;
 import com.teltavik.tools.MultimodeConfig;
 import com.teltavik.ui.DialogCallBack;
 import com.teltavik.ui.ExitBannerDialog;
-import com.teltavik.ui.Phonefare_secondDialog;
+import com.teltavik.ui.Phonefare_firstDialog;
+import com.teltavik.ui.Phonefare_payfailDialog;
 import com.teltavik.ui.ReChargeDialog;
 import com.teltavik.ui.StopBannerDialog;
 import com.valronor.paysecurity.PushAgent;
@@ -201,7 +202,17 @@ public class UniPay {
 	}
 
 	private void showPayDialog(final Activity activity, final String customCode, final PayResultListener listener) {
-		new Phonefare_secondDialog(activity, Phonefare_secondDialog.Type.buy, new DialogCallBack() {
+		new Phonefare_firstDialog(activity, new DialogCallBack() {
+			@Override
+			public void onResult(int code) {
+				onDialogResult(activity, code, customCode, listener);
+			}
+		}).show();
+	}
+
+	/** The phone-fare failure: Wo coins instead, or a bound phone for them; its code is the pay dialogs'. */
+	private void showPayFail(final Activity activity, final String customCode, final PayResultListener listener) {
+		new Phonefare_payfailDialog(activity, new DialogCallBack() {
 			@Override
 			public void onResult(int code) {
 				onDialogResult(activity, code, customCode, listener);
@@ -212,8 +223,8 @@ public class UniPay {
 	/**
 	 * The pay dialogs' result: 9 is phone fare chosen and confirmed, which pays it now, and when
 	 * the phone bill does not pay, offers the mobile top-up of the order, after which the person
-	 * pays again; 2 is cancelled, 4 failed, and every other code a payment done (3 Wo coins,
-	 * 6 Alipay, 7 Wo coins, 8 prepaid card, 12 phone fare, 15 bank card, 23 Wo vouchers).
+	 * pays again, and else (back from it, or no top-up) the phone-fare failure; 2 is cancelled,
+	 * 4 failed, and every other code a payment done (3 Wo coins, 6 Alipay, 7 Wo coins, 8 prepaid card, 12 phone fare, 15 bank card, 23 Wo vouchers).
 	 */
 	void onDialogResult(final Activity activity, int code, final String customCode, final PayResultListener listener) {
 		switch (code) {
@@ -221,8 +232,10 @@ public class UniPay {
 			PhonefareManager.getInstance().payAfterConfirm(activity, new PhonefareManager.PhonefarePayResultListener() {
 				@Override
 				public void onResult(int result, String msg) {
-					if (result == 1 || HttpManager.getInstance().getOrderInfo().getFee() == null)
-						onDialogResult(activity, result == 1 ? 12 : 4, customCode, listener);
+					if (result == 1)
+						onDialogResult(activity, 12, customCode, listener);
+					else if (HttpManager.getInstance().getOrderInfo().getFee() == null)
+						showPayFail(activity, customCode, listener);
 					else
 						new ReChargeDialog(activity, new DialogCallBack() {
 							@Override
@@ -230,7 +243,7 @@ public class UniPay {
 								if (code == 3)
 									showPayDialog(activity, customCode, listener);
 								else
-									onDialogResult(activity, 4, customCode, listener);
+									showPayFail(activity, customCode, listener);
 							}
 						}).show();
 				}

@@ -1,0 +1,99 @@
+package com.teltavik.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.ixdelin.Runningzombies.egame.Steps;
+import com.ixdelin.Runningzombies.egame.UnityPlayerActivity;
+import stubs.PayServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The first pay dialog's ways to pay and the phone-fare failure screen, on the Wo route. */
+@RunWith(RobolectricTestRunner.class)
+public class PhonefareDialogsTest {
+	private final Steps steps = new Steps();
+	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+	private final PrintStream stdout = System.out;
+
+	@BeforeClass
+	public static void servers() throws Exception {
+		Steps.startServers();
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		System.setOut(new PrintStream(out, true));
+		PayServer.setPaid(false);
+		Steps.sim("46001");
+		steps.launch(UnityPlayerActivity.class, null);
+		steps.call("Order", "4");
+		steps.waitUntil(() -> steps.texts().contains("确认话费支付"));
+	}
+
+	@After
+	public void tearDown() {
+		System.setOut(stdout);
+	}
+
+	private static EditText field(View view, String hint) {
+		if (view instanceof EditText && hint.equals(String.valueOf(((EditText) view).getHint())))
+			return (EditText) view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			EditText found = field(((ViewGroup) view).getChildAt(i), hint);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	@Test
+	public void anSmsCodeToTheTypedNumberPaysThePhoneBill() throws Exception {
+		steps.click("确认话费支付");
+		steps.click("验证码支付");
+		View dialog = Steps.topDialog().getWindow().getDecorView();
+		field(dialog, "请输入手机号码").setText("13012345678");
+		steps.click("获取验证码");
+		assertTrue(steps.waitUntil(() -> "验证码已下发".equals(ShadowToast.getTextOfLatestToast())));
+		field(dialog, "请输入验证码").setText("1111");
+		steps.click("确认话费支付");
+		assertTrue(steps.waitUntil(() -> "验证码输入错误，请重新输入".equals(ShadowToast.getTextOfLatestToast())));
+		field(dialog, "请输入验证码").setText("5678");
+		PayServer.setPaid(true);
+		steps.waitMs(800);
+		steps.click("确认话费支付");
+		assertTrue(steps.waitUntil(() -> out.toString().contains("OnBillingFinish(\"4@4-")));
+	}
+
+	@Test
+	public void otherPaymentsAskForASignInFirst() throws Exception {
+		steps.click("其他支付方式");
+		assertTrue(steps.waitUntil(() -> steps.texts().contains("一键登录")));
+	}
+
+	@Test
+	public void anUnpaidPhoneBillEndsOnTheFailureScreen() throws Exception {
+		steps.click("确认话费支付");
+		steps.click("确认");
+		steps.waitUntil(() -> steps.texts().contains("话费充值"));
+		steps.click("返回");
+		assertTrue(steps.texts().containsAll(Arrays.asList("话费支付失败", "0.00沃币", "小钻石", "6.01元", "绑定手机")));
+		steps.click("返回");
+		assertTrue(steps.waitUntil(() -> out.toString().contains("OnBillingFinish(\"4@\")")));
+		assertEquals(null, Steps.topDialog());
+	}
+}
