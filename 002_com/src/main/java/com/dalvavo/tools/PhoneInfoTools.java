@@ -17,11 +17,13 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import com.dalvavo.crypt.Md5Utils;
 import com.teltavik.account.inner.AccountContext;
-import com.teltavik.tools.MyApplication;
-import com.teltavik.tools.ToastUtils;
+import com.teltavik.account.inner.UserInfo;
+import com.teltavik.account.inner.tools.ext.DebugLogger;
+import com.teltavik.account.inner.ui.PhoneVerifyDialog;
 import com.teltavik.unipay_sdk.UniPay;
 
 import java.io.FileInputStream;
@@ -249,26 +251,52 @@ public class PhoneInfoTools {
         return button(Color.rgb(0xB7, 0xB7, 0xB7), 0);
     }
 
-    // The account's state and checks for the pay dialogs (Phonefare_firstDialog, Phonefare_payfailDialog).
+    // The signed-in account (AccountContext) as the pay dialogs show it. With no one signed in,
+    // names are "", balances 0.
+    private static UserInfo user() {
+        AccountContext ac = AccountContext.getInstance();
+        return ac == null || !ac.isLoggedIn() ? null : ac.getSession().getUserInfo();
+    }
+
+    public static boolean isAccountLoggedIn(Context context) {
+        return user() != null;
+    }
+
+    public static String getAccountName(Context context) {
+        return user() == null ? "" : user().getAccount();
+    }
+
+    /** "10" for an account that pays from its balance (signed in, phone bound); "" otherwise. */
+    public static String getAccountType(Context context) {
+        return AccountAPI.isVerified() ? "10" : "";
+    }
+
+    /** The Wo coins, in fen. */
+    public static int getWobiBalance(Context context) {
+        return user() == null ? 0 : user().getPoint();
+    }
+
+    /**
+     * Makes the account one that pays from its balance: signs in when no one is (the pay login,
+     * which asks an unbound user for a phone), else asks for a phone to bind (PhoneVerifyDialog
+     * of the given type). handler gets arg1 0 when it is done.
+     */
+    public static void bindPhone(Context context, int type, final Handler handler) {
+        if (!isAccountLoggedIn(context)) {
+            AccountAPI.pay(context, handler);
+            return;
+        }
+        new PhoneVerifyDialog(context, new PhoneVerifyDialog.DialogCallback() {
+            @Override
+            public void onResult(int code, String msg) {
+                handler.obtainMessage(1013, code, 0, msg).sendToTarget();
+            }
+        }, type, true).show();
+    }
 
     /** The SMS-code phone-fare payment is on for this app (the pay server's setting "valicode"). */
     public static boolean isFeatureEnabled(Context context) {
         return UniPay.getInstance().getConfig().optBoolean("valicode");
-    }
-
-    /** "10": signed in with a bound phone, which Wo coins need; "0" else. */
-    public static String getAccountType(Context context) {
-        return AccountAPI.isVerified() ? "10" : "0";
-    }
-
-    /** The signed-in account's name, or "". */
-    public static String getAccountName(Context context) {
-        return AccountAPI.isInitialized() && AccountAPI.getUserInfo() != null ? AccountAPI.getUserInfo().getAccount() : "";
-    }
-
-    /** The account's Wo coins, in fen. */
-    public static int getWobiBalance(Context context) {
-        return AccountAPI.isInitialized() && AccountAPI.getUserInfo() != null ? AccountAPI.getUserInfo().getPoint() : 0;
     }
 
     /** A check before a payment, its result in the handler's arg1 (0: passed): 5 signs in, 3 binds a phone. */
@@ -279,14 +307,18 @@ public class PhoneInfoTools {
             AccountAPI.pay(context, handler);
     }
 
-    /** Binds a phone to the signed-in account; arg1 0 when it is bound. */
-    public static void bindPhone(Context context, int type, Handler handler) {
-        AccountAPI.initIfNeeded(context);
-        AccountContext.getInstance().showBindDialog(context, handler);
-    }
+    private static int moneyClicks = 0;
+    private static long lastMoneyClick = 0;
 
-    /** A tap on a pay dialog's price shows the pay SDK's version. */
+    /** Three taps on the price, each within 300 ms of the one before, show the debug info. */
     public static void handleMoneyClick(Context context) {
-        ToastUtils.showText(context, "v" + MyApplication.version);
+        long now = System.currentTimeMillis();
+        moneyClicks = now - lastMoneyClick <= 300 ? moneyClicks + 1 : 1;
+        lastMoneyClick = now;
+        if (moneyClicks >= 3) {
+            moneyClicks = 0;
+            lastMoneyClick = 0;
+            Toast.makeText(context, DebugLogger.getDebugInfo(), Toast.LENGTH_SHORT).show();
+        }
     }
 }
