@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.ixdelin.Runningzombies.egame.Steps;
 import com.ixdelin.Runningzombies.egame.UnityPlayerActivity;
+import com.teltavik.account.inner.AccountContextTest;
 import stubs.PayServer;
 
 import java.io.ByteArrayOutputStream;
@@ -80,9 +81,15 @@ public class PhonefareDialogsTest {
 	}
 
 	@Test
-	public void otherPaymentsAskForASignInFirst() throws Exception {
+	public void otherPaymentsAskForASignInThenABoundPhone() throws Exception {
+		AccountContextTest.startSdk();
 		steps.click("其他支付方式");
 		assertTrue(steps.waitUntil(() -> steps.texts().contains("一键登录")));
+		steps.click("一键登录");
+		assertTrue(steps.waitUntil(() -> steps.texts().contains("绑定手机")));
+		Object signIn = Steps.topDialog();
+		steps.back();
+		assertTrue(Steps.topDialog() != signIn && steps.texts().contains("绑定手机"));
 	}
 
 	@Test
