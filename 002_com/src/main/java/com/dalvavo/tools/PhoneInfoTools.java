@@ -10,14 +10,22 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
+import android.os.Handler;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import com.dalvavo.crypt.Md5Utils;
+import com.teltavik.account.inner.AccountContext;
+import com.teltavik.account.inner.UserInfo;
+import com.teltavik.account.inner.tools.ext.DebugLogger;
+import com.teltavik.account.inner.ui.PhoneVerifyDialog;
+import com.teltavik.resource.ResourceUtils;
+import com.teltavik.tools.MultimodeConfig;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -29,7 +37,7 @@ import java.util.Locale;
 
 /**
  * The SDK's device helpers: SIM and network state, file digests, asset images and the plain
- * button backgrounds of the pay dialogs. Values that can't be read give "" (or false).
+ * button backgrounds of the pay dialogs, and the signed-in account as those dialogs show it. Values that can't be read give "" (or false).
  */
 public class PhoneInfoTools {
 
@@ -242,5 +250,98 @@ public class PhoneInfoTools {
 
     public static Drawable getSmallBtnGrayDrawable() {
         return button(Color.rgb(0xB7, 0xB7, 0xB7), 0);
+    }
+
+    // The signed-in account (AccountContext) as the pay dialogs show it. With no one signed in,
+    // names are "", balances 0 and the identity id is nineteen zeros.
+    private static UserInfo user() {
+        AccountContext ac = AccountContext.getInstance();
+        return ac == null || !ac.isLoggedIn() ? null : ac.getSession().getUserInfo();
+    }
+
+    public static boolean isAccountLoggedIn(Context context) {
+        return user() != null;
+    }
+
+    public static String getAccountName(Context context) {
+        return user() == null ? "" : user().getAccount();
+    }
+
+    public static String getNickname(Context context) {
+        return user() == null ? "" : user().getNickname();
+    }
+
+    public static String getIdentityId(Context context) {
+        return user() == null ? "0000000000000000000" : user().getUserId();
+    }
+
+    /** "10" for an account that pays from its balance (signed in, phone bound); "" otherwise. */
+    public static String getAccountType(Context context) {
+        return AccountAPI.isVerified() ? "10" : "";
+    }
+
+    public static String getUserPortraitUrl(Context context) {
+        return user() == null ? "" : AccountContext.getInstance().getSession().getPortraitUrl();
+    }
+
+    /** The Wo coins, in fen. */
+    public static int getWobiBalance(Context context) {
+        return user() == null ? 0 : user().getPoint();
+    }
+
+    /** The Wo vouchers' face value, in fen. */
+    public static int getWoquanBalance(Context context) {
+        return user() == null ? 0 : user().getBonus();
+    }
+
+    /** The id that a card payment names the app's pay assistant by: the app id. */
+    public static String getAssistantId(String appid) {
+        return appid;
+    }
+
+    /** Signs in if no one is, then opens the account center; handler gets 1016 when it closes. */
+    public static void openAccountCenter(Context context, Handler handler) {
+        AccountAPI.loginWithOption(context, false, handler);
+    }
+
+    /**
+     * Makes the account one that pays from its balance: signs in when no one is (the pay login,
+     * which asks an unbound user for a phone), else asks for a phone to bind (PhoneVerifyDialog
+     * of the given type). handler gets arg1 0 when it is done.
+     */
+    public static void bindPhone(Context context, int type, final Handler handler) {
+        if (!isAccountLoggedIn(context)) {
+            AccountAPI.pay(context, handler);
+            return;
+        }
+        new PhoneVerifyDialog(context, new PhoneVerifyDialog.DialogCallback() {
+            @Override
+            public void onResult(int code, String msg) {
+                handler.obtainMessage(1013, code, 0, msg).sendToTarget();
+            }
+        }, type, true).show();
+    }
+
+    /** A prepaid card can pay the order: one of its faces (unicom_mark_cardfree) covers the money. */
+    public static boolean isRechargeCardSupported() {
+        for (String face : ResourceUtils.getInstances().getStringArray("unicom_mark_cardfree"))
+            if (Double.parseDouble(face.replaceAll("[^0-9.]", "")) >= Double.parseDouble(MultimodeConfig.getOrderInfo().getMoney()))
+                return true;
+        return false;
+    }
+
+    private static int logoClicks = 0;
+    private static long lastLogoClick = 0;
+
+    /** Three taps on the logo, each within 300 ms of the one before, show the debug info. */
+    public static void handleLogoClick(Context context) {
+        long now = System.currentTimeMillis();
+        logoClicks = now - lastLogoClick <= 300 ? logoClicks + 1 : 1;
+        lastLogoClick = now;
+        if (logoClicks >= 3) {
+            logoClicks = 0;
+            lastLogoClick = 0;
+            Toast.makeText(context, DebugLogger.getDebugInfo(), Toast.LENGTH_SHORT).show();
+        }
     }
 }

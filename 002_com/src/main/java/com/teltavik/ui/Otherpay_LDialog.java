@@ -1894,7 +1894,7 @@ public class Otherpay_LDialog extends Dialog {
                     ActivityManager2.getInstance().showActivityDetail(context);
                 } else {
                     LogUtils.logEvent(context, "","1028", "", "");
-                    ActivityManager2.getInstance().showWoquanRule(context);
+                    ActivityManager2.getInstance().showRules(context);
                 }
             }
 
@@ -2845,7 +2845,7 @@ public class Otherpay_LDialog extends Dialog {
                             mainBean.getOtherpay_landspace_bottom_frame().removeAllViewsInLayout();
                             mainBean.getOtherpay_landspace_bottom_frame().addView(wobiView);
                         } else {
-                            PhoneInfoTools.loginWithType(context, 3, new Handler() {
+                            PhoneInfoTools.bindPhone(context, 3, new Handler() {
                                 @Override
                                 public void handleMessage(Message msg) {
                                     // The nineteen-zero id after login means no account. The
@@ -2881,7 +2881,7 @@ public class Otherpay_LDialog extends Dialog {
                         } else {
                             // After a login attempt from the woquan row, the whole dialog is
                             // rebuilt so the pay types and the first page are chosen again.
-                            PhoneInfoTools.loginWithType(context, 3, new Handler() {
+                            PhoneInfoTools.bindPhone(context, 3, new Handler() {
                                 @Override
                                 public void handleMessage(Message msg) {
                                     // The frame is emptied before showMainView for the same reason

@@ -873,10 +873,10 @@ public class Otherpay_PDialog extends Dialog{
 				// rather than the balance shown when the page was built.
 				if( PhoneInfoTools.getWoquanBalance(context) == 0 ){									//沃圈充值活动详情页
 					LogUtils.logEvent(context, "", "1032", "", "");
-					ActivityManager2.getInstance().openActivityDetail(context);
+					ActivityManager2.getInstance().showActivityDetail(context);
 				}else{																	//沃圈使用规则详情页
 					LogUtils.logEvent(context, "", "1028", "", "");
-					ActivityManager2.getInstance().openRuleDetail(context);
+					ActivityManager2.getInstance().showRules(context);
 				}
 
 			}
@@ -2617,7 +2617,7 @@ public class Otherpay_PDialog extends Dialog{
 								mainBean.getOtherpay_p_frame().addView(wobiView);
 								pageStack.add(10001);
 							}else{
-								PhoneInfoTools.loginWithType(context, 3, new Handler(){
+								PhoneInfoTools.bindPhone(context, 3, new Handler(){
 
 									@Override
 									public void handleMessage(Message msg) {
@@ -2651,7 +2651,7 @@ public class Otherpay_PDialog extends Dialog{
 							}else{
 								// After a woquan login the whole dialog is rebuilt instead of
 								// opening the woquan page.
-								PhoneInfoTools.loginWithType(context, 3, new Handler(){
+								PhoneInfoTools.bindPhone(context, 3, new Handler(){
 
 									@Override
 									public void handleMessage(Message msg) {

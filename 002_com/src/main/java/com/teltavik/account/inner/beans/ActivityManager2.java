@@ -1,6 +1,8 @@
 package com.teltavik.account.inner.beans;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -13,6 +15,7 @@ import com.teltavik.account.inner.protocol.JsonProtocol;
 public class ActivityManager2 {
     private static final ActivityManager2 instance = new ActivityManager2();
     private volatile NameValue activity;
+    private volatile String url = "";
 
     public static ActivityManager2 getInstance() {
         return instance;
@@ -24,9 +27,20 @@ public class ActivityManager2 {
             public void onResponse(Object response) {
                 if (response instanceof NameValueList && !((NameValueList) response).getItems().isEmpty()) {
                     activity = ((NameValueList) response).getItems().get(0);
+                    url = activity.getValue().startsWith("http") ? activity.getValue() : "";
                 }
             }
         });
+    }
+
+    /** The current activity's page: its content when that is a web address, else "". */
+    public String getActivityUrl() {
+        return url;
+    }
+
+    /** Opens the current activity's page in the browser. */
+    public void showActivityDetail(Context context) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /** The rules of the current activity (its notice text). */
