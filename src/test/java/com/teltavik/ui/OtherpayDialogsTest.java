@@ -3,7 +3,10 @@ package com.teltavik.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.pm.PackageInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -18,7 +21,10 @@ import com.teltavik.account.inner.AccountContextTest;
 import com.teltavik.account.inner.http.HttpClient;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -83,26 +89,36 @@ public class OtherpayDialogsTest {
 		steps.waitUntil(() -> AccountContext.getInstance().isLoggedIn());
 	}
 
-	/** Taps the row of a list or grid that reads text. */
-	private void pick(String text) {
-		View row = find(Steps.topDialog().getWindow().getDecorView(), text);
-		while (!(row.getParent() instanceof AdapterView))
-			row = (View) row.getParent();
-		AdapterView<?> list = (AdapterView<?>) row.getParent();
-		int position = list.getPositionForView(row);
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
-		steps.settle();
+	/** The rows of the lists and grids on top, as their adapters make them, by text. */
+	private static Map<String, Runnable> rows(View view, Map<String, Runnable> rows) {
+		if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+			AdapterView<?> list = (AdapterView<?>) view;
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				View row = list.getAdapter().getView(i, null, list);
+				int position = i;
+				rows.put(texts(row).trim(), () -> list.performItemClick(row, position, list.getItemIdAtPosition(position)));
+			}
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			rows(((ViewGroup) view).getChildAt(i), rows);
+		return rows;
 	}
 
-	private static View find(View view, String text) {
-		if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text))
-			return view;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null)
-				return found;
-		}
-		return null;
+	private static String texts(View view) {
+		String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			text += texts(((ViewGroup) view).getChildAt(i));
+		return text;
+	}
+
+	private Set<String> rows() {
+		return rows(Steps.topDialog().getWindow().getDecorView(), new HashMap<>()).keySet();
+	}
+
+	/** Taps the row of a list or grid that reads text. */
+	private void pick(String text) {
+		rows(Steps.topDialog().getWindow().getDecorView(), new HashMap<>()).get(text).run();
+		steps.settle();
 	}
 
 	private boolean shows(String text) throws Exception {
@@ -125,11 +141,62 @@ public class OtherpayDialogsTest {
 		accounts.redPackets.add(new JSONObject().put("voucher_id", 7).put("name", "红包").put("amount", 400));
 		PayServer.setPaid(true);
 		landscape(true);
-		assertTrue(shows("红包 4.00元"));
+		assertTrue(steps.waitUntil(() -> rows().contains("红包 4.00元")));
 		pick("红包 4.00元");
 		steps.click("下一步");
 		assertTrue(shows("支付成功"));
 		steps.click("确定");
 		assertEquals(List.of(3), results);
+	}
+
+	@Test
+	public void theWholeListShowsEachPayTypeAndBackFromThePageReportsTwo() throws Exception {
+		landscape(false);
+		assertEquals(Set.of("银行卡", "沃币", "沃券", "充值卡", "话费"), rows());
+		assertTrue(steps.texts().contains("查看支持的银行"));
+		pick("充值卡");
+		assertTrue(rows().containsAll(List.of("10元", "20元", "30元", "50元", "100元")));
+		steps.click("返回");
+		assertEquals(List.of(2), results);
+		assertTrue(steps.texts().contains("确认"));
+	}
+
+	@Test
+	public void aPrepaidCardPaysTheChosenFaceAndReportsEight() throws Exception {
+		landscape(false);
+		pick("充值卡");
+		pick("20元");
+		steps.click("下一步");
+		steps.type("12345678901234567");
+		steps.type("1234567890");
+		PayServer.setPaid(true);
+		steps.click("确认支付");
+		assertTrue(steps.waitUntil(() -> !results.isEmpty()));
+		assertEquals(List.of(8), results);
+	}
+
+	@Test
+	public void alipayWithItsAppInstalledPaysThroughItAndReportsFourWhenUnpaid() throws Exception {
+		PackageInfo alipay = new PackageInfo();
+		alipay.packageName = "com.eg.android.AlipayGphone";
+		shadowOf(Steps.app().getPackageManager()).installPackage(alipay);
+		landscape(false);
+		assertTrue(steps.texts().contains("支付宝"));
+		steps.click("确认支付");
+		assertTrue(shows("支付失败"));
+		steps.click("确定");
+		assertEquals(List.of(4), results);
+	}
+
+	@Test
+	public void phoneFareIsConfirmedThenPaidOnThePhoneBill() throws Exception {
+		landscape(false);
+		pick("话费");
+		steps.click("确认支付");
+		assertTrue(shows("购买复活，将从话费中扣除3.01元"));
+		PayServer.setPaid(true);
+		steps.click("确认");
+		assertTrue(steps.waitUntil(() -> !results.isEmpty()));
+		assertEquals(List.of(12), results);
 	}
 }
