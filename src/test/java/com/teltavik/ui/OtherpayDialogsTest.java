@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixdelin.Runningzombies.egame.Steps;
@@ -19,6 +20,7 @@ import com.ixdelin.Runningzombies.egame.UnityPlayerActivity;
 import com.teltavik.account.inner.AccountContext;
 import com.teltavik.account.inner.AccountContextTest;
 import com.teltavik.account.inner.http.HttpClient;
+import com.teltavik.resource.PackageResourceUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -198,5 +200,56 @@ public class OtherpayDialogsTest {
 		steps.click("确认");
 		assertTrue(steps.waitUntil(() -> !results.isEmpty()));
 		assertEquals(List.of(12), results);
+	}
+
+	private static EditText field(String id) {
+		return (EditText) Steps.topDialog().findViewById(PackageResourceUtils.getInstances().getResourceId(id, PackageResourceUtils.Resourcetype.id));
+	}
+
+	/** The bank card page, the first page of the whole list for a person not signed in: a number, then its form. */
+	private void bankCard(String number) throws Exception {
+		landscape(false);
+		field("otherpay_landspace_yb_1_cardno").setText(number);
+		steps.click("下一步");
+	}
+
+	@Test
+	public void aDebitCardPaysAfterTheSmsCodeAndReportsFifteen() throws Exception {
+		bankCard("6222020200112233446");
+		assertTrue(shows("**** **** **** 3446"));
+		field("otherpay_landspace_yb_4_editrl_cert").setText("110101199001011234");
+		field("otherpay_landspace_yb_4_editrl_name").setText("张三");
+		field("otherpay_landspace_yb_4_editrl_phonenumber").setText("13800000000");
+		steps.click("下一步");
+		assertTrue(shows("验证码已发送至138****0000"));
+		field("otherpay_landspace_yb_3_validatecode").setText("123456");
+		PayServer.setPaid(true);
+		steps.click("确认支付");
+		assertTrue(steps.waitUntil(() -> !results.isEmpty()));
+		assertEquals(List.of(15), results);
+	}
+
+	@Test
+	public void aCreditCardUnpaidAfterTheSmsCodeReportsFour() throws Exception {
+		bankCard("6222020200112230");
+		assertTrue(shows("**** **** **** 2230"));
+		field("otherpay_landspace_yb_2_editrl_cardtime").setText("1230");
+		field("otherpay_landspace_yb_2_editrl_cardnumber").setText("123");
+		field("otherpay_landspace_yb_2_editrl_phonenumber").setText("13800000000");
+		steps.click("下一步");
+		assertTrue(shows("验证码已发送至138****0000"));
+		field("otherpay_landspace_yb_3_validatecode").setText("123456");
+		steps.click("确认支付");
+		assertTrue(steps.waitUntil(() -> !results.isEmpty()));
+		assertEquals(List.of(4), results);
+	}
+
+	@Test
+	public void anUnknownCardShowsTheSupportedBanksAndBackReturnsToTheNumber() throws Exception {
+		bankCard("6222020200112231");
+		assertTrue(steps.waitUntil(() -> rows().contains("信用卡银行")));
+		steps.click("返回");
+		assertTrue(shows("查看支持的银行"));
+		assertTrue(results.isEmpty());
 	}
 }
