@@ -29,6 +29,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,7 +47,7 @@ import stubs.PayServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OtherpayDialogsTest {
-	private static AccountServer accounts;
+	private AccountServer accounts;
 	private final Steps steps = new Steps();
 	private final List<Integer> results = new ArrayList<>();
 	private final DialogCallBack callback = new DialogCallBack() {
@@ -59,21 +60,25 @@ public class OtherpayDialogsTest {
 
 	@BeforeClass
 	public static void servers() throws Exception {
-		accounts = new AccountServer();
-		System.setProperty(HttpClient.SERVER_SETTING, accounts.url());
 		Steps.startServers();
 	}
 
 	@Before
 	public void setUp() throws Exception {
 		PayServer.setPaid(false);
-		accounts.redPackets.clear();
+		accounts = new AccountServer();
+		System.setProperty(HttpClient.SERVER_SETTING, accounts.url());
 		Steps.sim("46001");
 		AccountContextTest.startSdk();
 		game = steps.launch(UnityPlayerActivity.class, null);
 		steps.settle();
 		steps.call("Order", "1");
 		assertTrue(steps.waitUntil(() -> steps.texts().contains("确认")));
+	}
+
+	@After
+	public void tearDown() {
+		accounts.stop();
 	}
 
 	private void landscape(boolean wobiOnly) {
@@ -251,5 +256,87 @@ public class OtherpayDialogsTest {
 		steps.click("返回");
 		assertTrue(shows("查看支持的银行"));
 		assertTrue(results.isEmpty());
+	}
+
+	/** A pay-type row that needs an account: the pay login, one-key sign-in, then the phone bound with its SMS code. */
+	private void signInFrom(String row) throws Exception {
+		pick(row);
+		assertTrue(shows("一键登录"));
+		steps.click("一键登录");
+		assertTrue(shows("绑定手机"));
+		steps.type("13912345678");
+		steps.click("获取验证码");
+		assertTrue(steps.waitUntil(() -> accounts.smsCode("13912345678") != null));
+		steps.type(accounts.smsCode("13912345678"));
+		steps.type("pass1234");
+		steps.click("确定");
+	}
+
+	@Test
+	public void theWobiRowSignsInAndBindsAPhoneBeforeItsPageOpens() throws Exception {
+		landscape(false);
+		signInFrom("沃币");
+		assertTrue(shows("充值沃币"));
+		assertEquals("10", com.dalvavo.tools.PhoneInfoTools.getAccountType(game));
+		assertTrue(steps.texts().contains("139****5678"));
+	}
+
+	@Test
+	public void woVouchersShortOfThePriceOfferTheOtherPayTypes() throws Exception {
+		landscape(false);
+		signInFrom("沃券");
+		assertTrue(shows("查看支持的银行"));
+		pick("沃券");
+		assertTrue(shows("使用其他支付方式"));
+		steps.click("使用其他支付方式");
+		assertTrue(shows("查看支持的银行"));
+		assertTrue(results.isEmpty());
+	}
+
+	@Test
+	public void theAccountIconOpensTheAccountCenter() throws Exception {
+		signIn();
+		landscape(true);
+		Steps.topDialog().findViewById(PackageResourceUtils.getInstances().getResourceId("otherpay_landspace_account_icon", PackageResourceUtils.Resourcetype.id)).performClick();
+		assertTrue(shows("未绑定手机"));
+		steps.back();
+		assertTrue(shows("充值沃币"));
+	}
+
+	@Test
+	public void threeQuickTapsOnTheLogoShowTheDebugInfo() throws Exception {
+		landscape(true);
+		View logo = Steps.topDialog().findViewById(PackageResourceUtils.getInstances().getResourceId("otherpay_landspace_chinaunicomlogo", PackageResourceUtils.Resourcetype.id));
+		logo.performClick();
+		logo.performClick();
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
+		logo.performClick();
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("sdk "));
+	}
+
+	@Test
+	public void thePortraitSelectionListsThePayTypesAndGoesBackStepByStep() throws Exception {
+		portrait(false);
+		assertEquals(Set.of("银行卡", "沃币", "沃券", "充值卡", "话费"), rows());
+		pick("充值卡");
+		assertTrue(rows().containsAll(List.of("10元", "100元")));
+		steps.click("返回");
+		assertTrue(rows().contains("话费"));
+		steps.waitMs(800);
+		steps.click("返回");
+		assertEquals(List.of(2), results);
+	}
+
+	@Test
+	public void thePortraitWobiPageReportsFourWhenTheRedPacketPaymentFails() throws Exception {
+		signIn();
+		accounts.redPackets.add(new JSONObject().put("voucher_id", 7).put("name", "红包").put("amount", 400));
+		portrait(true);
+		assertTrue(steps.waitUntil(() -> rows().contains("红包 4.00元")));
+		pick("红包 4.00元");
+		steps.click("下一步");
+		assertTrue(shows("支付失败"));
+		steps.click("确定");
+		assertEquals(List.of(4), results);
 	}
 }
