@@ -2,7 +2,6 @@ package com.teltavik.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,7 +42,8 @@ import stubs.PayServer;
 /**
  * The other-pay dialogs. Phonefare_firstDialog, which opens them, is not in the build yet: a test
  * places the order with the game (Order 1, 3.01 yuan) and opens the dialog as
- * Phonefare_firstDialog.showOtherPayDialog does (the Wo coins page alone), or with the whole list.
+ * Phonefare_firstDialog.showOtherPayDialog does (the Wo coins page alone), or with the whole list
+ * of pay types, which nothing in the code opens yet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OtherpayDialogsTest {
@@ -79,6 +79,7 @@ public class OtherpayDialogsTest {
 	@After
 	public void tearDown() {
 		accounts.stop();
+		System.clearProperty(HttpClient.SERVER_SETTING);
 	}
 
 	private void landscape(boolean wobiOnly) {
@@ -247,6 +248,15 @@ public class OtherpayDialogsTest {
 		steps.click("确认支付");
 		assertTrue(steps.waitUntil(() -> !results.isEmpty()));
 		assertEquals(List.of(4), results);
+	}
+
+	@Test
+	public void anotherRowAfterACardFormMakesBackClose() throws Exception {
+		bankCard("6222020200112233446");
+		assertTrue(shows("**** **** **** 3446"));
+		pick("话费");
+		steps.click("返回");
+		assertEquals(List.of(2), results);
 	}
 
 	@Test

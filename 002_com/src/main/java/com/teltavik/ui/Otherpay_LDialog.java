@@ -1861,6 +1861,8 @@ public class Otherpay_LDialog extends Dialog {
         // instead of the rule text.
         if (wobiMoney == 0 && !TextUtils.isEmpty(ActivityManager2.getInstance().getActivityUrl())) {
             ResourceUtils.getInstances().setText(woquanBean.getOtherpay_landspace_woquan_rule(), "unicom_str_woquan_yuan_acticity_detail");
+        } else {
+            ResourceUtils.getInstances().setText(woquanBean.getOtherpay_landspace_woquan_rule(), "unicom_str_woquanrule");
         }
         if (mMoney <= wobiMoney) {
             woquanBean.getOtherpay_landspace_wobi_descption().setVisibility(View.GONE);
@@ -2535,6 +2537,7 @@ public class Otherpay_LDialog extends Dialog {
      */
     private void showMainView() {
         selectedIndex = 0;
+        pageHistory.clear();
         final List<String> payTypesList = new ArrayList<>();
         int mhideAccount = com.teltavik.account.AccountInfoManager.getInstance().getAccountInfo(context).getHideAccount();
         View mainView = PackageResourceUtils.getInstances().getParentView(context, "otherpay_landspace");
@@ -2812,6 +2815,7 @@ public class Otherpay_LDialog extends Dialog {
                 if (PayType.equals(alipayMark)) {
                     if (selectedIndex != position) {
                         LogUtils.logEvent(context, "","1015", "", "");
+                        pageHistory.clear();
                         showAlipayView();
                         mainBean.getOtherpay_landspace_bottom_frame().removeAllViewsInLayout();
                         mainBean.getOtherpay_landspace_bottom_frame().addView(alipayView);
@@ -2829,6 +2833,7 @@ public class Otherpay_LDialog extends Dialog {
                 } else if (PayType.equals(phonefareMark)) {
                     if (selectedIndex != position) {
                         LogUtils.logEvent(context, "","1023", "", "");
+                        pageHistory.clear();
                         lastPageType = 20001;
                         showPhonefareView();
                         mainBean.getOtherpay_landspace_bottom_frame().removeAllViewsInLayout();
@@ -2841,6 +2846,7 @@ public class Otherpay_LDialog extends Dialog {
                     if (selectedIndex != position) {
                         LogUtils.logEvent(context, "","1021", "", "");
                         if (AccountAPI.isVerified() && PhoneInfoTools.getAccountType(context).equals("10")) {
+                            pageHistory.clear();
                             showWobiView();
                             mainBean.getOtherpay_landspace_bottom_frame().removeAllViewsInLayout();
                             mainBean.getOtherpay_landspace_bottom_frame().addView(wobiView);
@@ -2862,6 +2868,7 @@ public class Otherpay_LDialog extends Dialog {
                                         }
                                     }
                                     if (AccountAPI.isVerified() && PhoneInfoTools.getAccountType(context).equals("10")) {
+                                        pageHistory.clear();
                                         showWobiView();
                                         mainBean.getOtherpay_landspace_bottom_frame().removeAllViewsInLayout();
                                         mainBean.getOtherpay_landspace_bottom_frame().addView(wobiView);
@@ -2875,6 +2882,7 @@ public class Otherpay_LDialog extends Dialog {
                     if (selectedIndex != position) {
                         LogUtils.logEvent(context, "","1031", "", "");
                         if (AccountAPI.isVerified() && PhoneInfoTools.getAccountType(context).equals("10")) {
+                            pageHistory.clear();
                             showWoquanView();
                             mainBean.getOtherpay_landspace_bottom_frame().removeAllViewsInLayout();
                             mainBean.getOtherpay_landspace_bottom_frame().addView(woquanView);

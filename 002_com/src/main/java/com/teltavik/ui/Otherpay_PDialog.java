@@ -847,6 +847,9 @@ public class Otherpay_PDialog extends Dialog{
 			if( TextUtils.isEmpty(ActivityManager2.getInstance().getActivityUrl()) ){
 				woquanBean.getOtherpay_p_woquan_rule().setVisibility(View.INVISIBLE);
 			}
+		}else{
+			ResourceUtils.getInstances().setText(woquanBean.getOtherpay_p_woquan_rule(),"unicom_str_woquanrule");
+			woquanBean.getOtherpay_p_woquan_rule().setVisibility(View.VISIBLE);
 		}
 		// When the balance covers the price, the not-enough note is hidden and the button confirms
 		// payment. Otherwise the button offers another payment method, and pressing it goes back.
