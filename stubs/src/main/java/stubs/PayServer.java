@@ -8,6 +8,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -17,13 +21,17 @@ import org.json.JSONObject;
  * Stand-in for the Wo store SDK's pay and ad server (billing: phone fare, top-up, bank card,
  * Alipay, Wo coins; ad banners), on 127.0.0.1. It answers each JSON request in the form HttpManager reads, computed
  * from the request. No payment is ever taken: every payment answers unpaid, unless a test's own
- * call to setPaid(true) says otherwise. A phone-fare code is the number's last four digits.
+ * call to setPaid(true) says otherwise. A phone-fare code is the number's last four digits. A bank
+ * card that paid for a signed-in account is bound to it, until that account unbinds it.
  */
 public class PayServer implements HttpHandler {
 	private static HttpServer server;
 	private static boolean paid = false;
 	private static int orders = 0;
 	private String base;
+	/** The card of each order's card payment, and the cards bound by a payment that went through, by identity id. */
+	private final Map<String, JSONObject> paying = new HashMap<>();
+	private final Map<String, List<JSONObject>> bound = new HashMap<>();
 
 	public static void setPaid(boolean isPaid) {
 		paid = isPaid;
@@ -108,9 +116,12 @@ public class PayServer implements HttpHandler {
 		case "topup/apipay":
 			return new JSONObject().put("code", 0).put("payinfo",
 					"order=" + req.optString("ptOrderNo") + "&account=" + req.optString("gameAccount") + "&value=" + req.optString("goodsValue"));
+		case "card/bindset":
+			if (req.optInt("optype") == 0 && bound.containsKey(req.optString("identityid")))
+				bound.get(req.optString("identityid")).removeIf(c -> c.optString("bindid").equals(req.optString("bindid")));
+			return new JSONObject().put("code", 0);
 		case "topup/notify":
 		case "card/validatecode":
-		case "card/bindset":
 			return new JSONObject().put("code", 0);
 		case "card/query":
 			String cardno = req.optString("cardno");
@@ -118,14 +129,22 @@ public class PayServer implements HttpHandler {
 					.put("cardtype", cardno.length() == 16 ? 2 : 1).put("isidentity", "1")
 					.put("bankname", "银行" + code(cardno)).put("paychannel", "card");
 		case "card/bindinfo":
-			return new JSONObject().put("code", 0).put("cards", new JSONArray());
+			return new JSONObject().put("code", 0).put("cards", new JSONArray(bound.getOrDefault(req.optString("identityid"), new ArrayList<>())));
 		case "card/quota":
 			return new JSONObject().put("code", 0).put("msg", "").put("identityid", req.optString("identityid"))
 					.put("quotas", new JSONArray().put(new JSONObject().put("name", "单笔限额").put("money", "500"))
 							.put(new JSONObject().put("name", "单日限额").put("money", "1000")));
 		case "card/pay":
+			String no = req.optString("cardno");
+			if (!req.optString("identityid").isEmpty() && !no.isEmpty())
+				paying.put(req.optString("cporderid"), new JSONObject().put("bindid", "B" + no).put("cardno", no).put("cardlast", code(no))
+						.put("cardname", "银行" + code(no) + (req.optString("kind").equals("debitcard") ? "储蓄卡" : "信用卡"))
+						.put("paychannel", "card").put("identityid", req.optString("identityid")));
 			return new JSONObject().put("code", 1).put("msg", "验证码已发送");
 		case "card/smspay":
+			JSONObject card = paid ? paying.remove(req.optString("orderid")) : null;
+			if (card != null)
+				bound.computeIfAbsent(card.getString("identityid"), k -> new ArrayList<>()).add(card);
 			return paid ? payment() : new JSONObject().put("code", 524).put("msg", "未支付");
 		case "card/banks":
 			return new JSONObject().put("code", 0).put("credits", new JSONArray().put("信用卡银行"))

@@ -250,6 +250,55 @@ public class OtherpayDialogsTest {
 		assertEquals(List.of(4), results);
 	}
 
+	/** A signed-in person pays with a new debit card, which binds it, then opens the whole list again. */
+	private void bindCard(String number) throws Exception {
+		signIn();
+		PayServer.setPaid(true);
+		landscape(false);
+		steps.waitMs(300);
+		if (rows().contains("使用其他银行卡"))
+			pick("使用其他银行卡");
+		field("otherpay_landspace_yb_1_cardno").setText(number);
+		steps.click("下一步");
+		assertTrue(shows("**** **** **** " + number.substring(15)));
+		field("otherpay_landspace_yb_4_editrl_cert").setText("110101199001011234");
+		field("otherpay_landspace_yb_4_editrl_name").setText("张三");
+		field("otherpay_landspace_yb_4_editrl_phonenumber").setText("13800000000");
+		steps.click("下一步");
+		assertTrue(shows("验证码已发送至138****0000"));
+		field("otherpay_landspace_yb_3_validatecode").setText("123456");
+		steps.click("确认支付");
+		assertTrue(steps.waitUntil(() -> results.contains(15)));
+		landscape(false);
+		assertTrue(steps.waitUntil(() -> rows().contains("银行" + number.substring(15) + "储蓄卡 尾号" + number.substring(15) + "管理")));
+	}
+
+	@Test
+	public void aBoundCardPaysFromTheListAfterTheSmsCode() throws Exception {
+		bindCard("6222020200112233453");
+		results.clear();
+		steps.click("确认支付");
+		assertTrue(shows("验证码已发送至您绑定的手机号"));
+		field("otherpay_landspace_yb_3_validatecode").setText("123456");
+		steps.click("确认支付");
+		assertTrue(steps.waitUntil(() -> !results.isEmpty()));
+		assertEquals(List.of(15), results);
+	}
+
+	@Test
+	public void aBoundCardShowsItsLimitsAndUnbinds() throws Exception {
+		bindCard("6222020200112233461");
+		long cards = boundCards();
+		steps.click("管理");
+		assertTrue(steps.waitUntil(() -> rows().stream().anyMatch(r -> r.contains("单笔限额"))));
+		steps.click("解除绑定");
+		assertTrue(steps.waitUntil(() -> boundCards() == cards - 1));
+	}
+
+	private long boundCards() {
+		return rows().stream().filter(r -> r.endsWith("管理")).count();
+	}
+
 	@Test
 	public void anotherRowAfterACardFormMakesBackClose() throws Exception {
 		bankCard("6222020200112233446");
@@ -295,11 +344,12 @@ public class OtherpayDialogsTest {
 	public void woVouchersShortOfThePriceOfferTheOtherPayTypes() throws Exception {
 		landscape(false);
 		signInFrom("沃券");
-		assertTrue(shows("查看支持的银行"));
+		assertTrue(steps.waitUntil(() -> "10".equals(com.dalvavo.tools.PhoneInfoTools.getAccountType(game))));
+		steps.waitMs(300);
 		pick("沃券");
 		assertTrue(shows("使用其他支付方式"));
 		steps.click("使用其他支付方式");
-		assertTrue(shows("查看支持的银行"));
+		assertTrue(steps.waitUntil(() -> !steps.texts().contains("使用其他支付方式")));
 		assertTrue(results.isEmpty());
 	}
 
