@@ -25,6 +25,8 @@ import com.teltavik.account.inner.UserInfo;
 import com.teltavik.account.inner.tools.ext.DebugLogger;
 import com.teltavik.account.inner.ui.PhoneVerifyDialog;
 import com.teltavik.unipay_sdk.UniPay;
+import com.teltavik.resource.ResourceUtils;
+import com.teltavik.tools.MultimodeConfig;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -36,7 +38,7 @@ import java.util.Locale;
 
 /**
  * The SDK's device helpers: SIM and network state, file digests, asset images and the plain
- * button backgrounds of the pay dialogs. Values that can't be read give "" (or false).
+ * button backgrounds of the pay dialogs, and the signed-in account as those dialogs show it. Values that can't be read give "" (or false).
  */
 public class PhoneInfoTools {
 
@@ -252,7 +254,7 @@ public class PhoneInfoTools {
     }
 
     // The signed-in account (AccountContext) as the pay dialogs show it. With no one signed in,
-    // names are "", balances 0.
+    // names are "", balances 0 and the identity id is nineteen zeros.
     private static UserInfo user() {
         AccountContext ac = AccountContext.getInstance();
         return ac == null || !ac.isLoggedIn() ? null : ac.getSession().getUserInfo();
@@ -266,14 +268,41 @@ public class PhoneInfoTools {
         return user() == null ? "" : user().getAccount();
     }
 
+    public static String getNickname(Context context) {
+        return user() == null ? "" : user().getNickname();
+    }
+
+    public static String getIdentityId(Context context) {
+        return user() == null ? "0000000000000000000" : user().getUserId();
+    }
+
     /** "10" for an account that pays from its balance (signed in, phone bound); "" otherwise. */
     public static String getAccountType(Context context) {
         return AccountAPI.isVerified() ? "10" : "";
     }
 
+    public static String getUserPortraitUrl(Context context) {
+        return user() == null ? "" : AccountContext.getInstance().getSession().getPortraitUrl();
+    }
+
     /** The Wo coins, in fen. */
     public static int getWobiBalance(Context context) {
         return user() == null ? 0 : user().getPoint();
+    }
+
+    /** The Wo vouchers' face value, in fen. */
+    public static int getWoquanBalance(Context context) {
+        return user() == null ? 0 : user().getBonus();
+    }
+
+    /** The id that a card payment names the app's pay assistant by: the app id. */
+    public static String getAssistantId(String appid) {
+        return appid;
+    }
+
+    /** Signs in if no one is, then opens the account center; handler gets 1016 when it closes. */
+    public static void openAccountCenter(Context context, Handler handler) {
+        AccountAPI.loginWithOption(context, false, handler);
     }
 
     /**
@@ -307,17 +336,25 @@ public class PhoneInfoTools {
             AccountAPI.pay(context, handler);
     }
 
-    private static int moneyClicks = 0;
-    private static long lastMoneyClick = 0;
+    /** A prepaid card can pay the order: one of its faces (unicom_mark_cardfree) covers the money. */
+    public static boolean isRechargeCardSupported() {
+        for (String face : ResourceUtils.getInstances().getStringArray("unicom_mark_cardfree"))
+            if (Double.parseDouble(face.replaceAll("[^0-9.]", "")) >= Double.parseDouble(MultimodeConfig.getOrderInfo().getMoney()))
+                return true;
+        return false;
+    }
 
-    /** Three taps on the price, each within 300 ms of the one before, show the debug info. */
-    public static void handleMoneyClick(Context context) {
+    private static int logoClicks = 0;
+    private static long lastLogoClick = 0;
+
+    /** Three taps on the logo, each within 300 ms of the one before, show the debug info. */
+    public static void handleLogoClick(Context context) {
         long now = System.currentTimeMillis();
-        moneyClicks = now - lastMoneyClick <= 300 ? moneyClicks + 1 : 1;
-        lastMoneyClick = now;
-        if (moneyClicks >= 3) {
-            moneyClicks = 0;
-            lastMoneyClick = 0;
+        logoClicks = now - lastLogoClick <= 300 ? logoClicks + 1 : 1;
+        lastLogoClick = now;
+        if (logoClicks >= 3) {
+            logoClicks = 0;
+            lastLogoClick = 0;
             Toast.makeText(context, DebugLogger.getDebugInfo(), Toast.LENGTH_SHORT).show();
         }
     }

@@ -847,6 +847,9 @@ public class Otherpay_PDialog extends Dialog{
 			if( TextUtils.isEmpty(ActivityManager2.getInstance().getActivityUrl()) ){
 				woquanBean.getOtherpay_p_woquan_rule().setVisibility(View.INVISIBLE);
 			}
+		}else{
+			ResourceUtils.getInstances().setText(woquanBean.getOtherpay_p_woquan_rule(),"unicom_str_woquanrule");
+			woquanBean.getOtherpay_p_woquan_rule().setVisibility(View.VISIBLE);
 		}
 		// When the balance covers the price, the not-enough note is hidden and the button confirms
 		// payment. Otherwise the button offers another payment method, and pressing it goes back.
@@ -873,10 +876,10 @@ public class Otherpay_PDialog extends Dialog{
 				// rather than the balance shown when the page was built.
 				if( PhoneInfoTools.getWoquanBalance(context) == 0 ){									//沃圈充值活动详情页
 					LogUtils.logEvent(context, "", "1032", "", "");
-					ActivityManager2.getInstance().openActivityDetail(context);
+					ActivityManager2.getInstance().showActivityDetail(context);
 				}else{																	//沃圈使用规则详情页
 					LogUtils.logEvent(context, "", "1028", "", "");
-					ActivityManager2.getInstance().openRuleDetail(context);
+					ActivityManager2.getInstance().showRules(context);
 				}
 
 			}
@@ -2617,7 +2620,7 @@ public class Otherpay_PDialog extends Dialog{
 								mainBean.getOtherpay_p_frame().addView(wobiView);
 								pageStack.add(10001);
 							}else{
-								PhoneInfoTools.loginWithType(context, 3, new Handler(){
+								PhoneInfoTools.bindPhone(context, 3, new Handler(){
 
 									@Override
 									public void handleMessage(Message msg) {
@@ -2651,7 +2654,7 @@ public class Otherpay_PDialog extends Dialog{
 							}else{
 								// After a woquan login the whole dialog is rebuilt instead of
 								// opening the woquan page.
-								PhoneInfoTools.loginWithType(context, 3, new Handler(){
+								PhoneInfoTools.bindPhone(context, 3, new Handler(){
 
 									@Override
 									public void handleMessage(Message msg) {

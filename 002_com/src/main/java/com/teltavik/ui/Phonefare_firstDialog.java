@@ -461,7 +461,7 @@ public class Phonefare_firstDialog extends CommDialog {
 		dialogBean.getPhonefare_first_dialog_money().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				PhoneInfoTools.handleMoneyClick(context);
+				PhoneInfoTools.handleLogoClick(context);
 			}
 		});
 

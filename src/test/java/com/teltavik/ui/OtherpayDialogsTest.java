@@ -1,0 +1,402 @@
+package com.teltavik.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.pm.PackageInfo;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixdelin.Runningzombies.egame.Steps;
+import com.ixdelin.Runningzombies.egame.UnityPlayerActivity;
+import com.teltavik.account.inner.AccountContext;
+import com.teltavik.account.inner.AccountContextTest;
+import com.teltavik.account.inner.http.HttpClient;
+import com.teltavik.resource.PackageResourceUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.AccountServer;
+import stubs.PayServer;
+
+/**
+ * The other-pay dialogs. Phonefare_firstDialog, which opens them, is not in the build yet: a test
+ * places the order with the game (Order 1, 3.01 yuan) and opens the dialog as
+ * Phonefare_firstDialog.showOtherPayDialog does (the Wo coins page alone), or with the whole list
+ * of pay types, which nothing in the code opens yet.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OtherpayDialogsTest {
+	private AccountServer accounts;
+	private final Steps steps = new Steps();
+	private final List<Integer> results = new ArrayList<>();
+	private final DialogCallBack callback = new DialogCallBack() {
+		@Override
+		public void onResult(int code) {
+			results.add(code);
+		}
+	};
+	private Activity game;
+
+	@BeforeClass
+	public static void servers() throws Exception {
+		Steps.startServers();
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		PayServer.setPaid(false);
+		accounts = new AccountServer();
+		System.setProperty(HttpClient.SERVER_SETTING, accounts.url());
+		Steps.sim("46001");
+		AccountContextTest.startSdk();
+		game = steps.launch(UnityPlayerActivity.class, null);
+		steps.settle();
+		steps.call("Order", "1");
+		assertTrue(steps.waitUntil(() -> steps.texts().contains("确认话费支付")));
+	}
+
+	@After
+	public void tearDown() {
+		accounts.stop();
+		System.clearProperty(HttpClient.SERVER_SETTING);
+	}
+
+	private void landscape(boolean wobiOnly) {
+		new Otherpay_LDialog(game, wobiOnly, "沃币", callback).show();
+		steps.settle();
+	}
+
+	private void portrait(boolean wobiOnly) {
+		new Otherpay_PDialog(game, wobiOnly, "沃币", callback).show();
+		steps.settle();
+	}
+
+	private void signIn() throws Exception {
+		AccountContextTest.login(steps, AccountContext.getInstance(), game, new Handler(Looper.getMainLooper()));
+		steps.waitUntil(() -> AccountContext.getInstance().isLoggedIn());
+	}
+
+	/** The rows of the lists and grids on top, as their adapters make them, by text. */
+	private static Map<String, Runnable> rows(View view, Map<String, Runnable> rows) {
+		if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+			AdapterView<?> list = (AdapterView<?>) view;
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				View row = list.getAdapter().getView(i, null, list);
+				int position = i;
+				rows.put(texts(row).trim(), () -> list.performItemClick(row, position, list.getItemIdAtPosition(position)));
+			}
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			rows(((ViewGroup) view).getChildAt(i), rows);
+		return rows;
+	}
+
+	private static String texts(View view) {
+		String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			text += texts(((ViewGroup) view).getChildAt(i));
+		return text;
+	}
+
+	private Set<String> rows() {
+		return rows(Steps.topDialog().getWindow().getDecorView(), new HashMap<>()).keySet();
+	}
+
+	/** Taps the row of a list or grid that reads text. */
+	private void pick(String text) {
+		rows(Steps.topDialog().getWindow().getDecorView(), new HashMap<>()).get(text).run();
+		steps.settle();
+	}
+
+	private boolean shows(String text) throws Exception {
+		return steps.waitUntil(() -> steps.texts().stream().anyMatch(t -> t.trim().equals(text)));
+	}
+
+	@Test
+	public void wobiShortOfThePriceRechargesAndStaysWhenUnpaid() throws Exception {
+		landscape(true);
+		assertTrue(steps.texts().contains("3.01元"));
+		steps.click("充值沃币");
+		assertTrue(steps.waitUntil(() -> "沃币充值失败".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(steps.texts().contains("充值沃币"));
+		assertTrue(results.isEmpty());
+	}
+
+	@Test
+	public void aRedPacketCoveringThePricePaysInWobiAndReportsThree() throws Exception {
+		signIn();
+		accounts.redPackets.add(new JSONObject().put("voucher_id", 7).put("name", "红包").put("amount", 400));
+		PayServer.setPaid(true);
+		landscape(true);
+		assertTrue(steps.waitUntil(() -> rows().contains("红包 4.00元")));
+		pick("红包 4.00元");
+		steps.click("下一步");
+		assertTrue(shows("支付成功"));
+		steps.click("确定");
+		assertEquals(List.of(3), results);
+	}
+
+	@Test
+	public void theWholeListShowsEachPayTypeAndBackFromThePageReportsTwo() throws Exception {
+		landscape(false);
+		assertEquals(Set.of("银行卡", "沃币", "沃券", "充值卡", "话费"), rows());
+		assertTrue(steps.texts().contains("查看支持的银行"));
+		pick("充值卡");
+		assertTrue(rows().containsAll(List.of("10元", "20元", "30元", "50元", "100元")));
+		steps.click("返回");
+		assertEquals(List.of(2), results);
+		assertTrue(steps.texts().contains("确认话费支付"));
+	}
+
+	@Test
+	public void aPrepaidCardPaysTheChosenFaceAndReportsEight() throws Exception {
+		landscape(false);
+		pick("充值卡");
+		pick("20元");
+		steps.click("下一步");
+		steps.type("12345678901234567");
+		steps.type("1234567890");
+		PayServer.setPaid(true);
+		steps.click("确认支付");
+		assertTrue(steps.waitUntil(() -> !results.isEmpty()));
+		assertEquals(List.of(8), results);
+	}
+
+	@Test
+	public void alipayWithItsAppInstalledPaysThroughItAndReportsFourWhenUnpaid() throws Exception {
+		PackageInfo alipay = new PackageInfo();
+		alipay.packageName = "com.eg.android.AlipayGphone";
+		shadowOf(Steps.app().getPackageManager()).installPackage(alipay);
+		landscape(false);
+		assertTrue(steps.texts().contains("支付宝"));
+		steps.click("确认支付");
+		assertTrue(shows("支付失败"));
+		steps.click("确定");
+		assertEquals(List.of(4), results);
+	}
+
+	@Test
+	public void phoneFareIsConfirmedThenPaidOnThePhoneBill() throws Exception {
+		landscape(false);
+		pick("话费");
+		steps.click("确认支付");
+		assertTrue(shows("购买复活，将从话费中扣除3.01元"));
+		PayServer.setPaid(true);
+		steps.click("确认");
+		assertTrue(steps.waitUntil(() -> !results.isEmpty()));
+		assertEquals(List.of(12), results);
+	}
+
+	private static EditText field(String id) {
+		return (EditText) Steps.topDialog().findViewById(PackageResourceUtils.getInstances().getResourceId(id, PackageResourceUtils.Resourcetype.id));
+	}
+
+	/** The bank card page, the first page of the whole list for a person not signed in: a number, then its form. */
+	private void bankCard(String number) throws Exception {
+		landscape(false);
+		field("otherpay_landspace_yb_1_cardno").setText(number);
+		steps.click("下一步");
+	}
+
+	@Test
+	public void aDebitCardPaysAfterTheSmsCodeAndReportsFifteen() throws Exception {
+		bankCard("6222020200112233446");
+		assertTrue(shows("**** **** **** 3446"));
+		field("otherpay_landspace_yb_4_editrl_cert").setText("110101199001011234");
+		field("otherpay_landspace_yb_4_editrl_name").setText("张三");
+		field("otherpay_landspace_yb_4_editrl_phonenumber").setText("13800000000");
+		steps.click("下一步");
+		assertTrue(shows("验证码已发送至138****0000"));
+		field("otherpay_landspace_yb_3_validatecode").setText("123456");
+		PayServer.setPaid(true);
+		steps.click("确认支付");
+		assertTrue(steps.waitUntil(() -> !results.isEmpty()));
+		assertEquals(List.of(15), results);
+	}
+
+	@Test
+	public void aCreditCardUnpaidAfterTheSmsCodeReportsFour() throws Exception {
+		bankCard("6222020200112230");
+		assertTrue(shows("**** **** **** 2230"));
+		field("otherpay_landspace_yb_2_editrl_cardtime").setText("1230");
+		field("otherpay_landspace_yb_2_editrl_cardnumber").setText("123");
+		field("otherpay_landspace_yb_2_editrl_phonenumber").setText("13800000000");
+		steps.click("下一步");
+		assertTrue(shows("验证码已发送至138****0000"));
+		field("otherpay_landspace_yb_3_validatecode").setText("123456");
+		steps.click("确认支付");
+		assertTrue(steps.waitUntil(() -> !results.isEmpty()));
+		assertEquals(List.of(4), results);
+	}
+
+	/** A signed-in person pays with a new debit card, which binds it, then opens the whole list again. */
+	private void bindCard(String number) throws Exception {
+		signIn();
+		PayServer.setPaid(true);
+		landscape(false);
+		steps.waitMs(300);
+		if (rows().contains("使用其他银行卡"))
+			pick("使用其他银行卡");
+		field("otherpay_landspace_yb_1_cardno").setText(number);
+		steps.click("下一步");
+		assertTrue(shows("**** **** **** " + number.substring(15)));
+		field("otherpay_landspace_yb_4_editrl_cert").setText("110101199001011234");
+		field("otherpay_landspace_yb_4_editrl_name").setText("张三");
+		field("otherpay_landspace_yb_4_editrl_phonenumber").setText("13800000000");
+		steps.click("下一步");
+		assertTrue(shows("验证码已发送至138****0000"));
+		field("otherpay_landspace_yb_3_validatecode").setText("123456");
+		steps.click("确认支付");
+		assertTrue(steps.waitUntil(() -> results.contains(15)));
+		landscape(false);
+		assertTrue(steps.waitUntil(() -> rows().contains("银行" + number.substring(15) + "储蓄卡 尾号" + number.substring(15) + "管理")));
+	}
+
+	@Test
+	public void aBoundCardPaysFromTheListAfterTheSmsCode() throws Exception {
+		bindCard("6222020200112233453");
+		results.clear();
+		steps.click("确认支付");
+		assertTrue(shows("验证码已发送至您绑定的手机号"));
+		field("otherpay_landspace_yb_3_validatecode").setText("123456");
+		steps.click("确认支付");
+		assertTrue(steps.waitUntil(() -> !results.isEmpty()));
+		assertEquals(List.of(15), results);
+	}
+
+	@Test
+	public void aBoundCardShowsItsLimitsAndUnbinds() throws Exception {
+		bindCard("6222020200112233461");
+		long cards = boundCards();
+		steps.click("管理");
+		assertTrue(steps.waitUntil(() -> rows().stream().anyMatch(r -> r.contains("单笔限额"))));
+		steps.click("解除绑定");
+		assertTrue(steps.waitUntil(() -> boundCards() == cards - 1));
+	}
+
+	private long boundCards() {
+		return rows().stream().filter(r -> r.endsWith("管理")).count();
+	}
+
+	@Test
+	public void anotherRowAfterACardFormMakesBackClose() throws Exception {
+		bankCard("6222020200112233446");
+		assertTrue(shows("**** **** **** 3446"));
+		pick("话费");
+		steps.click("返回");
+		assertEquals(List.of(2), results);
+	}
+
+	@Test
+	public void anUnknownCardShowsTheSupportedBanksAndBackReturnsToTheNumber() throws Exception {
+		bankCard("6222020200112231");
+		assertTrue(steps.waitUntil(() -> rows().contains("信用卡银行")));
+		steps.click("返回");
+		assertTrue(shows("查看支持的银行"));
+		assertTrue(results.isEmpty());
+	}
+
+	/** A pay-type row that needs an account: the pay login, one-key sign-in, then the phone bound with its SMS code. */
+	private void signInFrom(String row) throws Exception {
+		pick(row);
+		assertTrue(shows("一键登录"));
+		steps.click("一键登录");
+		assertTrue(shows("绑定手机"));
+		steps.type("13912345678");
+		steps.click("获取验证码");
+		assertTrue(steps.waitUntil(() -> accounts.smsCode("13912345678") != null));
+		steps.type(accounts.smsCode("13912345678"));
+		steps.type("pass1234");
+		steps.click("确定");
+	}
+
+	@Test
+	public void theWobiRowSignsInAndBindsAPhoneBeforeItsPageOpens() throws Exception {
+		landscape(false);
+		signInFrom("沃币");
+		assertTrue(shows("充值沃币"));
+		assertEquals("10", com.dalvavo.tools.PhoneInfoTools.getAccountType(game));
+		assertTrue(steps.texts().contains("139****5678"));
+	}
+
+	@Test
+	public void woVouchersShortOfThePriceOfferTheOtherPayTypes() throws Exception {
+		landscape(false);
+		signInFrom("沃券");
+		assertTrue(steps.waitUntil(() -> "10".equals(com.dalvavo.tools.PhoneInfoTools.getAccountType(game))));
+		steps.waitMs(300);
+		pick("沃券");
+		assertTrue(shows("使用其他支付方式"));
+		steps.click("使用其他支付方式");
+		assertTrue(steps.waitUntil(() -> !steps.texts().contains("使用其他支付方式")));
+		assertTrue(results.isEmpty());
+	}
+
+	@Test
+	public void theAccountIconOpensTheAccountCenter() throws Exception {
+		signIn();
+		landscape(true);
+		Steps.topDialog().findViewById(PackageResourceUtils.getInstances().getResourceId("otherpay_landspace_account_icon", PackageResourceUtils.Resourcetype.id)).performClick();
+		assertTrue(shows("未绑定手机"));
+		steps.back();
+		assertTrue(shows("充值沃币"));
+	}
+
+	@Test
+	public void threeQuickTapsOnTheLogoShowTheDebugInfo() throws Exception {
+		landscape(true);
+		View logo = Steps.topDialog().findViewById(PackageResourceUtils.getInstances().getResourceId("otherpay_landspace_chinaunicomlogo", PackageResourceUtils.Resourcetype.id));
+		logo.performClick();
+		logo.performClick();
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
+		logo.performClick();
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("sdk "));
+	}
+
+	@Test
+	public void thePortraitSelectionListsThePayTypesAndGoesBackStepByStep() throws Exception {
+		portrait(false);
+		assertEquals(Set.of("银行卡", "沃币", "沃券", "充值卡", "话费"), rows());
+		pick("充值卡");
+		assertTrue(rows().containsAll(List.of("10元", "100元")));
+		steps.click("返回");
+		assertTrue(rows().contains("话费"));
+		steps.waitMs(800);
+		steps.click("返回");
+		assertEquals(List.of(2), results);
+	}
+
+	@Test
+	public void thePortraitWobiPageReportsFourWhenTheRedPacketPaymentFails() throws Exception {
+		signIn();
+		accounts.redPackets.add(new JSONObject().put("voucher_id", 7).put("name", "红包").put("amount", 400));
+		portrait(true);
+		assertTrue(steps.waitUntil(() -> rows().contains("红包 4.00元")));
+		pick("红包 4.00元");
+		steps.click("下一步");
+		assertTrue(shows("支付失败"));
+		steps.click("确定");
+		assertEquals(List.of(4), results);
+	}
+}
