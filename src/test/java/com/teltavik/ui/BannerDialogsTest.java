@@ -13,7 +13,6 @@ import com.ixdelin.Runningzombies.egame.UnityPlayerActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.security.Permission;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,25 +59,10 @@ public class BannerDialogsTest {
 	}
 
 	@Test
-	@SuppressWarnings("removal")
 	public void leavingFromTheExitBannerEndsTheGame() {
 		game.QuitGame();
 		steps.settle();
-		System.setSecurityManager(new SecurityManager() {
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-
-			public void checkPermission(Permission perm) {
-			}
-		});
-		try {
-			steps.click("退出游戏");
-		} catch (SecurityException e) {
-			assertEquals("exit 0", e.getMessage());
-		} finally {
-			System.setSecurityManager(null);
-		}
+		assertEquals(0, steps.clickToExit("退出游戏"));
 		assertTrue(game.isFinishing());
 	}
 

@@ -16,7 +16,6 @@ import com.unity3d.player.UnityPlayer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.security.Permission;
 
 import org.junit.After;
 import org.junit.Before;
@@ -147,25 +146,10 @@ public class GameShellTest {
 	}
 
 	@Test
-	@SuppressWarnings("removal")
 	public void quitConfirmEndsTheGame() {
 		start("46000");
 		game.QuitGame();
-		System.setSecurityManager(new SecurityManager() {
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-
-			public void checkPermission(Permission perm) {
-			}
-		});
-		try {
-			steps.click("确认");
-		} catch (SecurityException e) {
-			assertEquals("exit 0", e.getMessage());
-		} finally {
-			System.setSecurityManager(null);
-		}
+		assertEquals(0, steps.clickToExit("确认"));
 		assertTrue(game.isFinishing());
 	}
 

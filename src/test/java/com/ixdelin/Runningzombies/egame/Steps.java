@@ -124,6 +124,31 @@ public class Steps {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Clicks what is to end the process; returns the exit status that it asked for. */
+	@SuppressWarnings("removal")
+	public int clickToExit(String text) {
+		final List<Integer> asked = new ArrayList<>();
+		System.setSecurityManager(new SecurityManager() {
+			public void checkExit(int status) {
+				asked.add(status);
+				throw new SecurityException("exit " + status);
+			}
+
+			public void checkPermission(java.security.Permission perm) {
+			}
+		});
+		try {
+			click(text);
+		} catch (SecurityException e) {
+			// the exit that was asked for, stopped
+		} finally {
+			System.setSecurityManager(null);
+		}
+		if (asked.isEmpty())
+			throw new AssertionError("no exit on " + text);
+		return asked.get(0);
+	}
+
 	public void type(String text) {
 		View root = topView();
 		View focused = root.findFocus();
