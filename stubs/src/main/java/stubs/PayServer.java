@@ -87,7 +87,7 @@ public class PayServer implements HttpHandler {
 		case "init":
 			return new JSONObject().put("code", 0).put("hideAccount", 0).put("phone", "").put("phonefare", true)
 					.put("phonefareMode", "direct").put("secondConfirm", true).put("company", "开发商").put("prmCode", "CP01")
-					.put("channel", "wo").put("alipay", true).put("bankCard", true).put("woquan", true).put("rechargeCard", true);
+					.put("channel", "wo").put("alipay", true).put("bankCard", true).put("woquan", true).put("rechargeCard", true).put("cardPayMode", 5);
 		case "order":
 			int n = ++orders;
 			return new JSONObject().put("code", 0).put("orderid", "UP" + n).put("preorderid", "PRE" + n)

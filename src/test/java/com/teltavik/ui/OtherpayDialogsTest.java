@@ -18,8 +18,10 @@ import com.ixdelin.Runningzombies.egame.Steps;
 import com.ixdelin.Runningzombies.egame.UnityPlayerActivity;
 import com.teltavik.account.inner.AccountContext;
 import com.teltavik.account.inner.AccountContextTest;
+import com.teltavik.account.inner.beans.VoucherSum;
 import com.teltavik.account.inner.http.HttpClient;
 import com.teltavik.resource.PackageResourceUtils;
+import com.teltavik.unipay_sdk.UniPay;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,10 +42,9 @@ import stubs.AccountServer;
 import stubs.PayServer;
 
 /**
- * The other-pay dialogs. Phonefare_firstDialog, which opens them, is not in the build yet: a test
- * places the order with the game (Order 1, 3.01 yuan) and opens the dialog as
- * Phonefare_firstDialog.showOtherPayDialog does (the Wo coins page alone), or with the whole list
- * of pay types, which nothing in the code opens yet.
+ * The other-pay dialogs. A test places the order with the game (Order 1, 3.01 yuan) and opens the
+ * dialog as Phonefare_firstDialog.showOtherPayDialog does (the Wo coins page alone), or with the
+ * whole list of pay types, as UniPay does when the phone bill can't pay (UniPayTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OtherpayDialogsTest {
@@ -158,18 +159,6 @@ public class OtherpayDialogsTest {
 	}
 
 	@Test
-	public void theWholeListShowsEachPayTypeAndBackFromThePageReportsTwo() throws Exception {
-		landscape(false);
-		assertEquals(Set.of("银行卡", "沃币", "沃券", "充值卡", "话费"), rows());
-		assertTrue(steps.texts().contains("查看支持的银行"));
-		pick("充值卡");
-		assertTrue(rows().containsAll(List.of("10元", "20元", "30元", "50元", "100元")));
-		steps.click("返回");
-		assertEquals(List.of(2), results);
-		assertTrue(steps.texts().contains("确认话费支付"));
-	}
-
-	@Test
 	public void aPrepaidCardPaysTheChosenFaceAndReportsEight() throws Exception {
 		landscape(false);
 		pick("充值卡");
@@ -194,6 +183,34 @@ public class OtherpayDialogsTest {
 		assertTrue(shows("支付失败"));
 		steps.click("确定");
 		assertEquals(List.of(4), results);
+	}
+
+	@Test
+	public void thePortraitPrepaidCardPaysInTheServersCardPayModeAndReportsEight() throws Exception {
+		portrait(false);
+		pick("充值卡");
+		pick("20元");
+		steps.click("下一步");
+		field("otherpay_p_card2_inputs_cardno_edit").setText("12345678901234567");
+		field("otherpay_p_card2_inputs_cardpasswd_edit").setText("1234567890");
+		PayServer.setPaid(true);
+		steps.click("确定");
+		assertTrue(steps.waitUntil(() -> !results.isEmpty()));
+		assertEquals(List.of(8), results);
+	}
+
+	@Test
+	public void phoneFareInTheRepeatedModePaysThroughAnOrderAndInTheChannelModeFailsUnpaid() throws Exception {
+		for (String mode : List.of("repeated", "channel")) {
+			UniPay.getInstance().getConfig().put("phonefareMode", mode);
+			PayServer.setPaid(mode.equals("repeated"));
+			int before = results.size();
+			landscape(false);
+			pick("话费");
+			steps.click("确认支付");
+			assertTrue(steps.waitUntil(() -> results.size() > before));
+		}
+		assertEquals(List.of(12, 4), results);
 	}
 
 	@Test
@@ -341,7 +358,7 @@ public class OtherpayDialogsTest {
 	}
 
 	@Test
-	public void woVouchersShortOfThePriceOfferTheOtherPayTypes() throws Exception {
+	public void woVouchersShortOfThePriceOfferTheOtherPayTypesAndOnesCoveringItPay() throws Exception {
 		landscape(false);
 		signInFrom("沃券");
 		assertTrue(steps.waitUntil(() -> "10".equals(com.dalvavo.tools.PhoneInfoTools.getAccountType(game))));
@@ -351,6 +368,15 @@ public class OtherpayDialogsTest {
 		steps.click("使用其他支付方式");
 		assertTrue(steps.waitUntil(() -> !steps.texts().contains("使用其他支付方式")));
 		assertTrue(results.isEmpty());
+		VoucherSum vouchers = new VoucherSum();
+		vouchers.totalFaceValue = 400;
+		AccountContext.getInstance().onLoginInfo(vouchers);
+		PayServer.setPaid(true);
+		pick("沃券");
+		steps.click("确认支付");
+		assertTrue(shows("支付成功"));
+		steps.click("确定");
+		assertEquals(List.of(23), results);
 	}
 
 	@Test

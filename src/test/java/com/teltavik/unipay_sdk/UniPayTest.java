@@ -1,6 +1,7 @@
 package com.teltavik.unipay_sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ixdelin.Runningzombies.egame.Steps;
@@ -57,6 +58,18 @@ public class UniPayTest {
 		steps.click("确认");
 		assertTrue(waitFor("OnBillingFinish(\"1@1-"));
 		assertTrue(HttpManager.getInstance().getOrderInfo().getOrderid().startsWith("UP"));
+	}
+
+	@Test
+	public void withoutThePhoneBillAnOrderOpensTheWholeListOfPayTypesAndBackCancelsIt() throws Exception {
+		assertTrue(steps.waitUntil(() -> UniPay.getInstance().getConfig().has("phonefare")));
+		UniPay.getInstance().getConfig().put("phonefare", false);
+		steps.call("Order", "1");
+		assertTrue(steps.waitUntil(() -> steps.texts().contains("查看支持的银行")));
+		assertTrue(steps.texts().contains("选择支付方式"));
+		assertFalse(steps.texts().contains("确认话费支付"));
+		steps.click("返回");
+		assertTrue(waitFor("OnBillingFinish(\"1@\")"));
 	}
 
 	@Test

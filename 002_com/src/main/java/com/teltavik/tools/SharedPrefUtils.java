@@ -33,6 +33,11 @@ public class SharedPrefUtils {
         return getInt(context, "card_pay_mode");
     }
 
+    /** The card-pay mode from the pay server's settings for this app. */
+    public static void saveCardPayMode(Context context, int mode) {
+        prefs(context).edit().putInt("card_pay_mode", mode).commit();
+    }
+
     /** 0 and 1: a phone-bill payment is confirmed in one step. */
     public static int getPhonefareConfirmType(Context context) {
         return getInt(context, "phonefare_confirm_type");

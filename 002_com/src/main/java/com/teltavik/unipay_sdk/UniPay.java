@@ -2,6 +2,7 @@ package com.teltavik.unipay_sdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
@@ -9,6 +10,7 @@ import android.widget.Toast;
 import com.dalvavo.crypt.AESUtils;
 import com.dalvavo.crypt.Keys;
 import com.dalvavo.tools.AccountAPI;
+import com.dalvavo.tools.PhoneInfoTools;
 import com.teltavik.account.inner.AccountContext;
 import com.teltavik.admanager.AdHelper;
 import com.teltavik.beans.OrderInfo;
@@ -16,8 +18,11 @@ import com.teltavik.beans.ResultBean;
 import com.teltavik.resource.ResourceUtils;
 import com.teltavik.sdkupdate.UpdateManager;
 import com.teltavik.tools.MultimodeConfig;
+import com.teltavik.tools.SharedPrefUtils;
 import com.teltavik.ui.DialogCallBack;
 import com.teltavik.ui.ExitBannerDialog;
+import com.teltavik.ui.Otherpay_LDialog;
+import com.teltavik.ui.Otherpay_PDialog;
 import com.teltavik.ui.Phonefare_firstDialog;
 import com.teltavik.ui.Phonefare_payfailDialog;
 import com.teltavik.ui.ReChargeDialog;
@@ -82,6 +87,7 @@ public class UniPay {
 						config = new JSONObject(reason);
 				} catch (JSONException e) {
 				}
+				SharedPrefUtils.saveCardPayMode(app, config.optInt("cardPayMode"));
 				final JSONObject update = config.optJSONObject("update");
 				if (update != null)
 					new Thread() {
@@ -201,13 +207,20 @@ public class UniPay {
 		});
 	}
 
+	/** The phone-fare dialog when the phone bill can pay, else the whole list of the other pay types. */
 	private void showPayDialog(final Activity activity, final String customCode, final PayResultListener listener) {
-		new Phonefare_firstDialog(activity, new DialogCallBack() {
+		DialogCallBack callback = new DialogCallBack() {
 			@Override
 			public void onResult(int code) {
 				onDialogResult(activity, code, customCode, listener);
 			}
-		}).show();
+		};
+		if (isPhonefareSupported())
+			new Phonefare_firstDialog(activity, callback).show();
+		else if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT || PhoneInfoTools.isFeatureEnabled(activity))
+			new Otherpay_PDialog(activity, false, "", callback).show();
+		else
+			new Otherpay_LDialog(activity, false, "", callback).show();
 	}
 
 	/** The phone-fare failure: Wo coins instead, or a bound phone for them; its code is the pay dialogs'. */
