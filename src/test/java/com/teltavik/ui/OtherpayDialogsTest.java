@@ -21,6 +21,7 @@ import com.teltavik.account.inner.AccountContextTest;
 import com.teltavik.account.inner.beans.VoucherSum;
 import com.teltavik.account.inner.http.HttpClient;
 import com.teltavik.resource.PackageResourceUtils;
+import com.teltavik.tools.SharedPrefUtils;
 import com.teltavik.unipay_sdk.UniPay;
 
 import java.util.ArrayList;
@@ -201,6 +202,7 @@ public class OtherpayDialogsTest {
 
 	@Test
 	public void phoneFareInTheRepeatedModePaysThroughAnOrderAndInTheChannelModeFailsUnpaid() throws Exception {
+		assertTrue(steps.waitUntil(() -> SharedPrefUtils.getCardPayMode(game) == 5));
 		for (String mode : List.of("repeated", "channel")) {
 			UniPay.getInstance().getConfig().put("phonefareMode", mode);
 			PayServer.setPaid(mode.equals("repeated"));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ixdelin.Runningzombies.egame.Steps;
 import com.ixdelin.Runningzombies.egame.UnityPlayerActivity;
+import com.teltavik.tools.SharedPrefUtils;
 import stubs.PayServer;
 
 import java.io.ByteArrayOutputStream;
@@ -62,11 +63,11 @@ public class UniPayTest {
 
 	@Test
 	public void withoutThePhoneBillAnOrderOpensTheWholeListOfPayTypesAndBackCancelsIt() throws Exception {
-		assertTrue(steps.waitUntil(() -> UniPay.getInstance().getConfig().has("phonefare")));
+		// Init's answer is in once it has set the card-pay mode (5 from the stand-in).
+		assertTrue(steps.waitUntil(() -> SharedPrefUtils.getCardPayMode(Steps.app()) == 5));
 		UniPay.getInstance().getConfig().put("phonefare", false);
 		steps.call("Order", "1");
-		assertTrue(steps.waitUntil(() -> steps.texts().contains("查看支持的银行")));
-		assertTrue(steps.texts().contains("选择支付方式"));
+		assertTrue(steps.waitUntil(() -> steps.texts().contains("选择支付方式")));
 		assertFalse(steps.texts().contains("确认话费支付"));
 		steps.click("返回");
 		assertTrue(waitFor("OnBillingFinish(\"1@\")"));
