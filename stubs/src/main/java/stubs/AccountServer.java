@@ -30,7 +30,8 @@ import org.json.JSONObject;
  * 127.0.0.1 at a free port. It answers each service by the request's root key, in the reply form
  * the SDK parses: {"service":{...}}, with err_cd/err_msg inside for an error. It keeps what it
  * registered: accounts (by phone, one-key IMSI or temporary id), their tokens, SMS codes (a test
- * reads them with smsCode, as the phone would), recharge orders, feedback. Nothing is paid and no
+ * reads them with smsCode, as the phone would), recharge orders, feedback, and the red packets and
+ * ad notice a test adds. Nothing is paid and no
  * points are spent (point_exchg_pnt, point_consume_verify) unless a test calls setPaid(true);
  * expireTokens makes every access token stale (err_cd 1110). It also takes the SDK's log uploads
  * (/log/upload, the setting unipay.log.url) and keeps them in logs.
@@ -49,6 +50,8 @@ public class AccountServer {
 	public final List<String> logs = new ArrayList<>();
 	/** The red packets that query_red_voucher lists, a page at a time; a test adds them. */
 	public final List<JSONObject> redPackets = new ArrayList<>();
+	/** The ad notice that query_ad offers; a test sets it. */
+	public JSONObject ad;
 	private int nextId = 10001;
 
 	static class Account {
@@ -241,6 +244,8 @@ public class AccountServer {
 			return new JSONObject().put("point_balance", 0);
 		case "query_pop_config":
 			return new JSONObject();
+		case "query_ad":
+			return ad == null ? new JSONObject().put("ad_id", "") : ad;
 		}
 		if (caller == null)
 			return stale();
@@ -274,8 +279,6 @@ public class AccountServer {
 			return new JSONObject().put("content", "");
 		case "query_activity":
 			return new JSONObject().put("END_TIME", "").put("ACTIVITY_CONTENT", "");
-		case "query_ad":
-			return new JSONObject().put("ad_id", "");
 		case "point_consume_verify": {
 			int need = q.optInt("point", 0);
 			boolean ok = paid && caller.points >= need;

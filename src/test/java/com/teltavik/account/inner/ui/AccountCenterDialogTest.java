@@ -151,6 +151,34 @@ public class AccountCenterDialogTest {
 		assertEquals(12, packets());
 	}
 
+	@Test
+	public void aUsedRedPacketOpensItsDetail() throws Exception {
+		server.redPackets.add(new org.json.JSONObject().put("voucher_id", 1).put("name", "红包").put("amount", 5)
+				.put("status", 1).put("goods_name", "金币").put("use_time", "2026-01-01"));
+		clickRow("我的红包：");
+		AccountContextTest.until(steps, () -> packets() == 1);
+		android.widget.ListView list = (android.widget.ListView) findList(Steps.topDialog().getWindow().getDecorView());
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		steps.settle();
+		shows("红包消费明细");
+		assertTrue(steps.texts().contains("金币"));
+	}
+
+	@Test
+	public void phonePayLimitNeedsABoundPhoneThenSavesTheLimit() throws Exception {
+		Steps.sim("46001");
+		ac.enterUsercenter(steps.top());
+		shows("话费支付限额设置");
+		clickRow("话费支付限额设置");
+		assertEquals("请先绑定手机号", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		bindPhoneBindsTheNumberWithASmsCode();
+		clickRow("话费支付限额设置");
+		((TextView) find(Steps.topDialog().getWindow().getDecorView(), "-1")).setText("300");
+		steps.click("确定");
+		AccountContextTest.until(steps, () -> "设置成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+		assertEquals(300, ac.getSession().getVerifyConfig().getMonthLimit());
+	}
+
 	private int packets() {
 		android.widget.ListView list = (android.widget.ListView) findList(Steps.topDialog().getWindow().getDecorView());
 		return list.getAdapter().getCount() - list.getFooterViewsCount();
