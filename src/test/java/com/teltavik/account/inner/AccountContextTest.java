@@ -12,6 +12,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.dalvavo.crypt.AESUtils;
 import com.dalvavo.crypt.Keys;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.AccountServer;
 
@@ -114,6 +117,33 @@ public class AccountContextTest {
 		ac.login(activity, handler);
 		steps.settle();
 		assertEquals(2, messages.size());
+	}
+
+	@Test
+	public void aVerifiedUsersLoginShowsTheServersAdNotice() throws Exception {
+		server.ad = new JSONObject().put("ad_id", "a1").put("image_url", "/ad.png").put("link_url", "about:blank")
+				.put("enabled", 1).put("show", 1).put("interval_hours", 24);
+		ac = startSdk();
+		ac.login(activity, handler);
+		until(steps, () -> steps.texts().contains("一键登录"));
+		steps.click("一键登录");
+		until(steps, () -> steps.texts().contains("立即绑定"));
+		steps.click("立即绑定");
+		steps.type("13800000008");
+		steps.click("获取验证码");
+		until(steps, () -> server.smsCode("13800000008") != null);
+		steps.type(server.smsCode("13800000008"));
+		steps.type("secret1");
+		steps.click("确定");
+		until(steps, () -> !steps.texts().contains("绑定手机"));
+		waitFor(10001);
+		ac.logout(activity, handler);
+		waitFor(1007);
+		ac.login(activity, handler);
+		until(steps, () -> steps.texts().contains("一键登录") || steps.texts().contains("活动"));
+		if (steps.texts().contains("一键登录"))
+			steps.click("一键登录");
+		until(steps, () -> steps.texts().contains("活动"));
 	}
 
 	@Test
@@ -245,8 +275,41 @@ public class AccountContextTest {
 				.buildActivity(AccountHostActivity.class, IntentFactory.createActivityIntent(activity, 8)).setup();
 		steps.settle();
 		assertFalse(ac.canShowFloaticon());
+		View logo = find(host.get().getWindow().getDecorView(),
+				v -> v instanceof android.widget.ImageView && v.getId() == 2 && v.hasOnClickListeners());
+		for (int i = 0; i < 3; i++)
+			logo.performClick();
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("sdk "));
 		host.destroy();
 		assertTrue(ac.canShowFloaticon());
+	}
+
+	/** The first view under this one that matches. */
+	private static View find(View view, java.util.function.Predicate<View> match) {
+		if (match.test(view))
+			return view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), match);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	@Test
+	public void theUserCenterPagesEditButtonRenamesTheUser() throws Exception {
+		login(steps, ac, activity, handler);
+		waitFor(10001);
+		ActivityController<AccountHostActivity> host = Robolectric
+				.buildActivity(AccountHostActivity.class, IntentFactory.createActivityIntent(activity, 8)).setup();
+		steps.settle();
+		find(host.get().getWindow().getDecorView(), v -> v instanceof android.widget.ImageButton && v.getId() == 9).performClick();
+		steps.settle();
+		View page = steps.top().getWindow().getDecorView();
+		((android.widget.EditText) find(page, v -> v instanceof android.widget.EditText)).setText("新名字");
+		steps.click("保存");
+		until(steps, () -> "新名字".equals(AccountContext.getCurrentUser().getNickname()));
 	}
 
 	@Test

@@ -10,8 +10,8 @@ import com.teltavik.account.inner.ui.floaticon.FloatIconService;
 
 /**
  * The SDK's pages by id, each opened in AccountHostActivity: 8 the user center, 14 the sign-in
- * screen after an account switch. The float icon's service has one local service, the window
- * float icon.
+ * screen after an account switch, 19 the profile editor. The float icon's service has one local
+ * service, the window float icon.
  */
 public class IntentFactory {
 	public static final String EXTRA_PAGE = "local_page";
@@ -34,6 +34,8 @@ public class IntentFactory {
 			return new AccountCenterPage(host);
 		case 14:
 			return new NoticeDialog(host);
+		case 19:
+			return new EditProfilePage(host);
 		default:
 			return null;
 		}
