@@ -147,6 +147,24 @@ public class AccountContextTest {
 	}
 
 	@Test
+	public void registeringShowsTheAgreementThenSignsInTheNewAccount() throws Exception {
+		ac.login(activity, handler);
+		until(steps, () -> steps.texts().contains("注册"));
+		steps.click("注册");
+		steps.click("服务协议");
+		assertTrue(steps.texts().stream().anyMatch(t -> t.startsWith("示例公司用户注册协议")));
+		steps.back();
+		steps.type("13800000007");
+		steps.click("获取验证码");
+		until(steps, () -> server.smsCode("13800000007") != null);
+		steps.type(server.smsCode("13800000007"));
+		steps.type("secret1");
+		steps.click("注册");
+		assertEquals(0, waitFor(10001).arg1);
+		assertEquals("13800000007", ac.getSession().getMobilePhone());
+	}
+
+	@Test
 	public void logoutClearsTheSession() throws Exception {
 		login(steps, ac, activity, handler);
 		waitFor(10001);

@@ -6,8 +6,8 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 /**
- * Sign-in: an account name or phone with its password, or one-key sign-in with this phone's
- * number. Signed in, the callback gets (0, msg); back gives (-1, ...).
+ * Sign-in: an account name or phone with its password, one-key sign-in with this phone's
+ * number, or a new account (RegisterDialog). Signed in, the callback gets (0, msg); back gives (-1, ...).
  */
 public class LoginDialog extends BaseDialog {
 	private PayCallback callback;
@@ -39,6 +39,7 @@ public class LoginDialog extends BaseDialog {
 			showLoading("登录中...");
 			getApiClient().oneKeyRegister((code, msg, flags) -> onLogin(code, msg));
 		});
+		addButton("注册", v -> new RegisterDialog(getActivityContext(), this::finish).show());
 	}
 
 	private void onLogin(int code, String msg) {
