@@ -140,9 +140,8 @@ public class AccountContextTest {
 		ac.logout(activity, handler);
 		waitFor(1007);
 		ac.login(activity, handler);
-		until(steps, () -> steps.texts().contains("一键登录") || steps.texts().contains("活动"));
-		if (steps.texts().contains("一键登录"))
-			steps.click("一键登录");
+		until(steps, () -> steps.texts().contains("一键登录"));
+		steps.click("一键登录");
 		until(steps, () -> steps.texts().contains("活动"));
 	}
 
