@@ -11,12 +11,10 @@ import com.Unity.IAP.GamePurchase;
 import com.ixdelin.Runningzombies.egame.Steps;
 import com.ixdelin.Runningzombies.egame.UnityPlayerActivity;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,8 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BannerDialogsTest {
 	private final Steps steps = new Steps();
-	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
-	private final PrintStream stdout = System.out;
+	@Rule
+	public final Steps.Output out = new Steps.Output();
 	private UnityPlayerActivity game;
 
 	@BeforeClass
@@ -35,15 +33,9 @@ public class BannerDialogsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		System.setOut(new PrintStream(out, true));
 		Steps.sim("46001");
 		game = steps.launch(UnityPlayerActivity.class, null);
 		steps.waitUntil(() -> com.teltavik.unipay_sdk.HttpManager.getInstance().getBanners() != null);
-	}
-
-	@After
-	public void tearDown() {
-		System.setOut(stdout);
 	}
 
 	@Test

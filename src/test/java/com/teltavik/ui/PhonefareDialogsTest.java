@@ -12,13 +12,11 @@ import com.ixdelin.Runningzombies.egame.UnityPlayerActivity;
 import com.teltavik.account.inner.AccountContextTest;
 import stubs.PayServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,8 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PhonefareDialogsTest {
 	private final Steps steps = new Steps();
-	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
-	private final PrintStream stdout = System.out;
+	@Rule
+	public final Steps.Output out = new Steps.Output();
 
 	@BeforeClass
 	public static void servers() throws Exception {
@@ -38,17 +36,11 @@ public class PhonefareDialogsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		System.setOut(new PrintStream(out, true));
 		PayServer.setPaid(false);
 		Steps.sim("46001");
 		steps.launch(UnityPlayerActivity.class, null);
 		steps.call("Order", "4");
 		steps.waitUntil(() -> steps.texts().contains("确认话费支付"));
-	}
-
-	@After
-	public void tearDown() {
-		System.setOut(stdout);
 	}
 
 	private static EditText field(View view, String hint) {

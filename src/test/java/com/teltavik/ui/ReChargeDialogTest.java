@@ -7,12 +7,10 @@ import com.ixdelin.Runningzombies.egame.Steps;
 import com.ixdelin.Runningzombies.egame.UnityPlayerActivity;
 import stubs.PayServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,8 +19,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ReChargeDialogTest {
 	private final Steps steps = new Steps();
-	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
-	private final PrintStream stdout = System.out;
+	@Rule
+	public final Steps.Output out = new Steps.Output();
 
 	@BeforeClass
 	public static void servers() throws Exception {
@@ -31,15 +29,9 @@ public class ReChargeDialogTest {
 
 	@Before
 	public void setUp() throws Exception {
-		System.setOut(new PrintStream(out, true));
 		PayServer.setPaid(false);
 		Steps.sim("46001");
 		steps.launch(UnityPlayerActivity.class, null);
-	}
-
-	@After
-	public void tearDown() {
-		System.setOut(stdout);
 	}
 
 	@Test

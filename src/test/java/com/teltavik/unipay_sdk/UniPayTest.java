@@ -9,12 +9,10 @@ import com.ixdelin.Runningzombies.egame.UnityPlayerActivity;
 import com.teltavik.tools.SharedPrefUtils;
 import stubs.PayServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,8 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class UniPayTest {
 	private final Steps steps = new Steps();
-	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
-	private final PrintStream stdout = System.out;
+	@Rule
+	public final Steps.Output out = new Steps.Output();
 
 	@BeforeClass
 	public static void servers() throws Exception {
@@ -32,16 +30,10 @@ public class UniPayTest {
 
 	@Before
 	public void setUp() throws Exception {
-		System.setOut(new PrintStream(out, true));
 		PayServer.setPaid(false);
 		Steps.sim("46001");
 		steps.launch(UnityPlayerActivity.class, null);
 		steps.settle();
-	}
-
-	@After
-	public void tearDown() {
-		System.setOut(stdout);
 	}
 
 	private boolean waitFor(String text) throws Exception {

@@ -14,11 +14,9 @@ import com.LCSDK.ParamTool;
 import com.gu.game.sdk.CasgameInterface;
 import com.unity3d.player.UnityPlayer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,21 +26,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GameShellTest {
 	private final Steps steps = new Steps();
-	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
-	private final PrintStream stdout = System.out;
+	@Rule
+	public final Steps.Output out = new Steps.Output();
 	private UnityPlayerActivity game;
 
 	@Before
 	public void setUp() {
-		System.setOut(new PrintStream(out, true));
 		GameInterface.setPaid(false);
 		CasgameInterface.setPaid(false);
 		EgamePay.setPaid(false);
-	}
-
-	@After
-	public void tearDown() {
-		System.setOut(stdout);
 	}
 
 	private UnityPlayerActivity start(String sim) {

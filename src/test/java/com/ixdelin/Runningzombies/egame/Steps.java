@@ -32,6 +32,27 @@ public class Steps {
 	public final List<Activity> activities = new ArrayList<>();
 	private int toastsSeen = 0;
 
+	/** What the test prints meanwhile (UnitySendMessage among it), read with toString(). */
+	public static class Output extends org.junit.rules.ExternalResource {
+		private final java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		private final java.io.PrintStream stdout = System.out;
+
+		@Override
+		protected void before() {
+			System.setOut(new java.io.PrintStream(out, true));
+		}
+
+		@Override
+		protected void after() {
+			System.setOut(stdout);
+		}
+
+		@Override
+		public String toString() {
+			return out.toString();
+		}
+	}
+
 	public static Context app() {
 		return RuntimeEnvironment.getApplication();
 	}
