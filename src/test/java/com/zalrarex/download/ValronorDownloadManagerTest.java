@@ -11,10 +11,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.ixdelin.Runningzombies.egame.Steps;
+import com.ixdelin.Runningzombies.egame.UnityPlayerActivity;
 import com.sun.net.httpserver.Filter;
 import com.sun.net.httpserver.HttpExchange;
+import com.teltavik.unipay_sdk.HttpManager;
 import com.zalrarex.download.bean.DownloadItemInfo;
 import com.zalrarex.query.ShareModuleLogic;
 import com.zalrarex.utils.ValronorConstants;
@@ -32,6 +37,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.AppStoreServer;
 
-/** App downloads through ValronorDownloadManager against the app store and file stand-ins. */
+/** App downloads from the SDK's ad page, and ValronorDownloadManager's rules, against the app store and file stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class ValronorDownloadManagerTest {
 	private static final int SIZE = 256 * 1024;
@@ -50,17 +56,52 @@ public class ValronorDownloadManagerTest {
 	private File folder;
 	private AppStoreServer store;
 	private ValronorDownloadManager manager;
+	private UnityPlayerActivity game;
 
+	@BeforeClass
+	public static void servers() throws Exception {
+		Steps.startServers();
+	}
+
+	/** Starts the game on the route whose SDK (UniPay.init) starts the download manager. */
 	@Before
-	public void setUp() throws IOException {
+	public void setUp() throws Exception {
 		new Random(8).nextBytes(apk);
 		folder = Files.createTempDirectory("store").toFile();
 		Files.write(new File(folder, "game.apk").toPath(), apk);
 		store = new AppStoreServer(folder);
 		System.setProperty(ShareModuleLogic.STORE_SETTING, store.url());
 		Steps.net(true);
+		Steps.sim("46001");
+		game = steps.launch(UnityPlayerActivity.class, null);
+		steps.waitUntil(() -> HttpManager.getInstance().getBanners() != null);
 		manager = ValronorDownloadManager.getInstance();
-		manager.initContext(Steps.app());
+	}
+
+	/** The exit banner's ad page, and the download calls that its JavaScript makes. */
+	private WebDownloadInterface adPage() {
+		game.QuitGame();
+		steps.settle();
+		steps.click("广告");
+		WebView page = find(Steps.topDialog().getWindow().getDecorView());
+		assertTrue(page.getSettings().getJavaScriptEnabled());
+		return (WebDownloadInterface) shadowOf(page).getJavascriptInterface(WebDownloadInterface.NAME);
+	}
+
+	private static WebView find(View view) {
+		if (view instanceof WebView)
+			return (WebView) view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			WebView found = find(((ViewGroup) view).getChildAt(i));
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	private String json(DownloadItemInfo info) {
+		return "{\"appId\":\"game\",\"packageName\":\"" + info.getPackageName() + "\""
+				+ (info.getDownloadUrl() == null ? "" : ",\"downloadUrl\":\"" + info.getDownloadUrl() + "\"") + "}";
 	}
 
 	@After
@@ -162,23 +203,30 @@ public class ValronorDownloadManagerTest {
 	}
 
 	@Test
-	public void queriedUrlIsDownloadedInstalledAndKeptInTheHistory() throws Exception {
-		DownloadItemInfo info = item("com.example.game");
-		manager.downloadHandler(info);
+	public void adPageDownloadsTheAppThatTheStoreNamesAndInstallsIt() throws Exception {
+		WebDownloadInterface page = adPage();
+		assertEquals(ValronorDownloadManager.APP_STATUS_NOINSTALL, page.getAppStatus("com.example.game"));
+		page.download(json(item("com.example.game")));
 		Intent install = awaitInstall();
+		assertEquals("请求成功，开始下载", ShadowToast.getTextOfLatestToast());
 		DownloadItemInfo done = ValronorDownloadManager.getDownloadHistoryList().get("com.example.game");
 		assertEquals(ValronorDownloadManager.DOWNLOAD_FINISH, done.getDownloadState());
+		assertTrue(done.isInWebviewDownload());
 		assertEquals(store.files.url("/files/game.apk"), done.getDownloadUrl());
 		File file = new File(install.getData().getPath());
 		assertEquals(ValronorConstants.APK_DOWNLOAD_PATH + "com.example.gamegame.apk", file.getPath());
 		assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
 		assertEquals(SIZE, done.getTotalSize());
+		assertEquals(ValronorDownloadManager.APP_STATUS_DOWNLOAD, page.getAppStatus("com.example.game"));
+		page.download(json(done));
+		steps.settle();
+		assertEquals("此应用已下载", ShadowToast.getTextOfLatestToast());
 		manager.download(done);  // a finished one is installed again
 		assertEquals(file.getPath(), awaitInstall().getData().getPath());
 		ValronorDownloadManager.installAPP("com.example.game");
 		assertEquals(file.getPath(), awaitInstall().getData().getPath());
 		ValronorDownloadManager.removeSetupFinishApp("com.example.game");
-		assertEquals(ValronorDownloadManager.APP_STATUS_INSTALL, ValronorDownloadManager.getAppStatus("com.example.game"));
+		assertEquals(ValronorDownloadManager.APP_STATUS_INSTALL, page.getAppStatus("com.example.game"));
 	}
 
 	@Test
@@ -201,42 +249,41 @@ public class ValronorDownloadManagerTest {
 	}
 
 	@Test
-	public void webviewDownloadOnMobileWaitsForWifiThenRuns() throws Exception {
+	public void adPageDownloadOnMobileWaitsForWifiThenRuns() throws Exception {
+		WebDownloadInterface page = adPage();
 		mobile();
 		DownloadItemInfo info = direct("com.example.web");
-		info.setInWebviewDownload(true);
-		manager.download(Steps.app(), info);
+		page.download(json(info));
+		steps.settle();
 		assertEquals("等待连接WiFi后，开始下载任务", ShadowToast.getTextOfLatestToast());
+		info = ValronorDownloadManager.getDownloadQueue().get("com.example.web");
 		assertEquals(ValronorDownloadManager.DOWNLOAD_PAUSE, info.getDownloadState());
 		assertTrue(info.getWifi3GIsAutoDownload());
-		DownloadItemInfo queried = item("com.example.queried");
-		queried.setInWebviewDownload(true);
-		manager.downloadHandler(queried);
+		page.download(json(item("com.example.queried")));
 		await(() -> ValronorDownloadManager.getDownloadQueue().containsKey("com.example.queried"));
-		assertEquals(ValronorDownloadManager.DOWNLOAD_PAUSE, queried.getDownloadState());
+		assertEquals(ValronorDownloadManager.DOWNLOAD_PAUSE, ValronorDownloadManager.getDownloadQueue().get("com.example.queried").getDownloadState());
 		steps.waitMs(100);
 		assertFalse(new File(info.getFilePath()).exists());
 
-		Steps.net(true);
-		manager.wifiContinueDownload(true);
+		Steps.net(true);  // the system tells of Wi-Fi
 		awaitInstall();
 		awaitInstall();
 		assertFalse(info.getWifi3GIsAutoDownload());
 		assertEquals(2, ValronorDownloadManager.getDownloadHistoryList().size());
-		manager.download(Steps.app(), info);
-		assertEquals("此应用已下载", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
-	public void pauseStopsTheDownloadAndResumeFetchesTheRestOfTheTempFile() throws Exception {
+	public void adPagePausesTheDownloadAndResumeFetchesTheRestOfTheTempFile() throws Exception {
+		WebDownloadInterface page = adPage();
 		CountDownLatch gate = gate();
-		DownloadItemInfo info = direct("com.example.pause");
-		manager.download(info);
+		page.download(json(direct("com.example.pause")));
+		steps.settle();
+		DownloadItemInfo info = ValronorDownloadManager.getDownloadQueue().get("com.example.pause");
 		await(() -> info.getDownloadedSize() >= SIZE / 2);
 		File temp = new File(info.getFilePath());
 		assertTrue(temp.getName().endsWith("._temp"));
 		manager.download(info);  // a second click while it runs installs nothing
-		manager.pause(info);
+		page.pause("com.example.pause");
 		gate.countDown();
 		await(() -> ValronorDownloadManager.getThreadNum() == 0);
 		assertEquals(ValronorDownloadManager.DOWNLOAD_PAUSE, info.getDownloadState());
@@ -246,7 +293,7 @@ public class ValronorDownloadManagerTest {
 		try (RandomAccessFile file = new RandomAccessFile(temp, "rw")) {
 			file.write(~apk[0]);  // marks the part already there
 		}
-		manager.download(info);
+		page.download(json(info));
 		File done = new File(awaitInstall().getData().getPath());
 		assertFalse(temp.exists());
 		byte[] bytes = Files.readAllBytes(done.toPath());

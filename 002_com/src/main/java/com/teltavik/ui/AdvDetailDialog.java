@@ -5,6 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.teltavik.admanager.BannerPic;
+import com.zalrarex.download.WebDownloadInterface;
 
 /** An ad banner's page, inside the SDK; closing it answers 2 (back to the game). */
 public class AdvDetailDialog extends CommDialog {
@@ -12,6 +13,7 @@ public class AdvDetailDialog extends CommDialog {
 		super(context, android.R.style.Theme_Dialog);
 		WebView page = new WebView(context);
 		setContent("活动详情", "").addView(page, 2);
+		WebDownloadInterface.attach(page);
 		page.loadUrl(banner.getHyperlink());
 		addButton("关闭", new View.OnClickListener() {
 			@Override

@@ -1,8 +1,13 @@
 package com.teltavik.unipay_sdk;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
@@ -28,6 +33,7 @@ import com.teltavik.ui.Phonefare_payfailDialog;
 import com.teltavik.ui.ReChargeDialog;
 import com.teltavik.ui.StopBannerDialog;
 import com.valronor.paysecurity.PushAgent;
+import com.zalrarex.download.ValronorDownloadManager;
 
 import java.io.InputStream;
 import java.util.Properties;
@@ -79,6 +85,15 @@ public class UniPay {
 		AccountContext.getInstance().start();
 		PushAgent.start(context);
 		final Context app = context.getApplicationContext();
+		ValronorDownloadManager.getInstance().initContext(app);
+		// Downloads that wait for Wi-Fi go on when it comes, and Wi-Fi-only ones pause off it.
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context c, Intent intent) {
+				NetworkInfo net = ((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+				ValronorDownloadManager.getInstance().wifiContinueDownload(net != null && net.getType() == ConnectivityManager.TYPE_WIFI);
+			}
+		}, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		HttpManager.getInstance().requestInit(context, context.getPackageName(), new HttpManagerInterface() {
 			@Override
 			public void onRequestResult(int flag, String reason) {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.teltavik.account.inner.AccountContext;
 import com.teltavik.account.inner.beans.AdResponse;
+import com.zalrarex.download.WebDownloadInterface;
 
 /**
  * The ad notice after a login: the ad's page in a WebView with "今日不再提醒" and "知道了". Closing
@@ -23,6 +24,7 @@ public class AdNoticeDialog extends BaseDialog {
 		WebPageView page = new WebPageView();
 		setContentView(page.createPageView(getActivityContext(), 1));
 		page.setTitle("活动");
+		WebDownloadInterface.attach(page.getWebView());
 		page.getWebView().loadUrl(ad.getLinkUrl());
 		page.setBackClickListener(v -> dismiss());
 		page.setConfirmClickListener(v -> dismiss());
