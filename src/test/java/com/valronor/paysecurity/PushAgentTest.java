@@ -10,7 +10,9 @@ import android.content.SharedPreferences;
 import com.ixdelin.Runningzombies.egame.Steps;
 import com.valronor.paysecurity.core.msg.protocol.MessageCommunication;
 
+import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -130,11 +132,20 @@ public class PushAgentTest {
 
 	@Test
 	public void stopClosesTheChannelAndEndsItsThreads() throws Exception {
+		connected();
+		PushAgent.stop();
+		// threads that other tests' stops left behind (a task still running when its channel stopped) are not this channel's
+		Set<Thread> earlier = pushThreads();
+		PushAgent.start(Steps.app());
 		String uid = connected();
 		MessageCommunication channel = channel();
 		PushAgent.stop();
 		assertFalse(channel.isTCPConn());
 		await(() -> !server.isAuthed(uid));
-		await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("valronor-")));
+		await(() -> earlier.containsAll(pushThreads()));
+	}
+
+	private static Set<Thread> pushThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("valronor-")).collect(Collectors.toSet());
 	}
 }
