@@ -29,8 +29,8 @@ import org.json.JSONObject;
  * Stand-in for the SDK's account, points and voucher server (a sign-in and billing service), on
  * 127.0.0.1 at a free port. It answers each service by the request's root key, in the reply form
  * the SDK parses: {"service":{...}}, with err_cd/err_msg inside for an error. It keeps what it
- * registered: accounts (by phone, one-key IMSI or temporary id), their tokens, SMS codes (a test
- * reads them with smsCode, as the phone would), recharge orders, feedback, and the red packets and
+ * registered: accounts (by phone, one-key IMSI or temporary id), their tokens, SMS codes (printed
+ * as the phone receives them; a test reads them with smsCode), recharge orders, feedback, and the red packets and
  * ad notice a test adds. Nothing is paid and no
  * points are spent (point_exchg_pnt, point_consume_verify) unless a test calls setPaid(true);
  * expireTokens makes every access token stale (err_cd 1110). It also takes the SDK's log uploads
@@ -164,6 +164,7 @@ public class AccountServer {
 			if (phone.isEmpty())
 				return error(1001, "手机号码为空");
 			smsCodes.put(phone, String.format("%06d", new Random().nextInt(1000000)));
+			System.out.println("SMS to " + phone + ": " + smsCodes.get(phone));
 			a = byPhone(phone);
 			return a == null ? new JSONObject() : new JSONObject().put("user_id", a.userId);
 		}

@@ -33,8 +33,31 @@ public class PayServer implements HttpHandler {
 	private final Map<String, JSONObject> paying = new HashMap<>();
 	private final Map<String, List<JSONObject>> bound = new HashMap<>();
 
+	/** The app's settings that init answers with; the start's server step and tests change them. */
+	private static final JSONObject settings = new JSONObject();
+	static {
+		for (String pair : ("code=0 hideAccount=0 phone=\"\" phonefare=true phonefareMode=direct secondConfirm=true company=开发商 "
+				+ "prmCode=CP01 channel=wo alipay=true bankCard=true woquan=true rechargeCard=true cardPayMode=5").split(" "))
+			setting(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+	}
+
 	public static void setPaid(boolean isPaid) {
 		paid = isPaid;
+	}
+
+	/** Sets one of init's settings (a JSON value: true, 5, "text"; else the text itself). */
+	public static synchronized void setting(String key, String value) {
+		try {
+			Object parsed;
+			try {
+				parsed = new org.json.JSONTokener(value).nextValue();
+			} catch (JSONException e) {
+				parsed = value;
+			}
+			settings.put(key, parsed);
+		} catch (JSONException e) {
+			throw new IllegalArgumentException(key, e);
+		}
 	}
 
 	/** Starts the server on port (0: any free one) once, later calls keep it; returns its address. */
@@ -85,9 +108,9 @@ public class PayServer implements HttpHandler {
 		String mobile = req.optString("mobile");
 		switch (path) {
 		case "init":
-			return new JSONObject().put("code", 0).put("hideAccount", 0).put("phone", "").put("phonefare", true)
-					.put("phonefareMode", "direct").put("secondConfirm", true).put("company", "开发商").put("prmCode", "CP01")
-					.put("channel", "wo").put("alipay", true).put("bankCard", true).put("woquan", true).put("rechargeCard", true).put("cardPayMode", 5);
+			synchronized (PayServer.class) {
+				return new JSONObject(settings.toString());
+			}
 		case "order":
 			int n = ++orders;
 			return new JSONObject().put("code", 0).put("orderid", "UP" + n).put("preorderid", "PRE" + n)
@@ -98,6 +121,7 @@ public class PayServer implements HttpHandler {
 			if (!mobile.matches("1\\d{10}"))
 				return new JSONObject().put("code", "1");
 			JSONObject sent = new JSONObject().put("code", "0");
+			System.out.println("SMS to " + mobile + ": " + code(mobile));
 			return req.optBoolean("special") ? sent.put("verifycode", code(mobile)).put("delaysec", "1") : sent;
 		case "phonefare/pay":
 			if (req.has("valicode") && !req.optString("valicode").equals(code(mobile)))
