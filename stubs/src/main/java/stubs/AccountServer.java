@@ -10,6 +10,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
@@ -28,11 +29,15 @@ import org.json.JSONObject;
 /**
  * Stand-in for the SDK's account, points and voucher server (a sign-in and billing service), on
  * 127.0.0.1 at a free port. It answers each service by the request's root key, in the reply form
- * the SDK parses: {"service":{...}}, with err_cd/err_msg inside for an error. It keeps what it
- * registered: accounts (by phone, one-key IMSI or temporary id), their tokens, SMS codes (printed
- * as the phone receives them; a test reads them with smsCode), recharge orders, feedback, and the red packets and
- * ad notice a test adds. Nothing is paid and no
- * points are spent (point_exchg_pnt, point_consume_verify) unless a test calls setPaid(true);
+ * the SDK parses: {"service":{...}}, with err_cd/err_msg inside for an error, its codes as the
+ * client's table (UiUtils.getErrorMessage) reads them. It keeps what it registered: accounts (by
+ * phone, one-key IMSI or temporary id), their tokens and portraits, SMS codes (printed as the phone
+ * receives them; a test reads them with smsCode), each account's Wo coins, point records, red
+ * packets and recharge orders, and feedback. What a server holds for everyone (online help,
+ * activities, ordered businesses, pop config, exchange rule, privileges, levels, the ad notice, the
+ * Wo vouchers, the red-packet rule and what a new account starts with) comes from the data file
+ * AccountServer.json beside it, in data, which a test may change. Nothing is paid and no points
+ * are spent (register_recharge_order, point_exchg_pnt) unless a test calls setPaid(true);
  * expireTokens makes every access token stale (err_cd 1110). It also takes the SDK's log uploads
  * (/log/upload, the setting unipay.log.url) and keeps them in logs.
  */
@@ -48,17 +53,26 @@ public class AccountServer {
 	private final List<JSONObject> orders = new ArrayList<>();
 	public final List<String> feedback = new ArrayList<>();
 	public final List<String> logs = new ArrayList<>();
-	/** The red packets that query_red_voucher lists, a page at a time; a test adds them. */
-	public final List<JSONObject> redPackets = new ArrayList<>();
-	/** The ad notice that query_ad offers; a test sets it. */
-	public JSONObject ad;
+	/** What the server holds for everyone, read from AccountServer.json; a test may change it. */
+	public final JSONObject data;
 	private int nextId = 10001;
 
 	static class Account {
 		String userId, phone = "", password = "", imsi = "", nickname, code, accessToken, refreshToken;
-		String portraitUrl = "";
-		int checkType = -1, monthLimit = -1, points;
+		String portraitUrl = "", packetsTime;
+		byte[] portrait;
+		int checkType = -1, monthLimit = -1, coins;
 		int strikes;
+		/** Newest first: each change of the points (point_value signed), and what was spent. */
+		final List<JSONObject> pointRecords = new ArrayList<>(), spent = new ArrayList<>();
+		final List<JSONObject> redPackets = new ArrayList<>();
+
+		int points() {
+			int sum = 0;
+			for (JSONObject r : pointRecords)
+				sum += r.optInt("point_value");
+			return sum;
+		}
 	}
 
 	/** Spends points and pays only when a test's own call sets it. */
@@ -67,6 +81,9 @@ public class AccountServer {
 	}
 
 	public AccountServer() throws Exception {
+		try (InputStream in = AccountServer.class.getResourceAsStream("AccountServer.json")) {
+			data = new JSONObject(new String(readAll(in), StandardCharsets.UTF_8));
+		}
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::handle);
 		server.start();
@@ -85,9 +102,17 @@ public class AccountServer {
 		return smsCodes.get(phone);
 	}
 
+	/** The red packets that the user holds (query_red_voucher), a test may add to them. */
+	public synchronized List<JSONObject> redPackets(String userId) {
+		return byId(userId).redPackets;
+	}
+
 	public synchronized void expireTokens() {
-		for (Account a : accounts.values())
+		for (Account a : accounts.values()) {
 			a.accessToken = "stale-" + a.accessToken;
+			a.refreshToken = "stale-" + a.refreshToken;
+			a.code = "stale-" + a.code;
+		}
 	}
 
 	private synchronized void handle(HttpExchange ex) {
@@ -100,8 +125,18 @@ public class AccountServer {
 			if (path.equals("/log/upload")) {
 				logs.add(new String(body, StandardCharsets.UTF_8));
 				reply = "{}";
+			} else if (path.startsWith("/portrait/")) {
+				Account a = byId(service.replace(".png", ""));
+				byte[] image = a == null ? null : a.portrait;
+				ex.getResponseHeaders().set("Content-Type", "image/png");
+				ex.sendResponseHeaders(image == null ? 404 : 200, image == null ? -1 : image.length);
+				try (OutputStream os = ex.getResponseBody()) {
+					if (image != null)
+						os.write(image);
+				}
+				return;
 			} else if (service.equals("upload_portrait_servlet")) {
-				reply = wrap(service, portrait(caller));
+				reply = wrap(service, portrait(caller, body));
 			} else {
 				JSONObject root = new JSONObject(new String(body, StandardCharsets.UTF_8));
 				JSONObject req = root.optJSONObject(root.keys().next());
@@ -110,7 +145,7 @@ public class AccountServer {
 				reply = answer(service, req == null ? new JSONObject() : req, caller);
 			}
 		} catch (Exception e) {
-			reply = "{\"sys_error\":" + JSONObject.quote(String.valueOf(error9999(e))) + "}";
+			reply = "{\"sys_error\":" + JSONObject.quote(String.valueOf(error1999(e))) + "}";
 		}
 		try {
 			byte[] out = reply.getBytes(StandardCharsets.UTF_8);
@@ -131,23 +166,35 @@ public class AccountServer {
 			return encrypt(wrap(service, service.equals("check_imsi") ? checkImsi(req) : orderBiz(caller)));
 		case "get_user_info":
 			return wrap("user_info", caller == null ? stale() : record(caller, false));
-		case "sum_wo_voucher":
-			return wrap(service, new JSONObject().put("face_value", 0).put("total_face_value", 0));
+		case "sum_wo_voucher": {
+			int sum = 0;
+			for (JSONObject v : vouchers(true))
+				sum += v.optInt("face_value");
+			return wrap(service, new JSONObject().put("face_value", sum).put("total_face_value", sum));
+		}
 		case "useful_wo_voucher":
 		case "useless_wo_voucher":
-			return wrap(service, page(new JSONArray(), req));
+			return wrap(service, page(new JSONArray(vouchers(service.startsWith("useful"))), req));
 		case "query_red_voucher": {
-			JSONObject p = req.optJSONObject("paging_param");
-			int size = p == null ? 10 : p.optInt("page_size", 10), from = p == null ? 0 : (p.optInt("current_page", 1) - 1) * size;
-			JSONArray list = new JSONArray();
-			for (int i = from; i < Math.min(redPackets.size(), from + size); i++)
-				list.put(redPackets.get(i));
-			return wrap(service, caller == null ? stale() : page(list, req));
+			if (caller == null)
+				return wrap(service, stale());
+			List<JSONObject> held = new ArrayList<>();
+			for (JSONObject p : caller.redPackets)
+				if (!req.optBoolean("show_usable") || p.optInt("status") == 0)
+					held.add(p);
+			return wrap(service, page(new JSONArray(held), req).put("rule_content", data.optString("red_packet_rule")));
 		}
 		case "user_privilege":
-			return wrap(service, caller == null ? stale() : page(new JSONArray(), req));
-		case "query_level_list":
-			return caller == null ? wrap(service, stale()) : "level " + (1 + caller.points / 1000);
+			return wrap(service, caller == null ? stale() : page(data.getJSONArray("privileges"), req));
+		case "query_level_list": {
+			if (caller == null)
+				return wrap(service, stale());
+			StringBuilder text = new StringBuilder();
+			for (JSONObject l : list("levels"))
+				text.append("LV.").append(l.getInt("level")).append(' ').append(l.getString("level_name")).append(": ")
+						.append(l.getInt("point")).append("积分\n");
+			return text.toString().trim();
+		}
 		default:
 			r = service(service, req, caller);
 			return wrap(service, r);
@@ -163,6 +210,9 @@ public class AccountServer {
 				phone = byId(q.optString("user_id")).phone;
 			if (phone.isEmpty())
 				return error(1001, "手机号码为空");
+			// a number to register (9) or to bind (5) is one that no account has yet
+			if ((q.optInt("biz_event") == 9 || q.optInt("biz_event") == 5) && byPhone(phone) != null)
+				return error(1103, "手机号码已被注册");
 			smsCodes.put(phone, String.format("%06d", new Random().nextInt(1000000)));
 			System.out.println("SMS to " + phone + ": " + smsCodes.get(phone));
 			a = byPhone(phone);
@@ -173,7 +223,7 @@ public class AccountServer {
 					q.optString("sms_code")) ? new JSONObject() : error(1105, "验证码错误");
 		case "reg_user":
 			if (byPhone(q.optString("mobile_phone")) != null)
-				return error(1101, "手机号已注册");
+				return error(1103, "手机号码已被注册");
 			if (!smsOk(q.optString("mobile_phone"), q.optString("sms_code")))
 				return error(1105, "验证码错误");
 			a = create();
@@ -182,14 +232,18 @@ public class AccountServer {
 			a.imsi = q.optString("imsi");
 			return record(a, true);
 		case "acct_login":
+			// the account name: a phone, a user id, or the user code that a login gave
 			a = byPhone(q.optString("user_acct"));
 			if (a == null)
 				a = byId(q.optString("user_acct"));
+			for (Account x : accounts.values())
+				if (a == null && q.optString("user_acct").equals(x.code))
+					a = x;
 			if (a == null)
-				return error(1103, "账户不存在");
+				return error(1101, "用户不存在");
 			if (a.strikes >= 5)
 				return error(1124, "30");
-			if (!a.password.equals(q.optString("password"))) {
+			if (a.password.isEmpty() || !a.password.equals(q.optString("password"))) {
 				a.strikes++;
 				return error(1102, String.valueOf(5 - a.strikes));
 			}
@@ -212,13 +266,16 @@ public class AccountServer {
 			}
 			return record(a, true);
 		case "one_key_login":
-			a = q.has("user_id") ? byId(q.optString("user_id")) : byImsi(q.optString("imsi"));
-			return a == null ? error(1103, "账户不存在") : record(a, true);
+			// by user id only with that user's own valid token
+			if (q.has("user_id"))
+				return caller != null && caller.userId.equals(q.optString("user_id")) ? record(caller, true) : stale();
+			a = byImsi(q.optString("imsi"));
+			return a == null ? error(1101, "用户不存在") : record(a, true);
 		case "get_token":
 			for (Account x : accounts.values())
 				if (q.optString("code").equals(x.code))
 					return record(x, true);
-			return error(1110, "登录已失效");
+			return error(1112, "code非法");
 		case "refresh_token":
 			for (Account x : accounts.values())
 				if (q.optString("refresh_token").equals(x.refreshToken))
@@ -226,7 +283,9 @@ public class AccountServer {
 			return error(1110, "登录已失效");
 		case "set_password":
 			a = q.has("user_id") ? byId(q.optString("user_id")) : byPhone(q.optString("mobile_phone"));
-			if (a == null || !smsOk(a.phone, q.optString("verify_code")))
+			if (a == null)
+				return error(1104, "手机号码尚未被注册");
+			if (!smsOk(a.phone, q.optString("verify_code")))
 				return error(1105, "验证码错误");
 			a.password = q.optString("password");
 			a.strikes = 0;
@@ -244,16 +303,28 @@ public class AccountServer {
 		case "qry_tmp_user_pnt":
 			return new JSONObject().put("point_balance", 0);
 		case "query_pop_config":
-			return new JSONObject();
+			return data.getJSONObject("pop_config");
 		case "query_ad":
-			return ad == null ? new JSONObject().put("ad_id", "") : ad;
+			return data.optJSONObject("ad") == null ? new JSONObject().put("ad_id", "") : data.getJSONObject("ad");
+		case "online_info":
+			return new JSONObject().put("content", data.getString("online_help"));
+		case "query_activity": {
+			// the activity still running that ends first
+			JSONObject current = new JSONObject().put("END_TIME", "").put("ACTIVITY_CONTENT", "");
+			String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+			for (JSONObject act : list("activities"))
+				if (act.getString("END_TIME").compareTo(now) >= 0
+						&& (current.getString("END_TIME").isEmpty() || act.getString("END_TIME").compareTo(current.getString("END_TIME")) < 0))
+					current = act;
+			return current;
+		}
 		}
 		if (caller == null)
 			return stale();
 		switch (s) {
 		case "change_password":
 			if (!caller.password.equals(q.optString("old_password")))
-				return error(1102, String.valueOf(5 - ++caller.strikes));
+				return error(1106, "原始密码错误");
 			caller.password = q.optString("new_password");
 			return new JSONObject();
 		case "change_user_info":
@@ -264,7 +335,7 @@ public class AccountServer {
 			if (!smsOk(q.optString("mobile_phone"), q.optString("sms_code")))
 				return error(1105, "验证码错误");
 			if (byPhone(q.optString("mobile_phone")) != null)
-				return error(1101, "手机号已绑定");
+				return error(1103, "手机号码已被注册");
 			caller.phone = q.optString("mobile_phone");
 			if (q.has("password"))
 				caller.password = q.optString("password");
@@ -276,32 +347,54 @@ public class AccountServer {
 		case "feedback":
 			feedback.add(q.optString("content"));
 			return new JSONObject();
-		case "online_info":
-			return new JSONObject().put("content", "");
-		case "query_activity":
-			return new JSONObject().put("END_TIME", "").put("ACTIVITY_CONTENT", "");
 		case "point_consume_verify": {
-			int need = q.optInt("point", 0);
-			boolean ok = paid && caller.points >= need;
-			return new JSONObject().put("result", ok ? "0" : "1").put("point", String.valueOf(caller.points));
+			// how the phone-fare payment of this fee is confirmed: 1 bind a phone first, 8 verify the
+			// bound phone (the fee is past the month's limit, in yuan), 4 an SMS code, 200 a dialog
+			int type = caller.phone.isEmpty() ? 1
+					: caller.monthLimit >= 0 && q.optInt("point") > caller.monthLimit * 100 ? 8 : caller.checkType == 4 ? 4 : 200;
+			return new JSONObject().put("result", String.valueOf(type)).put("point", String.valueOf(caller.coins));
 		}
-		case "point_exchg_pnt":
+		case "point_exchg_pnt": {
+			int spend = q.optInt("exchg_point"), before = caller.points();
+			if (!paid || spend <= 0 || spend > before)
+				return error(2001, "用户积分不足");
+			caller.coins += spend * 100 / data.getJSONObject("exchange_rule").getInt("rate");
+			addPoints(caller, -spend, "兑换沃币");
+			caller.spent.add(0, new JSONObject().put("consume_id", "C" + (nextId++)).put("consume_time", now())
+					.put("consume_channel", "积分兑换").put("consume_gift", "沃币").put("consume_val", String.valueOf(spend))
+					.put("cons_bf_pnt", String.valueOf(before)).put("cons_af_pnt", String.valueOf(before - spend)));
+			return new JSONObject();
+		}
 		case "merger_user_pnt":
-			return paid ? new JSONObject() : error(1301, "积分不足");
+			// the temporary user's points move over; this stand-in's temporary users hold none
+			return smsOk(q.optString("mobile_phone"), q.optString("sms_code")) ? new JSONObject() : error(1105, "验证码错误");
 		case "query_exchg_rule":
-			return new JSONObject().put("rate", 100).put("rule", "");
+			return data.getJSONObject("exchange_rule");
 		case "qry_point_detail":
-			return page(new JSONArray(), q).put("point_balance", caller.points);
+			return page(new JSONArray(caller.pointRecords), q).put("point_balance", caller.points());
 		case "query_point_detail":
+			return page(new JSONArray(caller.pointRecords), q);
 		case "query_pnt_cons_rec":
-			return page(new JSONArray(), q);
+			return page(new JSONArray(caller.spent), q);
 		case "register_recharge_order": {
-			JSONObject body = q.getJSONObject("s_body");
-			JSONObject order = new JSONObject().put("order_id", "R" + (nextId++))
-					.put("order_time", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()))
-					.put("item_name", body.optString("cons_item_id")).put("status", "0").put("user", caller.userId);
-			orders.add(order);
-			return new JSONObject().put("order_id", order.get("order_id")).put("order_time", order.get("order_time"));
+			// the billing: an order is paid at once when a test has set paid, else it stays unpaid
+			JSONObject item = null;
+			for (JSONObject i : list(catalogue(), "cons_items"))
+				if (i.getString("cons_item_id").equals(q.getJSONObject("s_body").optString("cons_item_id")))
+					item = i;
+			if (item == null)
+				return error(1001, "没有该充值项");
+			int fee = item.getInt("fee");
+			JSONObject order = new JSONObject().put("order_id", "R" + (nextId++)).put("create_time", now())
+					.put("item_name", item.getString("cons_item_name")).put("amount", String.valueOf(fee)).put("pay_way", "6")
+					.put("status", paid ? "1" : "0").put("user", caller.userId);
+			if (paid) {
+				order.put("pay_time", order.get("create_time"));
+				caller.coins += fee;
+				addPoints(caller, item.getInt("reward_point"), "充值奖励");
+			}
+			orders.add(0, order);
+			return new JSONObject().put("order_id", order.get("order_id")).put("order_time", order.get("create_time"));
 		}
 		case "query_recharge_orders": {
 			JSONArray list = new JSONArray();
@@ -311,24 +404,63 @@ public class AccountServer {
 			return page(list, q);
 		}
 		default:
-			return error(1000, "unknown service " + s);
+			return error(1996, "非有效的接口服务编码请求: " + s);
 		}
 	}
 
 	private JSONObject checkImsi(JSONObject q) throws JSONException {
 		Account a = byImsi(q.optString("imsi"));
-		return a == null || a.phone.isEmpty() ? error(1106, "未绑定手机") : new JSONObject().put("mobile_phone", a.phone);
+		return a == null || a.phone.isEmpty() ? error(1113, "用户尚未绑定手机") : new JSONObject().put("mobile_phone", a.phone);
 	}
 
 	private JSONObject orderBiz(Account caller) throws JSONException {
-		return caller == null ? stale() : page(new JSONArray(), new JSONObject()).put("order_bizs", new JSONArray());
+		return caller == null ? stale() : page(new JSONArray(), new JSONObject()).put("order_bizs", data.getJSONArray("order_bizs"));
 	}
 
-	private JSONObject portrait(Account caller) throws JSONException {
+	/** Keeps the image of the upload (the multipart body's file part) and gives its address. */
+	private JSONObject portrait(Account caller, byte[] body) throws JSONException {
 		if (caller == null)
 			return stale();
+		String text = new String(body, StandardCharsets.ISO_8859_1);
+		int from = text.indexOf("\r\n\r\n", text.indexOf("filename=")) + 4, to = text.lastIndexOf("\r\n--");
+		if (from < 4 || to < from)
+			return error(1001, "没有图片");
+		caller.portrait = Arrays.copyOfRange(body, from, to);
 		caller.portraitUrl = url() + "/portrait/" + caller.userId + ".png";
 		return new JSONObject().put("portrait_url", caller.portraitUrl);
+	}
+
+	/** The Wo vouchers that the server holds, usable ones (not past their date) or the others. */
+	private List<JSONObject> vouchers(boolean usable) throws JSONException {
+		List<JSONObject> found = new ArrayList<>();
+		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		for (JSONObject v : list("wo_vouchers"))
+			if (v.getString("expired_date").compareTo(now) >= 0 == usable)
+				found.add(v);
+		return found;
+	}
+
+	private List<JSONObject> list(String key) throws JSONException {
+		return list(data, key);
+	}
+
+	private static List<JSONObject> list(JSONObject from, String key) throws JSONException {
+		List<JSONObject> items = new ArrayList<>();
+		JSONArray array = from.getJSONArray(key);
+		for (int i = 0; i < array.length(); i++)
+			items.add(new JSONObject(array.getJSONObject(i).toString()));
+		return items;
+	}
+
+	private static void addPoints(Account a, int value, String why) throws JSONException {
+		int before = a.points();
+		a.pointRecords.add(0, new JSONObject().put("point_value", String.valueOf(value)).put("point_type", value > 0 ? "1" : "2")
+				.put("point_type_name", why).put("effect_date", now().substring(0, 8)).put("expire_date", "")
+				.put("balance_before", String.valueOf(before)).put("balance_after", String.valueOf(before + value)));
+	}
+
+	private static String now() {
+		return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 	}
 
 	private JSONObject catalogue() throws JSONException {
@@ -336,7 +468,7 @@ public class AccountServer {
 		JSONArray mapping = new JSONArray();
 		for (int yuan : new int[] { 1, 10 }) {
 			items.put(new JSONObject().put("cons_item_id", "I" + yuan).put("cons_phone_id", "P" + yuan)
-					.put("cons_item_name", yuan + "元").put("reward_point", String.valueOf(yuan * 100)));
+					.put("cons_item_name", yuan + "元").put("reward_point", String.valueOf(yuan * 100)).put("fee", yuan * 100));
 			mapping.put(new JSONArray().put("I" + yuan).put(String.valueOf(yuan * 100)));
 		}
 		JSONObject type = new JSONObject().put("pay_type_id", "6").put("pay_type_name", "微信")
@@ -346,12 +478,16 @@ public class AccountServer {
 				.put("cons_items", items).put("pay_types", new JSONArray().put(type));
 	}
 
+	/** The page of list that the request's paging_param asks for (default: the first ten). */
 	private static JSONObject page(JSONArray list, JSONObject q) throws JSONException {
 		JSONObject p = q.optJSONObject("paging_param");
-		JSONObject paging = new JSONObject().put("current_page", p == null ? "1" : p.optString("current_page", "1"))
-				.put("page_size", p == null ? "10" : p.optString("page_size", "10"))
+		int number = p == null ? 1 : Math.max(1, p.optInt("current_page", 1)), size = p == null ? 10 : Math.max(1, p.optInt("page_size", 10));
+		JSONArray shown = new JSONArray();
+		for (int i = (number - 1) * size; i < Math.min(list.length(), number * size); i++)
+			shown.put(list.get(i));
+		JSONObject paging = new JSONObject().put("current_page", String.valueOf(number)).put("page_size", String.valueOf(size))
 				.put("record_total", String.valueOf(list.length()));
-		return new JSONObject().put("result_list", list).put("paging_param", paging);
+		return new JSONObject().put("result_list", shown).put("paging_param", paging);
 	}
 
 	/** A user record; a login gives the account new tokens. */
@@ -361,22 +497,37 @@ public class AccountServer {
 			a.accessToken = UUID.randomUUID().toString();
 			a.refreshToken = UUID.randomUUID().toString();
 		}
+		JSONObject level = null;
+		for (JSONObject l : list("levels"))
+			if (l.getInt("point") <= a.points())
+				level = l;
+		int usable = 0;
+		for (JSONObject p : a.redPackets)
+			usable += p.optInt("status") == 0 ? 1 : 0;
 		JSONObject r = new JSONObject().put("user_id", a.userId).put("user_type", "1")
 				.put("user_acct", a.phone.isEmpty() ? a.userId : a.phone).put("nickname", a.nickname)
 				.put("phone", a.phone).put("user_name", "").put("imsi", a.imsi).put("portrait_url", a.portraitUrl)
-				.put("point", String.valueOf(a.points))
+				.put("point", String.valueOf(a.coins))
 				.put("pay_info", new JSONObject().put("check_type", a.checkType).put("month_limit", a.monthLimit))
-				.put("jifen_info", new JSONObject().put("level", 1).put("level_name", "").put("point_balance", a.points));
+				.put("voucher_info", new JSONObject().put("active_count", usable).put("last_time", a.packetsTime))
+				.put("jifen_info", new JSONObject().put("level", level.getInt("level")).put("level_name", level.getString("level_name"))
+						.put("point_balance", a.points()));
 		if (login)
 			r.put("code", a.code).put("access_token", a.accessToken).put("refresh_token", a.refreshToken)
 					.put("scope", "all");
 		return r;
 	}
 
-	private Account create() {
+	/** A new account, holding what data's new_account gives. */
+	private Account create() throws JSONException {
 		Account a = new Account();
 		a.userId = String.valueOf(nextId++);
 		a.nickname = "用户" + a.userId;
+		JSONObject start = data.getJSONObject("new_account");
+		a.coins = start.getInt("wo_coins");
+		a.pointRecords.addAll(list(start, "point_records"));
+		a.redPackets.addAll(list(start, "red_packets"));
+		a.packetsTime = now();
 		accounts.put(a.userId, a);
 		return a;
 	}
@@ -415,9 +566,9 @@ public class AccountServer {
 		return null;
 	}
 
-	private static JSONObject error9999(Exception e) {
+	private static JSONObject error1999(Exception e) {
 		try {
-			return error(9999, String.valueOf(e));
+			return error(1999, String.valueOf(e));
 		} catch (JSONException x) {
 			return null;
 		}

@@ -18,7 +18,6 @@ import com.ixdelin.Runningzombies.egame.Steps;
 import com.ixdelin.Runningzombies.egame.UnityPlayerActivity;
 import com.teltavik.account.inner.AccountContext;
 import com.teltavik.account.inner.AccountContextTest;
-import com.teltavik.account.inner.beans.VoucherSum;
 import com.teltavik.account.inner.http.HttpClient;
 import com.teltavik.resource.PackageResourceUtils;
 import com.teltavik.tools.SharedPrefUtils;
@@ -148,7 +147,7 @@ public class OtherpayDialogsTest {
 	@Test
 	public void aRedPacketCoveringThePricePaysInWobiAndReportsThree() throws Exception {
 		signIn();
-		accounts.redPackets.add(new JSONObject().put("voucher_id", 7).put("name", "红包").put("amount", 400));
+		accounts.redPackets(AccountContext.getCurrentUser().getUserId()).add(new JSONObject().put("voucher_id", 7).put("name", "红包").put("amount", 400));
 		PayServer.setPaid(true);
 		landscape(true);
 		assertTrue(steps.waitUntil(() -> rows().contains("红包 4.00元")));
@@ -361,6 +360,8 @@ public class OtherpayDialogsTest {
 
 	@Test
 	public void woVouchersShortOfThePriceOfferTheOtherPayTypesAndOnesCoveringItPay() throws Exception {
+		org.json.JSONArray held = accounts.data.getJSONArray("wo_vouchers");
+		accounts.data.put("wo_vouchers", new org.json.JSONArray());
 		landscape(false);
 		signInFrom("沃券");
 		assertTrue(steps.waitUntil(() -> "10".equals(com.dalvavo.tools.PhoneInfoTools.getAccountType(game))));
@@ -370,9 +371,9 @@ public class OtherpayDialogsTest {
 		steps.click("使用其他支付方式");
 		assertTrue(steps.waitUntil(() -> !steps.texts().contains("使用其他支付方式")));
 		assertTrue(results.isEmpty());
-		VoucherSum vouchers = new VoucherSum();
-		vouchers.totalFaceValue = 400;
-		AccountContext.getInstance().onLoginInfo(vouchers);
+		accounts.data.put("wo_vouchers", held);
+		AccountContext.getInstance().queryUserInfoAsync();
+		assertTrue(steps.waitUntil(() -> com.dalvavo.tools.PhoneInfoTools.getWoquanBalance(game) == 500));
 		PayServer.setPaid(true);
 		pick("沃券");
 		steps.click("确认支付");
@@ -418,7 +419,7 @@ public class OtherpayDialogsTest {
 	@Test
 	public void thePortraitWobiPageReportsFourWhenTheRedPacketPaymentFails() throws Exception {
 		signIn();
-		accounts.redPackets.add(new JSONObject().put("voucher_id", 7).put("name", "红包").put("amount", 400));
+		accounts.redPackets(AccountContext.getCurrentUser().getUserId()).add(new JSONObject().put("voucher_id", 7).put("name", "红包").put("amount", 400));
 		portrait(true);
 		assertTrue(steps.waitUntil(() -> rows().contains("红包 4.00元")));
 		pick("红包 4.00元");

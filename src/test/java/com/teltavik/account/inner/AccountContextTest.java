@@ -24,6 +24,7 @@ import com.teltavik.account.inner.http.HttpClient;
 import com.teltavik.unipay_sdk.UniPay;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -121,9 +122,6 @@ public class AccountContextTest {
 
 	@Test
 	public void aVerifiedUsersLoginShowsTheServersAdNotice() throws Exception {
-		server.ad = new JSONObject().put("ad_id", "a1").put("image_url", "/ad.png").put("link_url", "about:blank")
-				.put("enabled", 1).put("show", 1).put("interval_hours", 24);
-		ac = startSdk();
 		ac.login(activity, handler);
 		until(steps, () -> steps.texts().contains("一键登录"));
 		steps.click("一键登录");
@@ -159,6 +157,9 @@ public class AccountContextTest {
 		steps.type(server.smsCode("13800000007"));
 		steps.type("secret1");
 		steps.click("注册");
+		// the server's ad notice (AccountServer.json) ends the login of a user with a phone
+		until(steps, () -> steps.texts().contains("活动"));
+		steps.back();
 		assertEquals(0, waitFor(10001).arg1);
 		assertEquals("13800000007", ac.getSession().getMobilePhone());
 	}
@@ -247,6 +248,34 @@ public class AccountContextTest {
 		until(steps, () -> steps.texts().contains("使用话费支付前，请先绑定手机号"));
 		steps.click("以后再说");
 		assertEquals(-1, waitFor(1005).arg1);
+	}
+
+	@Test
+	public void woPayVerifyConfirmsABoundUsersPaymentAsItsPayInfoSays() throws Exception {
+		AccountOperations ao = ac.getApiClient();
+		List<Integer> done = new ArrayList<>();
+		ao.getSmsCodeForRegister("13800000011", (code, msg) -> done.add(code));
+		until(steps, () -> done.size() == 1);
+		ao.accountRegister("13800000011", "secret1", server.smsCode("13800000011"), (code, msg) -> done.add(code));
+		until(steps, () -> done.size() == 2);
+		String fee = AESUtils.encrypt("{\"pay_fee\":\"100\",\"type\":0}", Keys.getParamKey());
+		ac.verifyAccountForWoPay(activity, fee, handler);
+		until(steps, () -> steps.texts().contains("确认支付"));
+		steps.click("取消");
+		VerifyConfig config = new VerifyConfig();
+		config.setCheckType(4);
+		ao.setPayInfo(config, (code, msg) -> done.add(code));
+		until(steps, () -> done.size() == 3);
+		ac.verifyAccountForWoPay(activity, fee, handler);
+		until(steps, () -> steps.texts().contains("向 13800000011 发送验证码确认支付"));
+		steps.back();
+		// past the month's limit (0 yuan) the bound phone is verified first
+		config.setMonthLimit(0);
+		ao.setPayInfo(config, (code, msg) -> done.add(code));
+		until(steps, () -> done.size() == 4);
+		ac.verifyAccountForWoPay(activity, fee, handler);
+		until(steps, () -> steps.texts().contains("验证手机"));
+		assertEquals(Arrays.asList(0, 0, 0, 0), done);
 	}
 
 	@Test

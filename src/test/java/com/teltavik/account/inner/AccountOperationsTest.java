@@ -112,6 +112,25 @@ public class AccountOperationsTest {
 	}
 
 	@Test
+	public void serverErrorsReadAsTheClientsMessages() throws Exception {
+		register("13800000031");
+		ao.getSmsCodeForRegister("13800000031", this::add);
+		assertEquals(Arrays.asList(1103, "该手机号码已被注册"), next());
+		ao.accountLogin("13800000032", "secret1", this::add);
+		assertEquals(Arrays.asList(1101, "用户不存在"), next());
+		ao.changePasswd("wrong12", "secret2", this::add);
+		assertEquals(Arrays.asList(1106, "原始密码错误"), next());
+		// the host's password sign-in names the account by the user code that the server issued
+		ac.requestAccountLogin("", com.teltavik.account.inner.ui.UiUtils.md5("secret1"), new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(android.os.Message msg) {
+				add(msg.what, msg.arg1);
+			}
+		});
+		assertEquals(Arrays.asList(10001, 0), next());
+	}
+
+	@Test
 	public void theUsersPhoneChecksItsSmsCodeThenAResetPasswordTakesOne() throws Exception {
 		register("13800000023");
 		ao.getSmsCodeForVerifyPhone(this::add);
@@ -178,16 +197,11 @@ public class AccountOperationsTest {
 		assertEquals(0, code());
 		assertEquals("hello", server.feedback.get(0));
 		ao.queryActivityBiz(this::add);
-		assertEquals(0, code());
+		assertEquals("充值沃币送积分，每充1元送100积分", ((List<ActivityItem>) next().get(2)).get(0).getTitle());
 		ao.queryPrivilegeBiz("", "", this::add);
 		assertEquals(0, code());
 		ao.setPayInfo(new VerifyConfig(), this::add);
 		assertEquals(0, code());
-		ao.pointConsumeVerify(0, this::add);
-		assertEquals(1, next().get(2));
-		AccountServer.setPaid(true);
-		ao.pointConsumeVerify(0, this::add);
-		assertEquals(0, next().get(2));
 	}
 
 	@Test
@@ -227,7 +241,7 @@ public class AccountOperationsTest {
 		assertEquals(level, next().get(0));
 		Steps.net(true);
 		pm.exchangePoints(Steps.app(), 100, this::add);
-		assertEquals(1301, ((PointResult) next().get(0)).getCode());
+		assertEquals(2001, ((PointResult) next().get(0)).getCode());
 		ao.getSmsCodeForTypeOne("13800000028", this::add);
 		assertEquals(0, code());
 		AccountServer.setPaid(true);
@@ -245,7 +259,7 @@ public class AccountOperationsTest {
 		UselessVoucherList.fetchUselessVouchers(Steps.app(), 10, 1, this::add);
 		assertTrue(next().get(0) instanceof UselessVoucherList);
 		ac.queryUserInfoAsync();
-		AccountContextTest.until(steps, () -> "0".equals(AccountHelper.getCurrentUser().getTotalFaceValue()));
+		AccountContextTest.until(steps, () -> "500".equals(AccountHelper.getCurrentUser().getTotalFaceValue()));
 	}
 
 	@Test

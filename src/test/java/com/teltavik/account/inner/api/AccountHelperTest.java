@@ -15,7 +15,6 @@ import com.teltavik.account.inner.beans.OrderInfo;
 import com.teltavik.account.inner.beans.PayloadHolder;
 import com.teltavik.account.inner.beans.PhoneInfo;
 import com.teltavik.account.inner.beans.PointAddItemsResponse;
-import com.teltavik.account.inner.beans.PointConsumeVerify;
 import com.teltavik.account.inner.beans.RechargeOrdersResult;
 import com.teltavik.account.inner.beans.UserInfo;
 import com.teltavik.account.inner.beans.UserOrderBizResult;
@@ -100,7 +99,7 @@ public class AccountHelperTest {
 		assertEquals("1102", ((LogEntry) r).tag);
 		assertEquals("4", ((LogEntry) r).message);
 		r = call(cb -> helper.register("13800000002", "", UiUtils.md5("x123456"), "000000", cb));
-		assertEquals("1101", ((LogEntry) r).tag);
+		assertEquals("1103", ((LogEntry) r).tag);
 	}
 
 	@Test
@@ -124,13 +123,15 @@ public class AccountHelperTest {
 	}
 
 	@Test
-	public void oneKeyRegisterThenOneKeyLogin() throws Exception {
+	public void oneKeyRegisterThenOneKeyLoginWithItsToken() throws Exception {
 		UserInfo reg = (UserInfo) call(cb -> helper.oneKeyReg("460011234567890", cb));
-		helper.setLoginState(false);
 		String uid = BitmapUtil.getOneKeyUid(Steps.app());
 		UserInfo login = (UserInfo) call(cb -> helper.oneKeyLogin("", uid, cb));
 		assertEquals(reg.getUserId(), login.getUserId());
 		assertEquals(login, AccountHelper.getCurrentUser());
+		// a bare user id, without that user's token, signs nobody in
+		helper.setLoginState(false);
+		assertEquals("1110", ((LogEntry) call(cb -> helper.oneKeyLogin("", uid, cb))).tag);
 	}
 
 	@Test
@@ -144,7 +145,7 @@ public class AccountHelperTest {
 	@Test
 	public void bindPhoneThenImsiLookupAndPasswords() throws Exception {
 		UserInfo user = (UserInfo) call(cb -> helper.oneKeyReg("460011234567891", cb));
-		assertEquals("1106", ((LogEntry) call(cb -> helper.checkImsi("460011234567891", cb))).tag);
+		assertEquals("1113", ((LogEntry) call(cb -> helper.checkImsi("460011234567891", cb))).tag);
 
 		call(cb -> helper.sendSmsCode("13800000006", "", 5, cb));
 		String sms = server.smsCode("13800000006");
@@ -170,6 +171,10 @@ public class AccountHelperTest {
 		UserInfo fresh = (UserInfo) call(cb -> helper.refreshAccount(user.getUserId(), cb));
 		assertEquals("Zhu", fresh.getNickname());
 		assertEquals(url.getValue(), fresh.getPortraitUrl());
+		// the address serves the image, as the screens fetch it
+		try (java.io.InputStream image = new java.net.URL(fresh.getPortraitUrl()).openStream()) {
+			org.junit.Assert.assertArrayEquals(new byte[] { 1, 2, 3 }, image.readAllBytes());
+		}
 		assertEquals(user.getRefreshToken(), AccountHelper.getCurrentUser().getRefreshToken());
 	}
 
@@ -187,15 +192,7 @@ public class AccountHelperTest {
 		PointAddItemsResponse points = (PointAddItemsResponse) call(cb -> helper.queryPointAddItems("", "2", "5", cb));
 		assertEquals("2", points.getPaging().getCurrentPage());
 		assertTrue(call(cb -> helper.queryPointConsumeItems("", "1", "5", cb)) != null);
-		assertTrue(((UserOrderBizResult) call(cb -> helper.queryUserOrder("", "", "40", "1", cb))).getItems().isEmpty());
-	}
-
-	@Test
-	public void pointsAreSpentOnlyWhenATestPays() throws Exception {
-		register("13800000009", "secret1");
-		assertEquals(1, ((PointConsumeVerify) call(cb -> helper.pointConsumeVerify(0, cb))).getResultCode());
-		AccountServer.setPaid(true);
-		assertEquals(0, ((PointConsumeVerify) call(cb -> helper.pointConsumeVerify(0, cb))).getResultCode());
+		assertEquals("WOVIP", ((UserOrderBizResult) call(cb -> helper.queryUserOrder("", "", "40", "1", cb))).getItems().get(0).getCode());
 	}
 
 	@Test

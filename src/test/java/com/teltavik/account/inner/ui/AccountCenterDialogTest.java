@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.AccountServer;
 
@@ -56,6 +57,7 @@ public class AccountCenterDialogTest {
 
 	@After
 	public void tearDown() {
+		AccountServer.setPaid(false);
 		ac.destroy();
 		server.stop();
 		System.clearProperty(HttpClient.SERVER_SETTING);
@@ -134,6 +136,27 @@ public class AccountCenterDialogTest {
 	}
 
 	@Test
+	public void theCenterShowsWhatTheServerHoldsAndAPaidRechargeRaisesTheWoCoins() throws Exception {
+		assertTrue(String.join("|", steps.texts()).contains("我的沃币：|0| 元| 立即充值 |我的红包：|1| 个|我的沃券：|5| 元|我的积分：|50| 分"));
+		AccountServer.setPaid(true);
+		clickRow("立即充值");
+		steps.click("微信");
+		shows("确认充值");
+		int toasts = ShadowToast.shownToastCount();
+		steps.click("确认充值");
+		AccountContextTest.until(steps, () -> ShadowToast.shownToastCount() > toasts);
+		// the next start signs in with the kept login, as the account stands now
+		ac = AccountContextTest.startSdk();
+		ac.login(steps.top(), handler);
+		AccountContextTest.until(steps, ac::isLoggedIn);
+		ac.enterUsercenter(steps.top());
+		AccountContextTest.until(steps, () -> String.join("|", steps.texts()).contains("我的沃币：|1| 元"));
+		assertTrue(String.join("|", steps.texts()).contains("我的积分：|150| 分"));
+		clickRow("交易明细");
+		AccountContextTest.until(steps, () -> steps.texts().stream().anyMatch(t -> t.matches("\\d{14}  1元  100")));
+	}
+
+	@Test
 	public void recordsListTheRechargeOrders() throws Exception {
 		clickRow("交易明细");
 		shows("没有记录");
@@ -141,24 +164,26 @@ public class AccountCenterDialogTest {
 
 	@Test
 	public void redPacketsComeTenAPageWithoutRepeats() throws Exception {
-		for (int i = 0; i < 12; i++)
-			server.redPackets.add(new org.json.JSONObject().put("voucher_id", i).put("name", "红包" + i).put("amount", 100));
+		// with the two that a new account holds
+		for (int i = 0; i < 10; i++)
+			server.redPackets(ac.getUserAccount().getUserId()).add(new org.json.JSONObject().put("voucher_id", 10 + i).put("name", "红包" + i).put("amount", 100));
 		clickRow("我的红包：");
 		AccountContextTest.until(steps, () -> packets() == 10);
 		steps.click("更多");
 		AccountContextTest.until(steps, () -> packets() == 12);
 		steps.waitMs(200);
 		assertEquals(12, packets());
+		steps.click("红包使用规则");
+		shows("红包可在沃币支付时抵扣，每单限用一个，过期作废。");
 	}
 
 	@Test
 	public void aUsedRedPacketOpensItsDetail() throws Exception {
-		server.redPackets.add(new org.json.JSONObject().put("voucher_id", 1).put("name", "红包").put("amount", 5)
-				.put("status", 1).put("goods_name", "金币").put("use_time", "2026-01-01"));
+		// the second of the two that a new account holds (AccountServer.json) is used
 		clickRow("我的红包：");
-		AccountContextTest.until(steps, () -> packets() == 1);
+		AccountContextTest.until(steps, () -> packets() == 2);
 		android.widget.ListView list = (android.widget.ListView) findList(Steps.topDialog().getWindow().getDecorView());
-		list.performItemClick(list.getChildAt(0), 0, 0);
+		list.performItemClick(list.getChildAt(1), 1, 1);
 		steps.settle();
 		shows("红包消费明细");
 		assertTrue(steps.texts().contains("金币"));
@@ -200,7 +225,7 @@ public class AccountCenterDialogTest {
 	public void pointsOpenTheBalanceAndRecords() throws Exception {
 		clickRow("我的积分：");
 		shows("我的积分");
-		assertTrue(steps.texts().contains("0"));
+		assertTrue(steps.texts().contains("50"));
 	}
 
 	@Test
@@ -213,12 +238,13 @@ public class AccountCenterDialogTest {
 	public void helpShowsTheOnlineHelp() throws Exception {
 		clickRow("帮助说明");
 		shows("在线帮助");
+		assertTrue(steps.texts().stream().anyMatch(t -> t.startsWith("账户问题")));
 	}
 
 	@Test
 	public void theLevelOpensTheLevelList() throws Exception {
 		clickRow("LV.1");
 		shows("等级明细");
-		assertEquals("level 1", steps.texts().get(steps.texts().size() - 1));
+		assertTrue(steps.texts().get(steps.texts().size() - 1).startsWith("LV.1 普通会员"));
 	}
 }
