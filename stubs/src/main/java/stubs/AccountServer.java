@@ -44,6 +44,8 @@ public class AccountServer {
 	private final HttpServer server;
 	private final Map<String, Account> accounts = new HashMap<>();
 	private final Map<String, String> smsCodes = new HashMap<>();
+	/** The same codes in the same order on each run, so a code printed at the start can be typed in a run with the same steps. */
+	private final Random codes = new Random(1);
 	private final Map<String, String> tempIds = new HashMap<>();
 	private final List<JSONObject> orders = new ArrayList<>();
 	public final List<String> feedback = new ArrayList<>();
@@ -163,7 +165,7 @@ public class AccountServer {
 				phone = byId(q.optString("user_id")).phone;
 			if (phone.isEmpty())
 				return error(1001, "手机号码为空");
-			smsCodes.put(phone, String.format("%06d", new Random().nextInt(1000000)));
+			smsCodes.put(phone, String.format("%06d", codes.nextInt(1000000)));
 			System.out.println("SMS to " + phone + ": " + smsCodes.get(phone));
 			a = byPhone(phone);
 			return a == null ? new JSONObject() : new JSONObject().put("user_id", a.userId);

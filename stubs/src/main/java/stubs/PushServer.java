@@ -38,7 +38,6 @@ import org.json.JSONObject;
  * address as the message server (15); an auth (12) is checked against that token (13, state 0 or
  * 1); a keepalive (0) is answered; pushes queued with push() go to each authed connection whose
  * apps have the app key, as a message set (7), and leave the queue when a reply (8) names them.
- * Start: java stub.push.PushServer [port] (default: valronor.statsrv.port, else 9100).
  */
 public class PushServer {
     private static final String HOST = "127.0.0.1";
@@ -73,11 +72,6 @@ public class PushServer {
         };
         acceptor.setDaemon(true);
         acceptor.start();
-    }
-
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("valronor.statsrv.port", 9100);
-        System.out.println("push server on " + HOST + ":" + new PushServer(port).getPort());
     }
 
     public int getPort() {
@@ -165,8 +159,10 @@ public class PushServer {
             return;
         for (String ids : pushInfo.values())
             for (String id : ids.split(","))
-                if (queue.remove(Long.parseLong(id)) != null)
+                if (queue.remove(Long.parseLong(id)) != null) {
                     acknowledged.add(Long.parseLong(id));
+                    System.out.println("push " + id + " received by the app");
+                }
     }
 
     private synchronized MessageSetPacket pendingFor(Set<String> appKeys) {
