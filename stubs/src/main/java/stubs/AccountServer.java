@@ -49,6 +49,8 @@ public class AccountServer {
 	private final HttpServer server;
 	private final Map<String, Account> accounts = new HashMap<>();
 	private final Map<String, String> smsCodes = new HashMap<>();
+	/** The same codes in the same order on each run, so a code printed at the start can be typed in a run with the same steps. */
+	private final Random codes = new Random(1);
 	private final Map<String, String> tempIds = new HashMap<>();
 	private final List<JSONObject> orders = new ArrayList<>();
 	public final List<String> feedback = new ArrayList<>();
@@ -213,7 +215,7 @@ public class AccountServer {
 			// a number to register (9) or to bind (5) is one that no account has yet
 			if ((q.optInt("biz_event") == 9 || q.optInt("biz_event") == 5) && byPhone(phone) != null)
 				return error(1103, "手机号码已被注册");
-			smsCodes.put(phone, String.format("%06d", new Random().nextInt(1000000)));
+			smsCodes.put(phone, String.format("%06d", codes.nextInt(1000000)));
 			System.out.println("SMS to " + phone + ": " + smsCodes.get(phone));
 			a = byPhone(phone);
 			return a == null ? new JSONObject() : new JSONObject().put("user_id", a.userId);
