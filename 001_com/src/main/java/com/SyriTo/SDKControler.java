@@ -33,10 +33,12 @@ public class SDKControler {
 			SDK_LC.show_DialogCheckNet(activity);
 	}
 
-	/** The game's exit: the Wo store route asks with its SDK's exit banner, the others with the game's own question. */
+	/** The game's exit: the Wo store and jd routes ask with their SDK's exit, the others with the game's own question. */
 	public static void exit() {
 		if ("wo".equals(route()))
 			SDK_WoShangDian.exit(activity);
+		else if ("jd".equals(route()))
+			SDK_Jd.exitGame(activity);
 		else
 			UnityPlayerActivity.exitGame_Game();
 	}

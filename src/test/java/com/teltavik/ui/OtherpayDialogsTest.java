@@ -174,7 +174,7 @@ public class OtherpayDialogsTest {
 	}
 
 	@Test
-	public void alipayWithItsAppInstalledPaysThroughItAndReportsFourWhenUnpaid() throws Exception {
+	public void alipayUnpaidReportsFourThroughItsAppAndThroughItsWebPage() throws Exception {
 		PackageInfo alipay = new PackageInfo();
 		alipay.packageName = "com.eg.android.AlipayGphone";
 		shadowOf(Steps.app().getPackageManager()).installPackage(alipay);
@@ -183,7 +183,14 @@ public class OtherpayDialogsTest {
 		steps.click("确认支付");
 		assertTrue(shows("支付失败"));
 		steps.click("确定");
-		assertEquals(List.of(4), results);
+		// the app gone by the time of paying: its web page, closed unpaid
+		landscape(false);
+		shadowOf(Steps.app().getPackageManager()).deletePackage(alipay.packageName);
+		steps.click("确认支付");
+		assertTrue(shows("支付宝支付"));
+		steps.click("关闭");
+		assertTrue(steps.waitUntil(() -> results.size() == 2));
+		assertEquals(List.of(4, 4), results);
 	}
 
 	@Test
@@ -328,9 +335,12 @@ public class OtherpayDialogsTest {
 	}
 
 	@Test
-	public void anUnknownCardShowsTheSupportedBanksAndBackReturnsToTheNumber() throws Exception {
+	public void anUnknownCardShowsTheSupportedBanksByTabAndBackReturnsToTheNumber() throws Exception {
 		bankCard("6222020200112231");
 		assertTrue(steps.waitUntil(() -> rows().contains("信用卡银行")));
+		assertEquals(1, steps.texts().stream().filter("储蓄卡"::equals).count());
+		steps.click("储蓄卡");
+		assertTrue(steps.waitUntil(() -> rows().contains("储蓄卡银行")));
 		steps.click("返回");
 		assertTrue(shows("查看支持的银行"));
 		assertTrue(results.isEmpty());

@@ -1,6 +1,7 @@
 package com.teltavik.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -56,9 +57,11 @@ public class PhonefareDialogsTest {
 
 	@Test
 	public void anSmsCodeToTheTypedNumberPaysThePhoneBill() throws Exception {
+		assertFalse(field(Steps.topDialog().getWindow().getDecorView(), "请输入手机号码").isShown());
 		steps.click("确认话费支付");
 		steps.click("验证码支付");
 		View dialog = Steps.topDialog().getWindow().getDecorView();
+		assertFalse(steps.texts().contains("提供商: 开发商"));
 		field(dialog, "请输入手机号码").setText("13012345678");
 		steps.click("获取验证码");
 		assertTrue(steps.waitUntil(() -> "验证码已下发".equals(ShadowToast.getTextOfLatestToast())));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ixdelin.Runningzombies.egame.Steps;
 import com.ixdelin.Runningzombies.egame.UnityPlayerActivity;
+import com.teltavik.tools.SharedPrefUtils;
 import stubs.PayServer;
 
 
@@ -52,6 +53,17 @@ public class ReChargeDialogTest {
 		steps.click("确认");
 		steps.waitUntil(() -> out.toString().contains("OnBillingFinish"));
 		assertTrue(out.toString().matches("(?s).*OnBillingFinish\\(\"4@4-\\d+\"\\).*"));
+	}
+
+	@Test
+	public void theTopUpLooksTheSavedNumberUpAndShowsEveryFee() throws Exception {
+		SharedPrefUtils.savePhone(Steps.app(), "13012345678");
+		steps.call("Order", "4");
+		steps.waitUntil(() -> steps.texts().contains("确认话费支付"));
+		steps.click("确认话费支付");
+		steps.click("确认");
+		assertTrue(steps.waitUntil(() -> steps.texts().contains("北京联通")));
+		assertTrue(steps.texts().containsAll(java.util.Arrays.asList("13012345678", "10元", "20元", "30元", "50元", "100元")));
 	}
 
 	@Test

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
+
 import com.ixdelin.Runningzombies.egame.Steps;
 import com.ixdelin.Runningzombies.egame.UnityPlayerActivity;
+import com.teltavik.resource.PackageResourceUtils;
 import com.teltavik.tools.SharedPrefUtils;
 import stubs.PayServer;
 
@@ -63,6 +66,20 @@ public class UniPayTest {
 		assertFalse(steps.texts().contains("确认话费支付"));
 		steps.click("返回");
 		assertTrue(waitFor("OnBillingFinish(\"1@\")"));
+	}
+
+	@Test
+	public void phoneFarePaidThroughAnOrderIsARowOfTheWholeListThatOpensItsPage() throws Exception {
+		assertTrue(steps.waitUntil(() -> SharedPrefUtils.getCardPayMode(Steps.app()) == 5));
+		UniPay.getInstance().getConfig().put("phonefareMode", "channel");
+		steps.call("Order", "1");
+		assertTrue(steps.waitUntil(() -> steps.texts().contains("选择支付方式")));
+		ListView types = (ListView) Steps.topDialog().findViewById(PackageResourceUtils.getInstances().getResourceId("otherpay_landspace_bottom_list", PackageResourceUtils.Resourcetype.id));
+		int row = types.getCount() - 1;
+		assertEquals("话费", types.getItemAtPosition(row));
+		types.performItemClick(null, row, row);
+		steps.settle();
+		assertTrue(steps.texts().containsAll(java.util.Arrays.asList("话费支付", "确认支付")));
 	}
 
 	@Test

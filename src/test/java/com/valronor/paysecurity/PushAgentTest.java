@@ -3,7 +3,10 @@ package com.valronor.paysecurity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -100,11 +103,13 @@ public class PushAgentTest {
 	}
 
 	@Test
-	public void aPushIsStoredAcknowledgedAndTheConnectionReleased() throws Exception {
+	public void aPushIsStoredShownAcknowledgedAndTheConnectionReleased() throws Exception {
 		connected();
 		long id = server.push("unipay", "hello", "world");
 		await(() -> server.acknowledged().contains(id));
 		assertTrue(prefs().getString("unicom_messages", "").contains("\"title\":\"hello\""));
+		Notification shown = shadowOf((NotificationManager) Steps.app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+		assertEquals("hello world", shown.extras.getCharSequence(Notification.EXTRA_TITLE) + " " + shown.extras.getCharSequence(Notification.EXTRA_TEXT));
 		await(() -> !channel().isTCPConn());
 	}
 

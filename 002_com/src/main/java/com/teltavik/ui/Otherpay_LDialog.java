@@ -332,8 +332,14 @@ public class Otherpay_LDialog extends Dialog {
 
                                             @Override
                                             public void onResult(int resultCode) {
-                                                callback.onResult(6);
-                                                dismiss();
+                                                HttpManager.getInstance().queryOrder(context, new HttpManagerInterface() {
+
+                                                    @Override
+                                                    public void onRequestResult(int flag, String reason) {
+                                                        callback.onResult(flag == 1 && HttpManager.getInstance().getPayResult().getCode() == 0 ? 6 : 4);
+                                                        dismiss();
+                                                    }
+                                                });
                                             }
 
                                         }).show();

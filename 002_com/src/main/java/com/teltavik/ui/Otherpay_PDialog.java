@@ -2561,8 +2561,14 @@ public class Otherpay_PDialog extends Dialog{
 
 														@Override
 														public void onResult(int callbackType) {
-															callback.onResult(6);
-															dismiss();
+															HttpManager.getInstance().queryOrder(context, new HttpManagerInterface(){
+
+																@Override
+																public void onRequestResult(int flag, String reason) {
+																	callback.onResult(flag == 1 && HttpManager.getInstance().getPayResult().getCode() == 0 ? 6 : 4);
+																	dismiss();
+																}
+															});
 														}
 														
 													}).show();

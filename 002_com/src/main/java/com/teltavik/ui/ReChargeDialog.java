@@ -130,12 +130,6 @@ public class ReChargeDialog extends Dialog
 			return;
 		}
 
-		if (SharedPrefUtils.getSavedPhone(context).length() == 11)
-		{
-			rechargeBean.getRecharge_inputphone().setText(SharedPrefUtils.getSavedPhone(context));
-			rechargeBean.getRecharge_inputphone().setSelection(SharedPrefUtils.getSavedPhone(context).length());
-		}
-
 		rechargeBean.getRecharge_gridview().setAdapter(new FeeGridAdapter(context, HttpManager.getInstance().getOrderInfo().getFee()));
 
 		rechargeBean.getRecharge_gridview().setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -184,6 +178,12 @@ public class ReChargeDialog extends Dialog
 				}
 			}
 		});
+
+		if (SharedPrefUtils.getSavedPhone(context).length() == 11)
+		{
+			rechargeBean.getRecharge_inputphone().setText(SharedPrefUtils.getSavedPhone(context));
+			rechargeBean.getRecharge_inputphone().setSelection(SharedPrefUtils.getSavedPhone(context).length());
+		}
 
 		rechargeBean.getRecharge_phonefare_btn().setOnClickListener(new MyButtonClickListener(new MyButtonClickListener.MyProxyListener()
 		{

@@ -381,6 +381,11 @@ public class HttpManager {
 		}
 	}
 
+	/** The order's state at the pay server, in getPayResult (code 0: paid), as when a pay page closes. */
+	public void queryOrder(Context context, HttpManagerInterface callback) {
+		requestPay(context, "order/query", new JSONObject(), callback);
+	}
+
 	private static JSONObject json(String text) {
 		try {
 			return new JSONObject(text);

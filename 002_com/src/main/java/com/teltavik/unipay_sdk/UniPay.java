@@ -222,7 +222,10 @@ public class UniPay {
 		});
 	}
 
-	/** The phone-fare dialog when the phone bill can pay, else the whole list of the other pay types. */
+	/**
+	 * The phone-fare dialog when the phone bill pays directly once confirmed, else the whole list
+	 * of pay types, whose phone-fare page also pays through an order (phonefareMode repeated, channel).
+	 */
 	private void showPayDialog(final Activity activity, final String customCode, final PayResultListener listener) {
 		DialogCallBack callback = new DialogCallBack() {
 			@Override
@@ -230,7 +233,7 @@ public class UniPay {
 				onDialogResult(activity, code, customCode, listener);
 			}
 		};
-		if (isPhonefareSupported())
+		if (isPhonefareSupported() && isConfirmRequired())
 			new Phonefare_firstDialog(activity, callback).show();
 		else if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT || PhoneInfoTools.isFeatureEnabled(activity))
 			new Otherpay_PDialog(activity, false, "", callback).show();

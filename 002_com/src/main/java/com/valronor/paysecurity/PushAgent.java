@@ -1,6 +1,10 @@
 package com.valronor.paysecurity;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Build;
 
 import com.valronor.paysecurity.core.msg.protocol.MessageCommunication;
 import com.valronor.paysecurity.core.storage.MessageStorageHelper;
@@ -14,7 +18,7 @@ import org.json.JSONObject;
 /**
  * The SDK's push channel: started with the SDK, it sets MessageCommunication up and connects it on
  * a background thread under the user id it kept before, and keeps the messages it receives
- * (MessageStorageHelper).
+ * (MessageStorageHelper) and shows each as a notification.
  */
 public class PushAgent implements ReceiveEvent
 {
@@ -77,11 +81,27 @@ public class PushAgent implements ReceiveEvent
         try
         {
             MessageStorageHelper.save(mContext, messages);
+            for (UnicomMessage message : messages)
+                show(message.toJSONObject());
         }
         catch (Exception e)
         {
             Logger.e(TAG, "cannot store messages:" + e.toString());
         }
+    }
+
+    /** Shows a received message to the person, as a notification with its title and content. */
+    private void show(JSONObject message)
+    {
+        NotificationManager manager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification.Builder builder = new Notification.Builder(mContext).setSmallIcon(android.R.drawable.stat_notify_chat)
+                .setContentTitle(message.optString("title")).setContentText(message.optString("content")).setAutoCancel(true);
+        if (Build.VERSION.SDK_INT >= 26)
+        {
+            manager.createNotificationChannel(new NotificationChannel("valronor_push", "消息", NotificationManager.IMPORTANCE_DEFAULT));
+            builder.setChannelId("valronor_push");
+        }
+        manager.notify((int) message.optLong("pushId"), builder.build());
     }
 
     public void onReceiveComplete()

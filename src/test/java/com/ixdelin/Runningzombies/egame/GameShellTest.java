@@ -129,7 +129,7 @@ public class GameShellTest {
 
 	@Test
 	public void quitAsksFirstThenCancelClosesThePanel() {
-		start("46000");
+		start("46099");
 		game.QuitGame();
 		steps.back();
 		steps.click("取消");
@@ -139,9 +139,18 @@ public class GameShellTest {
 
 	@Test
 	public void quitConfirmEndsTheGame() {
-		start("46000");
+		start("46099");
 		game.QuitGame();
 		assertEquals(0, steps.clickToExit("确认"));
+		assertTrue(game.isFinishing());
+	}
+
+	@Test
+	public void quitOnTheJdRouteAsksWithItsBillingSdksExit() {
+		start("46000");
+		game.QuitGame();
+		assertTrue(steps.texts().contains("退出游戏？"));
+		assertEquals(0, steps.clickToExit("退出"));
 		assertTrue(game.isFinishing());
 	}
 
