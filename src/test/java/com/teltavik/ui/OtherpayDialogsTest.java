@@ -79,7 +79,8 @@ public class OtherpayDialogsTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		UniPay.getInstance().getConfig().put("phonefareMode", "direct");
 		accounts.stop();
 		System.clearProperty(HttpClient.SERVER_SETTING);
 	}

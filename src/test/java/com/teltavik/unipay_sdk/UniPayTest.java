@@ -13,6 +13,7 @@ import com.teltavik.tools.SharedPrefUtils;
 import stubs.PayServer;
 
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -37,6 +38,12 @@ public class UniPayTest {
 		Steps.sim("46001");
 		steps.launch(UnityPlayerActivity.class, null);
 		steps.settle();
+	}
+
+	/** The settings back as the stand-in gives them: the next test's order may come before its init's answer. */
+	@After
+	public void tearDown() throws Exception {
+		UniPay.getInstance().getConfig().put("phonefare", true).put("phonefareMode", "direct");
 	}
 
 	private boolean waitFor(String text) throws Exception {
