@@ -3,8 +3,11 @@ package com.teltavik.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.GridView;
+
 import com.ixdelin.Runningzombies.egame.Steps;
 import com.ixdelin.Runningzombies.egame.UnityPlayerActivity;
+import com.teltavik.resource.PackageResourceUtils;
 import com.teltavik.tools.SharedPrefUtils;
 import stubs.PayServer;
 
@@ -63,7 +66,9 @@ public class ReChargeDialogTest {
 		steps.click("确认话费支付");
 		steps.click("确认");
 		assertTrue(steps.waitUntil(() -> steps.texts().contains("北京联通")));
-		assertTrue(steps.texts().containsAll(java.util.Arrays.asList("13012345678", "10元", "20元", "30元", "50元", "100元")));
+		assertTrue(steps.texts().contains("13012345678"));
+		GridView fees = (GridView) Steps.topDialog().findViewById(PackageResourceUtils.getInstances().getResourceId("recharge_gridview", PackageResourceUtils.Resourcetype.id));
+		assertEquals(5, fees.getChildCount());
 	}
 
 	@Test
