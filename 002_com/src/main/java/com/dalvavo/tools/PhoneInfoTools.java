@@ -282,7 +282,7 @@ public class PhoneInfoTools {
     }
 
     public static String getUserPortraitUrl(Context context) {
-        return user() == null ? "" : AccountContext.getInstance().getSession().getPortraitUrl();
+        return user() == null ? "" : user().getPortraitUrl();
     }
 
     /** The Wo coins, in fen. */

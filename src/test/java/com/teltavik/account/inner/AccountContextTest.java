@@ -219,13 +219,14 @@ public class AccountContextTest {
 	}
 
 	@Test
-	public void payLoginAsksAnUnboundUserToBindAPhone() throws Exception {
+	public void payLoginAsksAnUnboundUserToBindAPhoneThenFetchesTheVoucherSums() throws Exception {
 		ac.payLogin(activity, handler);
 		until(steps, () -> steps.texts().contains("一键登录"));
 		steps.click("一键登录");
 		until(steps, () -> steps.texts().contains("绑定手机"));
 		steps.back();
 		assertEquals(0, waitFor(10001).arg1);
+		until(steps, () -> "0".equals(com.teltavik.account.inner.api.AccountHelper.getCurrentUser().getTotalFaceValue()));
 	}
 
 	@Test

@@ -324,6 +324,9 @@ public class AccountContext implements AccountInner {
         }
 
         private void notifyResult(int code, String msg) {
+            // A sign-in fetches the voucher sums, as a login operation's end does.
+            if (code == 0)
+                PostLoginHook.onLogin(AccountContext.this, null);
             Handler handler = this.handler;
             if (handler != null) {
                 Message message = handler.obtainMessage();

@@ -20,7 +20,6 @@ public class UserSession {
 		com.teltavik.account.inner.beans.UserInfo record = AccountHelper.getCurrentUser();
 		userInfo = record != null ? new UserInfo(record) : null;
 		verifyConfig = userInfo != null ? userInfo.getVerifyConfig() : new VerifyConfig();
-		portraitUrl = record != null ? record.getPortraitUrl() : "";
 	}
 
 	public void refreshCounts() {

@@ -115,14 +115,18 @@ public class AccountCenterDialogTest {
 	}
 
 	@Test
-	public void switchAccountLogsOutAndTellsTheStatusHandler() throws Exception {
+	public void switchAccountLogsOutThenSignsInAndTellsTheStatusHandler() throws Exception {
 		ac.setAccountStatusChangedHandler(handler);
 		clickRow("切换账号");
 		steps.click("确定");
 		shows("注销成功");
 		steps.click("确认");
-		AccountContextTest.until(steps, () -> messages.stream().anyMatch(m -> m.what == 10002));
+		steps.settle();
+		shows("一键登录");
 		assertFalse(ac.isLoggedIn());
+		steps.click("一键登录");
+		AccountContextTest.until(steps, () -> messages.stream().anyMatch(m -> m.what == 10003));
+		assertFalse(steps.texts().contains("切换账号"));
 	}
 
 	@Test
@@ -134,9 +138,25 @@ public class AccountCenterDialogTest {
 	}
 
 	@Test
-	public void recordsListTheRechargeOrders() throws Exception {
+	public void recordsListTheRechargeOrdersAndARowOpensItsDetail() throws Exception {
 		clickRow("交易明细");
 		shows("没有记录");
+		steps.back();
+		List<String> order = new ArrayList<>();
+		ac.getApiClient().registerRechargeOrder("I1", (code, msg, item, id, time) -> order.add(id));
+		AccountContextTest.until(steps, () -> !order.isEmpty());
+		clickRow("交易明细");
+		AccountContextTest.until(steps, () -> steps.texts().stream().anyMatch(t -> t.contains("I1")));
+		clickRow(steps.texts().stream().filter(t -> t.contains("I1")).findFirst().get().trim());
+		shows("充值记录明细");
+	}
+
+	@Test
+	public void theUserCenterDownloadsAChangedPortrait() throws Exception {
+		ac.getApiClient().uploadPortrait(new byte[] { 1, 2, 3 }, (code, msg, url) -> {});
+		AccountContextTest.until(steps, () -> !ac.getSession().getUserInfo().getPortraitUrl().isEmpty());
+		ac.enterUsercenter(steps.top());
+		AccountContextTest.until(steps, () -> ac.getSession().getPortrait() != null);
 	}
 
 	@Test
@@ -173,6 +193,10 @@ public class AccountCenterDialogTest {
 		assertEquals("请先绑定手机号", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		bindPhoneBindsTheNumberWithASmsCode();
 		clickRow("话费支付限额设置");
+		steps.click("确定");
+		AccountContextTest.until(steps, () -> "设置成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+		org.robolectric.shadows.ShadowToast.reset();
+		clickRow("话费支付限额设置");
 		((TextView) find(Steps.topDialog().getWindow().getDecorView(), "-1")).setText("300");
 		steps.click("确定");
 		AccountContextTest.until(steps, () -> "设置成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
@@ -181,7 +205,8 @@ public class AccountCenterDialogTest {
 
 	private int packets() {
 		android.widget.ListView list = (android.widget.ListView) findList(Steps.topDialog().getWindow().getDecorView());
-		return list.getAdapter().getCount() - list.getFooterViewsCount();
+		// none while the loading dialog is on top
+		return list == null ? -1 : list.getAdapter().getCount() - list.getFooterViewsCount();
 	}
 
 	private static View findList(View view) {

@@ -144,17 +144,14 @@ public class AccountCenterDialog extends BaseDialog {
     }
 
     /**
-     * Used by LogoutResultDialog whatever its result. It tries auto-login, ends the pending
-     * operation, then shows the loading indicator and asks the server for fresh account data.
+     * Used by LogoutResultDialog whatever its result. As the user center page does, it opens the
+     * sign-in screen, which ends the switch that logout began, and closes this dialog.
      */
     private PayCallback logoutCallback = new PayCallback() {
         @Override
         public void onResult(int result, String desc) {
-            if (!getAccountContext().tryAutoLogin(context))
-                getAccountContext().endOperation(0);
-            needRefresh = true;
-            refreshData(true);
-            fetchAccountInfo();
+            context.startActivity(IntentFactory.createActivityIntent(context, 14));
+            dismiss();
         }
     };
     private AccountApi.AccountRefreshCallback refreshCallback = new AccountApi.AccountRefreshCallback() {
@@ -328,7 +325,7 @@ public class AccountCenterDialog extends BaseDialog {
 
     /**
      * beginSwitchAccount refuses while another operation is running. On failure the operation is
-     * ended here; on success logoutCallback ends it.
+     * ended here; on success the sign-in screen that logoutCallback opens ends it.
      */
     private void logout() {
         if (getAccountContext().beginSwitchAccount()) {

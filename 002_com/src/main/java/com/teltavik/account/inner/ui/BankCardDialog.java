@@ -25,7 +25,7 @@ public class BankCardDialog extends BaseDialog {
 		limit.setInputType(InputType.TYPE_CLASS_NUMBER);
 		limit.setText("" + config.getMonthLimit());
 		addButton("确定", v -> {
-			config.setMonthLimit(Integer.parseInt("0" + limit.getText()));
+			config.setMonthLimit(limit.length() == 0 ? 0 : Integer.parseInt(limit.getText().toString()));
 			showLoading("请稍候");
 			getApiClient().setPayInfo(config, (code, msg) -> {
 				dismissLoading();

@@ -8,7 +8,10 @@ import com.teltavik.account.inner.RechargeOrderItem;
 
 import java.util.Date;
 
-/** "交易明细": the user's recharge orders, twenty a page, newest first as the server sends them. */
+/**
+ * "交易明细": the user's recharge orders, twenty a page, newest first as the server sends them; a
+ * row opens its detail.
+ */
 public class RechargeDialog extends BaseDialog {
 	private int page = 1;
 	private Button more;
@@ -34,7 +37,9 @@ public class RechargeDialog extends BaseDialog {
 						addText(msg);
 					} else {
 						for (RechargeOrderItem item : items)
-							addText(item.getCreateTime() + "  " + item.getItemName() + "  " + item.getAmount());
+							addText(item.getCreateTime() + "  " + item.getItemName() + "  " + item.getAmount())
+									.setOnClickListener(row -> new RecordDetailActivity(getActivityContext(), RecordDetailActivity.buildRechargeIntent(
+											getActivityContext(), getAccountContext().getSession().getPayItemSet(), item, false)).show());
 						if (page == 1 && items.isEmpty())
 							addText("没有记录");
 						page++;
