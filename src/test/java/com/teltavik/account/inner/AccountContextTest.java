@@ -321,7 +321,7 @@ public class AccountContextTest {
 		waitFor(10001);
 		ActivityController<AccountHostActivity> host = Robolectric
 				.buildActivity(AccountHostActivity.class, IntentFactory.createActivityIntent(activity, 8)).setup();
-		steps.settle();
+		until(steps, () -> Steps.topDialog() == null); // the page's refresh has answered
 		find(host.get().getWindow().getDecorView(), v -> v instanceof android.widget.ImageButton && v.getId() == 9).performClick();
 		steps.settle();
 		View page = steps.top().getWindow().getDecorView();
