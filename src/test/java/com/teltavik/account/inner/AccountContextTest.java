@@ -219,13 +219,14 @@ public class AccountContextTest {
 	}
 
 	@Test
-	public void payLoginAsksAnUnboundUserToBindAPhone() throws Exception {
+	public void payLoginAsksAnUnboundUserToBindAPhoneThenFetchesTheVoucherSums() throws Exception {
 		ac.payLogin(activity, handler);
 		until(steps, () -> steps.texts().contains("一键登录"));
 		steps.click("一键登录");
 		until(steps, () -> steps.texts().contains("绑定手机"));
 		steps.back();
 		assertEquals(0, waitFor(10001).arg1);
+		until(steps, () -> "0".equals(com.teltavik.account.inner.api.AccountHelper.getCurrentUser().getTotalFaceValue()));
 	}
 
 	@Test
@@ -320,7 +321,7 @@ public class AccountContextTest {
 		waitFor(10001);
 		ActivityController<AccountHostActivity> host = Robolectric
 				.buildActivity(AccountHostActivity.class, IntentFactory.createActivityIntent(activity, 8)).setup();
-		steps.settle();
+		until(steps, () -> Steps.topDialog() == null); // the page's refresh has answered
 		find(host.get().getWindow().getDecorView(), v -> v instanceof android.widget.ImageButton && v.getId() == 9).performClick();
 		steps.settle();
 		View page = steps.top().getWindow().getDecorView();
