@@ -3,8 +3,12 @@ package com.teltavik.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.GridView;
+
 import com.ixdelin.Runningzombies.egame.Steps;
 import com.ixdelin.Runningzombies.egame.UnityPlayerActivity;
+import com.teltavik.resource.PackageResourceUtils;
+import com.teltavik.tools.SharedPrefUtils;
 import stubs.PayServer;
 
 
@@ -52,6 +56,19 @@ public class ReChargeDialogTest {
 		steps.click("确认");
 		steps.waitUntil(() -> out.toString().contains("OnBillingFinish"));
 		assertTrue(out.toString().matches("(?s).*OnBillingFinish\\(\"4@4-\\d+\"\\).*"));
+	}
+
+	@Test
+	public void theTopUpLooksTheSavedNumberUpAndShowsEveryFee() throws Exception {
+		SharedPrefUtils.savePhone(Steps.app(), "13012345678");
+		steps.call("Order", "4");
+		steps.waitUntil(() -> steps.texts().contains("确认话费支付"));
+		steps.click("确认话费支付");
+		steps.click("确认");
+		assertTrue(steps.waitUntil(() -> steps.texts().contains("北京联通")));
+		assertTrue(steps.texts().contains("13012345678"));
+		GridView fees = (GridView) Steps.topDialog().findViewById(PackageResourceUtils.getInstances().getResourceId("recharge_gridview", PackageResourceUtils.Resourcetype.id));
+		assertEquals(5, fees.getChildCount());
 	}
 
 	@Test
