@@ -61,6 +61,9 @@ public class AccountServer {
 		int strikes;
 	}
 
+	/** The one started last, whose accounts' Wo coins the pay stand-in (PayServer) credits and spends. */
+	static AccountServer last;
+
 	/** Spends points and pays only when a test's own call sets it. */
 	public static void setPaid(boolean p) {
 		paid = p;
@@ -70,6 +73,19 @@ public class AccountServer {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::handle);
 		server.start();
+		last = this;
+	}
+
+	/** Adds fen (less than 0: spends it) to a user's Wo coins, spending the red packet packetId (0: none); the balance after, or -1, with nothing changed, without that user, packet or enough coins. */
+	synchronized int wobi(String userId, int fen, int packetId) {
+		Account a = byId(userId);
+		JSONObject packet = null;
+		for (JSONObject p : redPackets)
+			packet = p.optInt("voucher_id") == packetId ? p : packet;
+		if (a == null || a.points + fen < 0 || packetId != 0 && packet == null)
+			return -1;
+		redPackets.remove(packet);
+		return a.points += fen;
 	}
 
 	/** The base URL, for the account.server setting. */

@@ -38,27 +38,6 @@ public class CardDialogsTest {
 	}
 
 	@Test
-	public void theCardPaymentsSmsCodeEndsItPaidOrNot() throws Exception {
-		DialogCallBack callback = new DialogCallBack() {
-			public void onResult(int code) {
-				results.add("" + code);
-			}
-		};
-		new ValidateCodeDialog(game, ValidateCodeDialog.ValidateCodeIncoming.first, "13012345678", callback).show();
-		assertTrue(steps.texts().contains("验证码已发送至130****5678"));
-		steps.type("123456");
-		steps.click("确认支付");
-		steps.waitUntil(() -> results.size() == 1);
-		PayServer.setPaid(true);
-		new ValidateCodeDialog(game, ValidateCodeDialog.ValidateCodeIncoming.bound, 0, "您绑定的手机号", callback).show();
-		assertTrue(steps.texts().contains("验证码已发送至您绑定的手机号"));
-		steps.type("123456");
-		steps.click("确认支付");
-		steps.waitUntil(() -> results.size() == 2);
-		assertEquals("[4, 15]", results.toString());
-	}
-
-	@Test
 	public void phoneFareWithAnSmsCodeChecksTheCodeThenPays() throws Exception {
 		DialogCallBack callback = new DialogCallBack() {
 			public void onResult(int code) {

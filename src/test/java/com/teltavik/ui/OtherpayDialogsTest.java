@@ -34,6 +34,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,6 +52,8 @@ import stubs.PayServer;
 public class OtherpayDialogsTest {
 	private AccountServer accounts;
 	private final Steps steps = new Steps();
+	@Rule
+	public final Steps.Output out = new Steps.Output();
 	private final List<Integer> results = new ArrayList<>();
 	private final DialogCallBack callback = new DialogCallBack() {
 		@Override
@@ -135,6 +138,15 @@ public class OtherpayDialogsTest {
 		return steps.waitUntil(() -> steps.texts().stream().anyMatch(t -> t.trim().equals(text)));
 	}
 
+	/** The SMS code last printed for phone, as the phone receives it. */
+	private String smsCode(String phone) {
+		java.util.regex.Matcher sent = java.util.regex.Pattern.compile("SMS to " + phone + ": (\\d+)").matcher(out.toString());
+		String code = null;
+		while (sent.find())
+			code = sent.group(1);
+		return code;
+	}
+
 	@Test
 	public void wobiShortOfThePriceRechargesAndStaysWhenUnpaid() throws Exception {
 		landscape(true);
@@ -157,6 +169,21 @@ public class OtherpayDialogsTest {
 		assertTrue(shows("支付成功"));
 		steps.click("确定");
 		assertEquals(List.of(3), results);
+	}
+
+	@Test
+	public void aPaidRechargeShowsTheNewWobiBalanceWhichThenPaysTheOrder() throws Exception {
+		signIn();
+		PayServer.setPaid(true);
+		landscape(true);
+		assertTrue(steps.texts().contains("0.00沃币"));
+		steps.click("充值沃币");
+		assertTrue(shows("3.01沃币"));
+		steps.click("下一步");
+		assertTrue(shows("支付成功"));
+		steps.click("确定");
+		assertEquals(List.of(3), results);
+		assertEquals(0, com.dalvavo.tools.PhoneInfoTools.getWobiBalance(game));
 	}
 
 	@Test
@@ -247,8 +274,12 @@ public class OtherpayDialogsTest {
 		field("otherpay_landspace_yb_4_editrl_phonenumber").setText("13800000000");
 		steps.click("下一步");
 		assertTrue(shows("验证码已发送至138****0000"));
-		field("otherpay_landspace_yb_3_validatecode").setText("123456");
 		PayServer.setPaid(true);
+		field("otherpay_landspace_yb_3_validatecode").setText("000000");
+		steps.click("确认支付");
+		assertTrue(steps.waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+		field("otherpay_landspace_yb_3_validatecode").setText(smsCode("13800000000"));
+		steps.waitMs(800);
 		steps.click("确认支付");
 		assertTrue(steps.waitUntil(() -> !results.isEmpty()));
 		assertEquals(List.of(15), results);
@@ -256,14 +287,20 @@ public class OtherpayDialogsTest {
 
 	@Test
 	public void aCreditCardUnpaidAfterTheSmsCodeReportsFour() throws Exception {
-		bankCard("6222020200112230");
-		assertTrue(shows("**** **** **** 2230"));
+		bankCard("6225880200112234");
+		assertTrue(shows("**** **** **** 2234"));
 		field("otherpay_landspace_yb_2_editrl_cardtime").setText("1230");
 		field("otherpay_landspace_yb_2_editrl_cardnumber").setText("123");
+		field("otherpay_landspace_yb_2_editrl_id").setText("110101199001011234");
+		field("otherpay_landspace_yb_2_editrl_name").setText("张三");
+		field("otherpay_landspace_yb_2_editrl_phonenumber").setText("12");
+		steps.click("下一步");
+		assertTrue(steps.waitUntil(() -> "手机号码有误".equals(ShadowToast.getTextOfLatestToast())));
 		field("otherpay_landspace_yb_2_editrl_phonenumber").setText("13800000000");
+		steps.waitMs(800);
 		steps.click("下一步");
 		assertTrue(shows("验证码已发送至138****0000"));
-		field("otherpay_landspace_yb_3_validatecode").setText("123456");
+		field("otherpay_landspace_yb_3_validatecode").setText(smsCode("13800000000"));
 		steps.click("确认支付");
 		assertTrue(steps.waitUntil(() -> !results.isEmpty()));
 		assertEquals(List.of(4), results);
@@ -285,11 +322,11 @@ public class OtherpayDialogsTest {
 		field("otherpay_landspace_yb_4_editrl_phonenumber").setText("13800000000");
 		steps.click("下一步");
 		assertTrue(shows("验证码已发送至138****0000"));
-		field("otherpay_landspace_yb_3_validatecode").setText("123456");
+		field("otherpay_landspace_yb_3_validatecode").setText(smsCode("13800000000"));
 		steps.click("确认支付");
 		assertTrue(steps.waitUntil(() -> results.contains(15)));
 		landscape(false);
-		assertTrue(steps.waitUntil(() -> rows().contains("银行" + number.substring(15) + "储蓄卡 尾号" + number.substring(15) + "管理")));
+		assertTrue(steps.waitUntil(() -> rows().contains("工商银行储蓄卡 尾号" + number.substring(15) + "管理")));
 	}
 
 	@Test
@@ -298,7 +335,7 @@ public class OtherpayDialogsTest {
 		results.clear();
 		steps.click("确认支付");
 		assertTrue(shows("验证码已发送至您绑定的手机号"));
-		field("otherpay_landspace_yb_3_validatecode").setText("123456");
+		field("otherpay_landspace_yb_3_validatecode").setText(smsCode("13800000000"));
 		steps.click("确认支付");
 		assertTrue(steps.waitUntil(() -> !results.isEmpty()));
 		assertEquals(List.of(15), results);
@@ -309,7 +346,14 @@ public class OtherpayDialogsTest {
 		bindCard("6222020200112233461");
 		long cards = boundCards();
 		steps.click("管理");
-		assertTrue(steps.waitUntil(() -> rows().stream().anyMatch(r -> r.contains("单笔限额"))));
+		assertTrue(steps.waitUntil(() -> rows().contains("单笔限额：500元  修改")));
+		steps.click("单笔限额：500元  修改");
+		steps.type("300");
+		steps.click("确定");
+		assertTrue(steps.waitUntil(() -> rows().contains("单笔限额：300元  修改")));
+		steps.click("返回");
+		steps.click("管理");
+		assertTrue(steps.waitUntil(() -> rows().contains("单笔限额：300元  修改")));
 		steps.click("解除绑定");
 		assertTrue(steps.waitUntil(() -> boundCards() == cards - 1));
 	}
@@ -330,7 +374,7 @@ public class OtherpayDialogsTest {
 	@Test
 	public void anUnknownCardShowsTheSupportedBanksAndBackReturnsToTheNumber() throws Exception {
 		bankCard("6222020200112231");
-		assertTrue(steps.waitUntil(() -> rows().contains("信用卡银行")));
+		assertTrue(steps.waitUntil(() -> rows().containsAll(List.of("工商银行", "招商银行"))));
 		steps.click("返回");
 		assertTrue(shows("查看支持的银行"));
 		assertTrue(results.isEmpty());

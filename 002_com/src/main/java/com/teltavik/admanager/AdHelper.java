@@ -2,15 +2,20 @@ package com.teltavik.admanager;
 
 import android.content.Context;
 
+import com.teltavik.tools.MyApplication;
 import com.teltavik.unipay_sdk.HttpManager;
 import com.teltavik.unipay_sdk.HttpManagerInterface;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** The ad banners: the ad server's list (asked for at UniPay's init), and their images cached in the app's files. */
+/** The ad banners: the ad server's list (asked for at UniPay's init), and their images (each banner's picurl) cached in the app's files. */
 public class AdHelper {
 	private static AdHelper instance;
 	private File cacheDir;
@@ -26,8 +31,35 @@ public class AdHelper {
 		HttpManager.getInstance().requestBanners(context, new HttpManagerInterface() {
 			@Override
 			public void onRequestResult(int flag, String reason) {
+				final JSONArray banners = HttpManager.getInstance().getBanners();
+				new Thread() {
+					@Override
+					public void run() {
+						for (int i = 0; banners != null && i < banners.length(); i++)
+							saveImage(banners.optJSONObject(i).optString("picurl"), banners.optJSONObject(i).optString("id"));
+					}
+				}.start();
 			}
 		});
+	}
+
+	/** Stores a banner's image from its address as the banner's cached image, whole or not at all. */
+	private void saveImage(String url, String id) {
+		File part = new File(cacheDir, id + ".part");
+		try {
+			cacheDir.mkdirs();
+			InputStream in = new URL(url).openStream();
+			OutputStream out = new FileOutputStream(part);
+			byte[] buf = new byte[4096];
+			for (int n; (n = in.read(buf)) != -1;)
+				out.write(buf, 0, n);
+			out.close();
+			in.close();
+			part.renameTo(new File(cacheDir, id));
+		} catch (Exception e) {
+			MyApplication.writeLog("banner " + id + ": " + e);
+			part.delete();
+		}
 	}
 
 	/** The banner for a place ("exit", "stop"), or null when the ad server has none. */

@@ -4,6 +4,8 @@ package com.teltavik.beans;
 public class Cardquotainfo extends RequestBean {
 	private String identityid;
 	private String cardno;
+	private String name;
+	private String money;
 
 	public void setIdentityid(String identityid) {
 		this.identityid = identityid;
@@ -11,5 +13,11 @@ public class Cardquotainfo extends RequestBean {
 
 	public void setCardno(String cardno) {
 		this.cardno = cardno;
+	}
+
+	/** A change of the card's limit name to money (yuan), which the answer then holds. */
+	public void setQuota(String name, String money) {
+		this.name = name;
+		this.money = money;
 	}
 }

@@ -19,6 +19,11 @@ public class ResultBean {
 		return json.optString("msg");
 	}
 
+	/** The account's Wo coins after a Wo-coin payment or recharge, in fen. */
+	public String getPoint() {
+		return json.optString("point");
+	}
+
 	public void print() {
 		android.util.Log.i("HttpManager", getClass().getSimpleName() + " " + json);
 	}

@@ -48,6 +48,11 @@ public class SharedPrefUtils {
         return getInt(context, "valicode_source");
     }
 
+    /** The pay server's settings for this user: its type, its modify flag and the account's own number. */
+    public static void saveUserSettings(Context context, int userType, int modifyFlag, String accountPhone) {
+        prefs(context).edit().putInt("user_type", userType).putInt("modify_flag", modifyFlag).putString("account_phone", accountPhone).commit();
+    }
+
     public static String getAccountPhone(Context context) {
         return prefs(context).getString("account_phone", "");
     }

@@ -2,6 +2,10 @@ package com.teltavik.unipay_sdk;
 
 import android.content.Context;
 
+import com.dalvavo.tools.PhoneInfoTools;
+import com.teltavik.account.inner.AccountContext;
+import com.teltavik.account.inner.api.AccountHelper;
+import com.teltavik.account.inner.beans.UserInfo;
 import com.teltavik.beans.ResultBean;
 import com.teltavik.tools.MultimodeConfig;
 
@@ -22,10 +26,11 @@ public class OtherPayMananger {
 		return instance;
 	}
 
-	/** Recharges Wo coins: 1 when recharged, 2 when not. */
+	/** Recharges the Wo coins that the order's price lacks ("充值…沃币即可完成购买"): 1 when recharged, 2 when not. */
 	public void rechargeWobi(Context context, boolean fromLink, OtherPayReusltListener l) {
 		try {
-			pay(context, "wobi/recharge", new JSONObject().put("link", fromLink), l);
+			int lack = MultimodeConfig.getOrderInfo().getMoneyInFen() - PhoneInfoTools.getWobiBalance(context);
+			wobi(context, "wobi/recharge", new JSONObject().put("link", fromLink).put("fee", lack), l);
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}
@@ -34,10 +39,25 @@ public class OtherPayMananger {
 	/** Pays fen in Wo coins, less the red packet redPacketId (0: none). */
 	public void payByWobi(Context context, int fen, int redPacketId, OtherPayReusltListener l) {
 		try {
-			pay(context, "wobi/pay", new JSONObject().put("fee", fen).put("redpacket", redPacketId), l);
+			wobi(context, "wobi/pay", new JSONObject().put("fee", fen).put("redpacket", redPacketId), l);
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** A change of the signed-in account's Wo coins; once it is done, their balance is the one that the server gives. */
+	private void wobi(Context context, String path, JSONObject body, final OtherPayReusltListener l) throws JSONException {
+		pay(context, path, body.put("identityid", PhoneInfoTools.getIdentityId(context)), new OtherPayReusltListener() {
+			@Override
+			public void onResult(int resultCode, String resultMsg) {
+				UserInfo user = AccountHelper.getCurrentUser();
+				if (resultCode == 1 && user != null) {
+					user.setPoint(HttpManager.getInstance().getPayResult().getPoint());
+					AccountContext.getInstance().refreshSession();
+				}
+				l.onResult(resultCode, resultMsg);
+			}
+		});
 	}
 
 	/** Pays through the third-party pay platform with the pay info that the top-up server gave. */

@@ -103,6 +103,7 @@ public class UniPay {
 				} catch (JSONException e) {
 				}
 				SharedPrefUtils.saveCardPayMode(app, config.optInt("cardPayMode"));
+				SharedPrefUtils.saveUserSettings(app, config.optInt("userType"), config.optInt("modifyFlag"), config.optString("phone"));
 				final JSONObject update = config.optJSONObject("update");
 				if (update != null)
 					new Thread() {
