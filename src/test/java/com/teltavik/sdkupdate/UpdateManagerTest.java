@@ -82,6 +82,21 @@ public class UpdateManagerTest {
 	}
 
 	@Test
+	public void aPackInTheUpdateFolderIsDownloadedAtInitAndInstalledAtTheNext() throws Exception {
+		Steps.startServers();
+		pack(new File(served.getRoot(), "update.zip"), "classes.jar", "code");
+		System.setProperty("unipay.update.dir", served.getRoot().getPath());
+		try {
+			com.teltavik.unipay_sdk.UniPay.getInstance().init(ctx);
+			assertTrue(new Steps().waitUntil(() -> new File(src(), "classes.jar").exists()));
+		} finally {
+			System.clearProperty("unipay.update.dir");
+		}
+		com.teltavik.unipay_sdk.UniPay.getInstance().init(ctx);
+		assertEquals(src(), updates.getLoadPath(ctx));
+	}
+
+	@Test
 	public void aSecondDownloadTakesTheSharedCopyWithoutTheServer() throws Exception {
 		String md5 = pack(new File(served.getRoot(), "update.zip"), "classes.jar", "code");
 		download("update.zip", md5);

@@ -39,10 +39,12 @@ public class BannerDialogsTest {
 	}
 
 	@Test
-	public void quittingShowsTheExitBannerAndItsAdThenPlaysOn() {
+	public void quittingShowsTheExitBannerWithItsPictureAndItsAdThenPlaysOn() throws Exception {
+		assertTrue(steps.waitUntil(() -> com.teltavik.admanager.AdHelper.getInstance().getBannerPath("1") != null));
 		game.QuitGame();
 		steps.settle();
 		assertTrue(steps.texts().containsAll(java.util.Arrays.asList("确定退出游戏吗？", "退出游戏", "继续游戏")));
+		assertTrue(view("adv_dialog_banner").getBackground() instanceof android.graphics.drawable.BitmapDrawable);
 		steps.click("广告");
 		assertEquals("活动详情", steps.texts().get(0));
 		steps.click("关闭");

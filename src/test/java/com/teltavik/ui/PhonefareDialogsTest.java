@@ -73,6 +73,28 @@ public class PhonefareDialogsTest {
 	}
 
 	@Test
+	public void theAccountsOwnNumberThatThePayServerGivesGetsItsCodeFilledIn() throws Exception {
+		PayServer.setting("phone", "13012345678");
+		PayServer.setting("modifyFlag", "1");
+		try {
+			com.teltavik.unipay_sdk.UniPay.getInstance().init(Steps.app());
+			assertTrue(steps.waitUntil(() -> com.teltavik.tools.SharedPrefUtils.getModifyFlag(Steps.app()) == 1));
+		} finally {
+			PayServer.setting("phone", "\"\"");
+			PayServer.setting("modifyFlag", "0");
+		}
+		steps.click("确认话费支付");
+		steps.click("验证码支付");
+		View dialog = Steps.topDialog().getWindow().getDecorView();
+		assertEquals("13012345678", field(dialog, "请输入手机号码").getText().toString());
+		steps.click("获取验证码");
+		assertTrue(steps.waitUntil(() -> "5678".equals(field(dialog, "请输入验证码").getText().toString())));
+		PayServer.setPaid(true);
+		steps.click("确认话费支付");
+		assertTrue(steps.waitUntil(() -> out.toString().contains("OnBillingFinish(\"4@4-")));
+	}
+
+	@Test
 	public void otherPaymentsAskForASignInThenABoundPhone() throws Exception {
 		AccountContextTest.startSdk();
 		steps.click("其他支付方式");
