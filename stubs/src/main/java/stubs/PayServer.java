@@ -249,9 +249,9 @@ public class PayServer implements HttpHandler {
 			// The account's Wo coins: a recharge adds its fee, a payment spends its fee and its red packet.
 			boolean recharge = path.equals("wobi/recharge");
 			int fee = req.optInt("fee");
-			AccountServer accounts = AccountServer.last;
 			if (!paid)
 				return payment();
+			AccountServer accounts = AccountServer.last;
 			int balance = accounts == null || recharge && fee <= 0 ? -1
 					: accounts.wobi(req.optString("identityid"), recharge ? fee : -fee, recharge ? 0 : req.optInt("redpacket"));
 			return balance < 0 ? new JSONObject().put("code", 1).put("msg", recharge ? "充值失败" : "沃币余额不足")
@@ -275,7 +275,7 @@ public class PayServer implements HttpHandler {
 		return code;
 	}
 
-	/** The bank of a card number, or null when it takes none of that bank's. */
+	/** The bank that issued a card number, or null when it is none of BANKS. */
 	private static String[] bank(String cardno) {
 		for (String[] bank : BANKS)
 			if (cardno.startsWith(bank[0]))
