@@ -77,6 +77,9 @@ public class AccountServer {
 		}
 	}
 
+	/** The one started last, whose accounts' Wo coins the pay stand-in (PayServer) credits and spends. */
+	static AccountServer last;
+
 	/** Spends points and pays only when a test's own call sets it. */
 	public static void setPaid(boolean p) {
 		paid = p;
@@ -89,6 +92,20 @@ public class AccountServer {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::handle);
 		server.start();
+		last = this;
+	}
+
+	/** Adds fen (less than 0: spends it) to a user's Wo coins, using up the red packet packetId (0: none); the balance after, or -1, with nothing changed, without that user, usable packet or enough coins. */
+	synchronized int wobi(String userId, int fen, int packetId) throws JSONException {
+		Account a = byId(userId);
+		JSONObject packet = null;
+		for (JSONObject p : a == null ? new ArrayList<JSONObject>() : a.redPackets)
+			packet = p.optInt("voucher_id") == packetId && p.optInt("status") == 0 ? p : packet;
+		if (a == null || a.coins + fen < 0 || packetId != 0 && packet == null)
+			return -1;
+		if (packet != null)
+			packet.put("status", 1).put("use_time", now());
+		return a.coins += fen;
 	}
 
 	/** The base URL, for the account.server setting. */
