@@ -538,11 +538,15 @@ public class AccountServer {
 	}
 
 	/** A new account, holding what data's new_account gives. */
-	private Account create() throws JSONException {
+	private Account create() throws Exception {
 		Account a = new Account();
 		a.userId = String.valueOf(nextId++);
 		a.nickname = "用户" + a.userId;
 		JSONObject start = data.getJSONObject("new_account");
+		try (InputStream in = AccountServer.class.getResourceAsStream(start.getString("portrait"))) {
+			a.portrait = readAll(in);
+		}
+		a.portraitUrl = url() + "/portrait/" + a.userId + ".png";
 		a.coins = start.getInt("wo_coins");
 		a.pointRecords.addAll(list(start, "point_records"));
 		a.redPackets.addAll(list(start, "red_packets"));

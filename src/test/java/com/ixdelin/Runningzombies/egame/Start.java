@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start (./start): the app from its manifest, then the game screen, then one step per
@@ -18,6 +19,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Start.Phone.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 	private static stubs.PushServer push;
 
@@ -98,6 +100,7 @@ public class Start {
 		case "pause": steps.pause(true); return null;
 		case "resume": steps.pause(false); return null;
 		case "wait": steps.waitMs(Long.parseLong(rest)); return null;
+		case "shot": return steps.shot(rest);
 		case "push": {
 			String[] push3 = rest.split("\\s+", 3);
 			return push.push(push3[0], push3[1], push3.length > 2 ? push3[2] : "");

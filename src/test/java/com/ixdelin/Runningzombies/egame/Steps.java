@@ -419,6 +419,19 @@ public class Steps {
 				collect(((ViewGroup) view).getChildAt(i), texts);
 	}
 
+	/** What is on top as a person sees it, drawn into the PNG file path; returns where it went. */
+	public String shot(String path) throws java.io.IOException {
+		View root = topView();
+		android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+				android.graphics.Bitmap.Config.ARGB_8888);
+		root.draw(new android.graphics.Canvas(picture));
+		java.io.File file = new java.io.File(path);
+		try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+			picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file.getAbsolutePath();
+	}
+
 	/** The notifications posted since the last call: title and text. */
 	public List<String> newNotifications() {
 		List<Notification> all = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();

@@ -1,7 +1,6 @@
 package com.teltavik.account.inner.ui.floaticon;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -52,6 +51,6 @@ public class FloatIconManager2Test {
 		AccountContextTest.until(steps, () -> icon.iconContainer.getVisibility() == View.VISIBLE);
 		icon.iconButton.performClick();
 		steps.click("个人中心");
-		assertTrue(steps.texts().contains("我"));
+		AccountContextTest.until(steps, () -> steps.texts().contains("我"));
 	}
 }
