@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start (./start): the app from its manifest, then the game screen, then one step per
  * argument (passed in start.args, split by \u001f), printing what each step brings back.
- * The device's steps given first (sim, net, server) are in place before the app starts.
+ * The device's steps given first (sim, net, server, install) are in place before the app starts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Start.Phone.class)
@@ -59,7 +59,7 @@ public class Start {
 	}
 
 	private static boolean device(String arg) {
-		return arg.startsWith("sim ") || arg.startsWith("net ") || arg.startsWith("server ");
+		return arg.startsWith("sim ") || arg.startsWith("net ") || arg.startsWith("server ") || arg.startsWith("install ");
 	}
 
 	@Test
@@ -89,6 +89,17 @@ public class Start {
 		switch (words[0]) {
 		case "sim": Steps.sim(app, rest); return null;
 		case "net": Steps.net(app, rest.equals("on")); return null;
+		case "install": case "uninstall": {
+			org.robolectric.shadows.ShadowPackageManager apps = org.robolectric.Shadows.shadowOf(app.getPackageManager());
+			if (words[0].equals("install")) {
+				android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+				info.packageName = rest;
+				apps.installPackage(info);
+			} else {
+				apps.deletePackage(rest);
+			}
+			return null;
+		}
 		case "server":
 			for (String pair : rest.split("\\s+"))
 				stubs.PayServer.setting(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
