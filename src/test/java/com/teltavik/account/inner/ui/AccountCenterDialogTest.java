@@ -249,7 +249,7 @@ public class AccountCenterDialogTest {
 	public void pointsOpenTheBalanceAndRecords() throws Exception {
 		clickRow("我的积分：");
 		shows("我的积分");
-		assertTrue(steps.texts().contains("50"));
+		assertTrue(steps.waitUntil(() -> steps.texts().contains("50")));
 	}
 
 	@Test
@@ -262,7 +262,7 @@ public class AccountCenterDialogTest {
 	public void helpShowsTheOnlineHelp() throws Exception {
 		clickRow("帮助说明");
 		shows("在线帮助");
-		assertTrue(steps.texts().stream().anyMatch(t -> t.startsWith("账户问题")));
+		assertTrue(steps.waitUntil(() -> steps.texts().stream().anyMatch(t -> t.startsWith("账户问题"))));
 	}
 
 	@Test
