@@ -342,7 +342,9 @@ public class Steps {
 			}
 		View root = topView();
 		View focused = root.findFocus();
-		EditText field = focused instanceof EditText ? (EditText) focused : (EditText) find(root, "", EditText.class);
+		List<View> empty = new ArrayList<>();
+		findAll(root, v -> v instanceof EditText && ((EditText) v).getText().toString().trim().isEmpty(), empty);
+		EditText field = focused instanceof EditText ? (EditText) focused : empty.isEmpty() ? null : (EditText) empty.get(0);
 		if (field == null)
 			throw new IllegalArgumentException("no field to type in");
 		field.setText(text);
@@ -380,20 +382,6 @@ public class Steps {
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				findAll(((ViewGroup) view).getChildAt(i), wanted, found);
-	}
-
-	private static View find(View view, String text, Class<? extends TextView> type) {
-		if (view == null || view.getVisibility() != View.VISIBLE)
-			return null;
-		if (type.isInstance(view) && ((TextView) view).getText().toString().trim().equals(text))
-			return view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text, type);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 
 	/** The texts on what is on top: the showing dialog, else the top activity; an empty field as [its hint]; every row of a list. */
