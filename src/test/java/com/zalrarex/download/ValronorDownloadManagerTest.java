@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -225,8 +227,12 @@ public class ValronorDownloadManagerTest {
 		assertEquals(file.getPath(), awaitInstall().getData().getPath());
 		ValronorDownloadManager.installAPP("com.example.game");
 		assertEquals(file.getPath(), awaitInstall().getData().getPath());
-		ValronorDownloadManager.removeSetupFinishApp("com.example.game");
-		assertEquals(ValronorDownloadManager.APP_STATUS_INSTALL, page.getAppStatus("com.example.game"));
+		PackageInfo installed = new PackageInfo();
+		installed.packageName = "com.example.game";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
+		steps.settle();
+		assertEquals(ValronorDownloadManager.APP_STATUS_OPEN, page.getAppStatus("com.example.game"));
 	}
 
 	@Test

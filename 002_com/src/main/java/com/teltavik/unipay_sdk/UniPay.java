@@ -94,6 +94,15 @@ public class UniPay {
 				ValronorDownloadManager.getInstance().wifiContinueDownload(net != null && net.getType() == ConnectivityManager.TYPE_WIFI);
 			}
 		}, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+		// An app that was downloaded and is now installed leaves the download queue.
+		IntentFilter added = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+		added.addDataScheme("package");
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context c, Intent intent) {
+				ValronorDownloadManager.removeSetupFinishApp(intent.getData().getSchemeSpecificPart());
+			}
+		}, added);
 		HttpManager.getInstance().requestInit(context, context.getPackageName(), new HttpManagerInterface() {
 			@Override
 			public void onRequestResult(int flag, String reason) {

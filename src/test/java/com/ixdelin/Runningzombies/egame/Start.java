@@ -23,20 +23,24 @@ import org.robolectric.annotation.GraphicsMode;
 public class Start {
 	private static stubs.PushServer push;
 
-	/** The phone: its SIM, network and servers are set up as the steps given first say, then the app's own start runs. */
+	/** The phone, its external storage mounted: its SIM, network and servers are set up as the steps given first say, then the app's own start runs (alone at a restart). */
 	public static class Phone extends StartApplication {
+		private boolean started;
+
 		@Override
 		public void onCreate() {
+			org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 			for (String arg : args())
-				if (device(arg))
+				if (started || !device(arg))
+					break;
+				else
 					try {
 						System.out.println("> " + arg);
 						step(this, null, arg);
 					} catch (Exception e) {
 						throw new IllegalArgumentException(arg, e);
 					}
-				else
-					break;
+			started = true;
 			super.onCreate();
 		}
 	}
@@ -95,6 +99,7 @@ public class Start {
 				android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
 				info.packageName = rest;
 				apps.installPackage(info);
+				app.sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:" + rest)));
 			} else {
 				apps.deletePackage(rest);
 			}
@@ -108,6 +113,11 @@ public class Start {
 		case "tap": steps.tap(rest); return null;
 		case "type": steps.type(rest); return null;
 		case "back": steps.back(); return null;
+		case "restart": {
+			steps.restart(UnityPlayerActivity.class);
+			String update = com.teltavik.sdkupdate.UpdateManager.getInstance().getLoadPath(app);
+			return update.isEmpty() ? null : "the SDK's update, loaded from " + update + ": " + Arrays.toString(new File(update).list());
+		}
 		case "pause": steps.pause(true); return null;
 		case "resume": steps.pause(false); return null;
 		case "wait": steps.waitMs(Long.parseLong(rest)); return null;
@@ -131,6 +141,8 @@ public class Start {
 			System.out.println("  returns: " + value);
 		for (String toast : steps.newToasts())
 			System.out.println("  toast: " + toast);
+		for (String line : steps.newSdkLog())
+			System.out.println("  log: " + line);
 		for (String notification : steps.newNotifications())
 			System.out.println("  notification: " + notification);
 		String on = Steps.topDialog() != null ? "dialog" : steps.top() == null ? "nothing" : steps.top().getClass().getSimpleName();

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 public class Steps {
 	public final List<Activity> activities = new ArrayList<>();
 	private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
-	private int toastsSeen = 0, notificationsSeen = 0;
+	private int toastsSeen = 0, notificationsSeen = 0, sdkLogSeen = 0;
 
 	/** What the test prints meanwhile (UnitySendMessage among it), read with toString(). */
 	public static class Output extends org.junit.rules.ExternalResource {
@@ -103,6 +103,16 @@ public class Steps {
 		controllers.add(controller);
 		activities.add(controller.get());
 		return controller.get();
+	}
+
+	/** The app's next start, as after its process has ended: its windows and screens are gone with nothing of theirs run, then its Application starts again and opens the launcher; its files stay. */
+	public void restart(Class<? extends Activity> launcher) {
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+			dialog.hide();
+		controllers.clear();
+		activities.clear();
+		RuntimeEnvironment.getApplication().onCreate();
+		launch(launcher, null);
 	}
 
 	/** The game screen goes to the background (the home key), or comes back to the front. */
@@ -428,6 +438,16 @@ public class Steps {
 			texts.add(n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
 		notificationsSeen = all.size();
 		return texts;
+	}
+
+	/** The pay SDK's log lines (its tag "unipay") written since the last call. */
+	public List<String> newSdkLog() {
+		List<org.robolectric.shadows.ShadowLog.LogItem> all = org.robolectric.shadows.ShadowLog.getLogsForTag("unipay");
+		List<String> lines = new ArrayList<>();
+		for (org.robolectric.shadows.ShadowLog.LogItem item : all.subList(Math.min(sdkLogSeen, all.size()), all.size()))
+			lines.add(item.msg);
+		sdkLogSeen = all.size();
+		return lines;
 	}
 
 	/** Calls the JavaScript interface NAME.METHOD of the page on top, as its script does, with one text argument or none. */
