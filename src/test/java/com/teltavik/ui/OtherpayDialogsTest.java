@@ -448,6 +448,31 @@ public class OtherpayDialogsTest {
 	}
 
 	@Test
+	public void afterTheCentersSwitchAndASignUpTheDialogNamesTheNewAccountWhoseCenterItsIconOpens() throws Exception {
+		signIn();
+		landscape(true);
+		steps.tap("otherpay_landspace_account_icon");
+		steps.click("切换账号");
+		steps.click("确定");
+		assertTrue(shows("注销成功"));
+		steps.click("确认");
+		steps.settle();
+		assertTrue(shows("注册"));
+		steps.click("注册");
+		steps.type("手机号=13800000003");
+		steps.click("获取验证码");
+		assertTrue(steps.waitUntil(() -> accounts.smsCode("13800000003") != null));
+		steps.type("验证码=" + accounts.smsCode("13800000003"));
+		steps.type("密码=secret1");
+		steps.click("注册");
+		assertTrue(shows("活动")); // the server's ad notice ends the sign-in of a user with a phone
+		steps.back();
+		assertTrue(shows("138****0003"));
+		steps.tap("otherpay_landspace_account_icon");
+		assertTrue(shows("修改"));
+	}
+
+	@Test
 	public void threeQuickTapsOnTheLogoShowTheDebugInfo() throws Exception {
 		landscape(true);
 		View logo = Steps.topDialog().findViewById(PackageResourceUtils.getInstances().getResourceId("otherpay_landspace_chinaunicomlogo", PackageResourceUtils.Resourcetype.id));

@@ -1363,7 +1363,12 @@ public class AccountContext implements AccountInner {
             callback = new PayCallback() {
                 @Override
                 public void onResult(int code, String msg) {
-                    if (handler != null) {
+                    // The center's 切换账号 closes it at its logout: the message then waits for the
+                    // end of the sign-in that the switch opens.
+                    if (currentOp == OperationState.SWITCHACCOUNT) {
+                        switchHandler = new Handler(Looper.getMainLooper(),
+                                m -> handler.sendMessage(handler.obtainMessage(1016, code, 0, msg)));
+                    } else if (handler != null) {
                         handler.obtainMessage(1016, code, 0, msg).sendToTarget();
                     }
                 }
