@@ -220,7 +220,7 @@ public class AccountContextTest {
 	}
 
 	@Test
-	public void payLoginAsksAnUnboundUserToBindAPhoneThenFetchesTheVoucherSums() throws Exception {
+	public void payLoginAsksAnUnboundUserToBindAPhoneThenFetchesTheVoucherSumsWhichARefreshKeeps() throws Exception {
 		ac.payLogin(activity, handler);
 		until(steps, () -> steps.texts().contains("一键登录"));
 		steps.click("一键登录");
@@ -228,6 +228,10 @@ public class AccountContextTest {
 		steps.back();
 		assertEquals(0, waitFor(10001).arg1);
 		until(steps, () -> "500".equals(com.teltavik.account.inner.api.AccountHelper.getCurrentUser().getTotalFaceValue()));
+		List<Integer> refreshed = new ArrayList<>();
+		ac.getApiClient().refreshAccount((code, msg) -> refreshed.add(code));
+		until(steps, () -> refreshed.contains(0));
+		assertEquals("500", com.teltavik.account.inner.api.AccountHelper.getCurrentUser().getTotalFaceValue());
 	}
 
 	@Test

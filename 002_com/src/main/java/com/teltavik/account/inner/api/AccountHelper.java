@@ -139,7 +139,7 @@ public class AccountHelper {
 				JsonProtocol::parseRefreshToken, cb, true);
 	}
 
-	/** The user record and points; its tokens stay those of the login. */
+	/** The user record and points; its tokens and voucher sums stay those of the login. */
 	public void refreshAccount(String userId, final ResponseCallback cb) {
 		post("get_user_info", JsonProtocol.buildGetUserInfoAndPoint(userId), JsonProtocol::parseUserInfo,
 				new ResponseCallback() {
@@ -151,6 +151,8 @@ public class AccountHelper {
 							user.setCode(login.getCode());
 							user.setAccessToken(login.getAccessToken());
 							user.setRefreshToken(login.getRefreshToken());
+							user.setFaceValue(login.getFaceValue());
+							user.setTotalFaceValue(login.getTotalFaceValue());
 							currentUser = user;
 						}
 						cb.onResponse(response);

@@ -339,6 +339,10 @@ public class UserInfo implements Serializable, AccountInfo {
         this.faceValue = faceValue;
     }
 
+    public String getFaceValue() {
+        return faceValue;
+    }
+
     public void setTotalFaceValue(String totalFaceValue) {
         this.totalFaceValue = totalFaceValue;
     }
