@@ -197,15 +197,16 @@ public class AccountCenterDialogTest {
 	}
 
 	@Test
-	public void aUsedRedPacketOpensItsDetail() throws Exception {
+	public void redPacketsShowTheirFenInYuanAndAUsedOneOpensItsDetail() throws Exception {
 		// the second of the two that a new account holds (AccountServer.json) is used
 		clickRow("我的红包：");
 		AccountContextTest.until(steps, () -> packets() == 2);
+		assertTrue(steps.texts().containsAll(List.of("1元", "0.5元")));
 		android.widget.ListView list = (android.widget.ListView) findList(Steps.topDialog().getWindow().getDecorView());
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		steps.settle();
 		shows("红包消费明细");
-		assertTrue(steps.texts().contains("金币"));
+		assertTrue(steps.texts().containsAll(List.of("金币", "0.5元")));
 	}
 
 	@Test

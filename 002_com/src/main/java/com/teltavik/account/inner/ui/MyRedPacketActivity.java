@@ -115,7 +115,7 @@ public class MyRedPacketActivity extends BaseDialog {
                 recordItemView.setTimeText("已过期");
             }
             recordItemView.setNameText(this.redPacket.getName());
-            recordItemView.setValueText(this.redPacket.getAmount() + "元");
+            recordItemView.setValueText(UiUtils.formatAmount(this.redPacket.getAmount()) + "元");
             // Only used packets (status 1) show the arrow, matching openRecordDetail, which opens
             // only status 1.
             recordItemView.setArrowVisible(false);

@@ -80,12 +80,12 @@ public class RecordDetailActivity extends BaseDialog {
             intent.putExtra(LOCAL_CONSUME_GOODS, cr);
         }
         {
-            String cr = "" + rp.getAmount();
+            String cr = UiUtils.formatAmount(rp.getAmount());
             if (cr == null || "".equals(cr)) {
                 cr = "未知";
             } else {
-                // The amount gets a unit suffix, e.g. "5" becomes "5元". The fallback text gets no
-                // suffix.
+                // The amount in fen is shown in yuan with a unit suffix, e.g. 500 becomes "5元".
+                // The fallback text gets no suffix.
                 cr = cr + "元";
             }
             intent.putExtra(LOCAL_CONSUME_POINT, cr);
