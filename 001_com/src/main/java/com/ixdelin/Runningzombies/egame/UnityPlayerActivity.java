@@ -36,7 +36,7 @@ public class UnityPlayerActivity extends Activity implements IPurchase
 	 * Starts at 0 and is set to 1 only by the thread started in onCreate, when showHuoDong returns
 	 * true; it is never reset.
 	 */
-	private static int isHuoDong = 0;
+	private static volatile int isHuoDong = 0;
 	public int LimitTimeGift()
 	{
 		return 0;
