@@ -30,16 +30,22 @@ public class LogNet {
             public void run() {
                 try {
                     HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    try {
                     conn.setConnectTimeout(10000);
                     conn.setReadTimeout(10000);
                     conn.setDoOutput(true);
                     conn.setRequestMethod("POST");
                     conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
                     OutputStream os = conn.getOutputStream();
-                    os.write(content.getBytes("UTF-8"));
-                    os.close();
+                    try {
+                        os.write(content.getBytes("UTF-8"));
+                    } finally {
+                        os.close();
+                    }
                     Log.i("LogNet", "upload " + fileName + ": " + conn.getResponseCode());
-                    conn.disconnect();
+                    } finally {
+                        conn.disconnect();
+                    }
                 } catch (Exception e) {
                     Log.w("LogNet", "upload " + fileName + " failed: " + e);
                 }
