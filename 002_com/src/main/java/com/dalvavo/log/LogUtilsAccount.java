@@ -277,8 +277,11 @@ public class LogUtilsAccount {
                 file.createNewFile();
 
                 FileOutputStream fos = new FileOutputStream(file);
-                fos.write(str_encode.getBytes("utf-8"));
-                fos.close();
+                try {
+                    fos.write(str_encode.getBytes("utf-8"));
+                } finally {
+                    fos.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
