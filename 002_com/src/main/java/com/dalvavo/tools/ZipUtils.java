@@ -15,6 +15,7 @@ public class ZipUtils {
      */
     public static void unzip(String zipFileString, String outPathString) throws Exception {
         ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFileString));
+        try {
         ZipEntry zipEntry;
         String szName = "";
 
@@ -51,6 +52,7 @@ public class ZipUtils {
 
                 // get the output stream of the file
                 FileOutputStream out = new FileOutputStream(file);
+                try {
                 int len;
                 byte[] buffer = new byte[1024];
                 // read (len) bytes into buffer
@@ -59,10 +61,14 @@ public class ZipUtils {
                     out.write(buffer, 0, len);
                     out.flush();
                 }
-                out.close();
+                } finally {
+                    out.close();
+                }
             }
         }
-        inZip.close();
+        } finally {
+            inZip.close();
+        }
     }
 
     private static File resolveEntry(String outPathString, String szName) throws IOException {
