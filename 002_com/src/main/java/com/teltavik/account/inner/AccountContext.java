@@ -282,7 +282,9 @@ public class AccountContext implements AccountInner {
                 UserInfo userinfo = AccountContext.this.getSession().getUserInfo();
                 String str1 = userinfo != null ? userinfo.getNickname() : "";
                 String str2 = BitmapUtil.formatWelcome(str1);
-                LoginFlow.this.loadingDialog.showWelcome(str2, this.cancelListener);
+                if (LoginFlow.this.loadingDialog != null) {
+                    LoginFlow.this.loadingDialog.showWelcome(str2, this.cancelListener);
+                }
                 AccountContext.this.mainHandler.postDelayed(new Runnable() {
                     public void run() {
                         onCountdownEnd();
@@ -1662,6 +1664,7 @@ public class AccountContext implements AccountInner {
                 // The operation is ended before the failure message is sent, so the state is IDLE
                 // when the caller receives it.
                 Handler handler = switchHandler;
+                switchHandler = null;
                 AccountContext.this.endOperation(code);
                 AccountContext.this.notifySwitchFailure(handler, code, errMsg);
             } else {
@@ -1693,7 +1696,9 @@ public class AccountContext implements AccountInner {
             message.what = 10001;
             message.arg1 = -5;
             message.obj = "无登录用户信息";
-            handler.sendMessage(message);
+            if (handler != null) {
+                handler.sendMessage(message);
+            }
             return;
         }
 
@@ -1904,6 +1909,7 @@ public class AccountContext implements AccountInner {
         if (instance == this) {
             StatsReporter.release(this.appContext);
             instance = null;
+            started = false;
             stopFloaticon();
         }
     }
@@ -1948,12 +1954,16 @@ public class AccountContext implements AccountInner {
             Message message = Message.obtain();
             message.what = 10001;
             message.arg1 = -2;
-            handler.sendMessage(message);
+            if (handler != null) {
+                handler.sendMessage(message);
+            }
         } else if (isLoggedIn()) {
             Message message = Message.obtain();
             message.what = 10001;
             message.arg1 = 0;
-            handler.sendMessage(message);
+            if (handler != null) {
+                handler.sendMessage(message);
+            }
         } else {
             StatsReporter.report(appContext, 702, 0);
             // Interactive login needs an Activity. Any other context is rejected with -1000 and no
@@ -1962,7 +1972,9 @@ public class AccountContext implements AccountInner {
                 Message message = Message.obtain();
                 message.what = 10001;
                 message.arg1 = -1000;
-                handler.sendMessage(message);
+                if (handler != null) {
+                    handler.sendMessage(message);
+                }
             } else {
                 // Stored for tryAutoLogin, which shows its follow-up dialogs on this Activity.
                 activityContext = context;
