@@ -857,7 +857,8 @@ public class AccountOperations {
 			return;
 		}
 		
-		ChangeNicknameContext context = new ChangeNicknameContext(nickname, callback);
+		ChangeNicknameContext context = new ChangeNicknameContext(
+				nickname == null ? null : nickname.trim(), callback);
 		try {
 			do { // 0-begin
 				if (nickname == null)
@@ -1417,7 +1418,7 @@ public class AccountOperations {
 								break; // 1
 							
 							boolean export = false;
-							if ("".equals(bizcode)) {
+							if (TextUtils.isEmpty(bizcode)) {
 								export = true;
 							} else if (code2.equals(bizcode)) {
 								Logger2.debug("[QueryUserOrderBizContext.onResult] FOUND! bizcode(%s)",
