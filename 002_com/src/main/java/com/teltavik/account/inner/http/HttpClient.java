@@ -79,8 +79,9 @@ public class HttpClient {
                     for (int n; (n = in.read(b)) != -1;) {
                         buf.write(b, 0, n);
                     }
+                } finally {
+                    conn.disconnect();
                 }
-                conn.disconnect();
                 reply = new ByteArrayInputStream(buf.toByteArray());
             } catch (Exception e) {
                 cb.onFailure(e);
