@@ -22,6 +22,7 @@ public class PopConfigManager {
     }
 
     public void requestConfig(Context context, String clientId, String userId) {
+        config = null;
         String body = "";
         try {
             body = new JSONObject().put("query_pop_config",
