@@ -102,8 +102,12 @@ public class AccountCenterDialog extends BaseDialog {
 				ByteArrayOutputStream bs = new ByteArrayOutputStream();
 				byte[] buffer = new byte[1024];
 				int nRead = -1;
-				while ((nRead = is.read(buffer)) != -1) {
-					bs.write(buffer, 0, nRead);
+				try {
+					while ((nRead = is.read(buffer)) != -1) {
+						bs.write(buffer, 0, nRead);
+					}
+				} finally {
+					is.close();
 				}
 				bs.close();
 				byte[] b = bs.toByteArray();
@@ -248,9 +252,13 @@ public class AccountCenterDialog extends BaseDialog {
      * value.
      */
     private void markRedPacketSeen(Context context) {
+        UserInfo userInfo = getAccountContext().getSession().getUserInfo();
+        if (userInfo == null) {
+            return;
+        }
         SharedPreferences prf = context.getSharedPreferences("user_center", 0);
         SharedPreferences.Editor editor = prf.edit();
-        editor.putString("timestamp_redpacket", getAccountContext().getSession().getUserInfo().getRealName());
+        editor.putString("timestamp_redpacket", userInfo.getRealName());
         editor.commit();
         refreshRedPacketBadge(context);
     }
