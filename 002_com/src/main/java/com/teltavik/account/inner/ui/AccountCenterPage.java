@@ -151,8 +151,12 @@ public class AccountCenterPage extends AccountActivity {
                     ByteArrayOutputStream bout = new ByteArrayOutputStream();
                     byte[] buffer = new byte[1024];
                     int read = -1;
-                    while ((read = is.read(buffer)) != -1) {
-                        bout.write(buffer, 0, read);
+                    try {
+                        while ((read = is.read(buffer)) != -1) {
+                            bout.write(buffer, 0, read);
+                        }
+                    } finally {
+                        is.close();
                     }
                     bout.close();
                     byte[] data = bout.toByteArray();
@@ -202,11 +206,15 @@ public class AccountCenterPage extends AccountActivity {
     }
 
     private void saveTimestamp(Context con) {
+        UserInfo userInfo = getAccountContext().getSession().getUserInfo();
+        if (userInfo == null) {
+            return;
+        }
         SharedPreferences sharedPreferences = con.getSharedPreferences("user_center", 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // The getRealName() value is stored as the seen marker; checkRedpacketUpdate compares
         // against this same value.
-        editor.putString("timestamp_redpacket", getAccountContext().getSession().getUserInfo().getRealName());
+        editor.putString("timestamp_redpacket", userInfo.getRealName());
         // commit() writes synchronously, so the check below already reads the new value and hides
         // the dot.
         editor.commit();
