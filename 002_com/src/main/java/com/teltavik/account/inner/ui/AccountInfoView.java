@@ -217,7 +217,7 @@ public class AccountInfoView
     textView5.setTextColor(-1);
     textView5.setText("");
     TextPaint paint = textView5.getPaint();
-    paint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
+    paint.setFlags(paint.getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     localRelativeLayout5.addView(textView5);
     this.accountText = textView5;
 
@@ -389,7 +389,7 @@ public class AccountInfoView
     textView5.setTextColor(-1);
     textView5.setText("");
     TextPaint paint = textView5.getPaint();
-    paint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
+    paint.setFlags(paint.getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     localRelativeLayout5.addView(textView5);
     this.accountText = textView5;
 
@@ -633,7 +633,7 @@ public class AccountInfoView
       h1Params.addRule(RelativeLayout.CENTER_VERTICAL);
       WhiteCoinsHint1Text.setLayoutParams(h1Params);
       WhiteCoinsHint1Text.setText(" 元");
-      setTextSize15(WhiteCoinsText);
+      setTextSize15(WhiteCoinsHint1Text);
       WhiteCoinsHint1Text.setTextColor(-12895429);
       rechargeLayout.addView(WhiteCoinsHint1Text);
       
@@ -719,7 +719,7 @@ public class AccountInfoView
       h1Params.addRule(RelativeLayout.CENTER_VERTICAL);
       pointsHint1Text.setLayoutParams(h1Params);
       pointsHint1Text.setText(" 分");
-      setTextSize15(WhitePointsText);
+      setTextSize15(pointsHint1Text);
       pointsHint1Text.setTextColor(-12895429);
       pointLayout.addView(pointsHint1Text);
       this.pointsUnitText = pointsHint1Text;
@@ -790,7 +790,7 @@ public class AccountInfoView
       h1Params.addRule(RelativeLayout.CENTER_VERTICAL);
       arrow1TextView.setLayoutParams(h1Params);
       arrow1TextView.setText(" 元");
-      setTextSize15(coinValueTextView);
+      setTextSize15(arrow1TextView);
       arrow1TextView.setTextColor(-12895429);
 
       localLayout1.addView(arrow1TextView);
@@ -902,7 +902,7 @@ public class AccountInfoView
       h1Params.addRule(RelativeLayout.CENTER_VERTICAL);
       couponUnitText.setLayoutParams(h1Params);
       couponUnitText.setText(" 个");
-      setTextSize15(couponCountText);
+      setTextSize15(couponUnitText);
       couponUnitText.setTextColor(-12895429);
       packetLayout.addView(couponUnitText);
       this.cardUnitText = couponUnitText;
@@ -1209,7 +1209,7 @@ public class AccountInfoView
 
   public LayoutSize getVipIconSize() {
     int h = scale(30);
-    int w = h / 29 * 40;
+    int w = h * 40 / 29;
     return new LayoutSize(w, h);
   }
 
