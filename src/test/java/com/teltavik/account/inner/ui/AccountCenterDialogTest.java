@@ -228,6 +228,16 @@ public class AccountCenterDialogTest {
 		assertEquals(300, ac.getSession().getVerifyConfig().getMonthLimit());
 	}
 
+	@Test
+	public void aPhonePayLimitPastAnIntIsNotTaken() throws Exception {
+		bindPhoneBindsTheNumberWithASmsCode();
+		clickRow("话费支付限额设置");
+		((TextView) find(Steps.topDialog().getWindow().getDecorView(), "-1")).setText("9999999999");
+		steps.click("确定");
+		assertEquals(-1, ac.getSession().getVerifyConfig().getMonthLimit());
+		shows("话费支付限额设置");
+	}
+
 	private int packets() {
 		android.widget.ListView list = (android.widget.ListView) findList(Steps.topDialog().getWindow().getDecorView());
 		// none while the loading dialog is on top

@@ -25,7 +25,13 @@ public class BankCardDialog extends BaseDialog {
 		limit.setInputType(InputType.TYPE_CLASS_NUMBER);
 		limit.setText("" + config.getMonthLimit());
 		addButton("确定", v -> {
-			config.setMonthLimit(limit.length() == 0 ? 0 : Integer.parseInt(limit.getText().toString()));
+			final int value;
+			try {
+				value = limit.length() == 0 ? 0 : Integer.parseInt(limit.getText().toString());
+			} catch (NumberFormatException e) {
+				return;
+			}
+			config.setMonthLimit(value);
 			showLoading("请稍候");
 			getApiClient().setPayInfo(config, (code, msg) -> {
 				dismissLoading();
