@@ -11,6 +11,10 @@ import com.teltavik.account.inner.AccountContext;
 public class DialogLauncher {
 
 	public static void show(Context context, int type) {
-		PhoneBindTipDialog.create(context, (code, msg) -> AccountContext.getInstance().endOperation(0), type).show();
+		PhoneBindTipDialog.create(context, (code, msg) -> {
+			if (type == 8) {
+				AccountContext.getInstance().endOperation(0);
+			}
+		}, type).show();
 	}
 }
