@@ -149,6 +149,7 @@ public class FooterViewBuilder extends BaseLayout {
             relativeParams.topMargin = getMediumPadding();
             // Rows are anchored to the top and the hotline to the bottom of the same parent.
             relativeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            relativeParams.addRule(RelativeLayout.ABOVE, 2);
             // Align content to center
             relativeParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             footerContainer.setLayoutParams(relativeParams);
