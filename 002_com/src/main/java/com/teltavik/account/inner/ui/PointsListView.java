@@ -114,8 +114,8 @@ public class PointsListView extends BaseLayout {
 		setTextSize15(pointsRules);
 		pointsRules.setTextColor(0xFF0584EC);
 		pointsRules.setText("积分使用规则");
-		// setFlags replaces every paint flag, so only the underline flag remains set.
-		pointsRules.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		// Adds the underline flag while keeping the existing paint flags.
+		pointsRules.setPaintFlags(pointsRules.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		top.addView(pointsRules);
 		rulesView = pointsRules;
 
