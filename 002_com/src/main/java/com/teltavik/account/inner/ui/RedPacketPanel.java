@@ -1,6 +1,7 @@
 package com.teltavik.account.inner.ui;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
@@ -155,7 +156,7 @@ public class RedPacketPanel extends BaseLayout {
         layoutParams4.addRule(1, 3);
         textView2.setLayoutParams(layoutParams4);
         textView2.setText(" 个");
-        setTextSize15(this.availableText);
+        setTextSize15(textView2);
         textView2.setTextColor(-12895429);
         textView2.setId(4);
         relativeLayout.addView(textView2);
@@ -170,8 +171,8 @@ public class RedPacketPanel extends BaseLayout {
         setTextSize15(this.ruleText);
         this.ruleText.setTextColor(-16415508);
         this.ruleText.setText("红包使用规则");
-        // Paint flag 8 is Paint.UNDERLINE_TEXT_FLAG, which makes the rule text look like a link.
-        this.ruleText.getPaint().setFlags(8);
+        // The underline, added to the paint's flags, makes the rule text look like a link.
+        this.ruleText.setPaintFlags(this.ruleText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         relativeLayout.addView(this.ruleText);
         RelativeLayout relativeLayout2 = new RelativeLayout(context);
         LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(-1, -2);
