@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -236,7 +237,8 @@ public class UiUtils {
         linearLayout.addView(successView);
         final WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         final WindowManager.LayoutParams windowManagerParams = new WindowManager.LayoutParams();
-        windowManagerParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+        windowManagerParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
         windowManagerParams.format = PixelFormat.RGBA_8888;
         // NOT_FOCUSABLE leaves key input with the window underneath.
         windowManagerParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
@@ -264,7 +266,11 @@ public class UiUtils {
             ex.printStackTrace();
         }
 
-        windowManager.addView(linearLayout, windowManagerParams);
+        try {
+            windowManager.addView(linearLayout, windowManagerParams);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
     }
 
 }
