@@ -127,11 +127,7 @@ public class VoucherBalancePage extends BaseDialog {
 
 		@Override
 		public int getViewTypeCount() {
-			if (isVoucher) {
-				return 2;
-			} else {
-				return 1;
-			}
+			return 2;
 		}
 
 		@Override
