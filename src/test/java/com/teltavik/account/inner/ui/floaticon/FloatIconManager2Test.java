@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.ixdelin.Runningzombies.egame.Steps;
 import com.teltavik.account.inner.AccountContext;
@@ -35,8 +36,10 @@ public class FloatIconManager2Test {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		ac.destroy();
+		// the icon stops with the SDK, so the next test starts its own
+		AccountContextTest.until(steps, () -> !FloatIconManager2.active);
 		server.stop();
 		System.clearProperty(HttpClient.SERVER_SETTING);
 	}
@@ -52,5 +55,16 @@ public class FloatIconManager2Test {
 		icon.iconButton.performClick();
 		steps.click("个人中心");
 		AccountContextTest.until(steps, () -> steps.texts().contains("我"));
+	}
+
+	@Test
+	public void anSdkStartedAgainShowsOneIcon() throws Exception {
+		ac.showFloatView(activity);
+		ac.destroy();
+		AccountContextTest.until(steps, () -> !FloatIconManager2.active);
+		ac = AccountContextTest.startSdk();
+		ac.showFloatView(activity);
+		// one icon set and its anchor
+		assertEquals(2, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
 	}
 }

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -59,6 +60,7 @@ public class FloatIconManager2 {
    LinearLayout expandedContainer;
    FloatExpandedView expandedView;
    LinearLayout rootContainer;
+   private View anchorView;
    WindowManager windowManager;
    private long lastTimestamp = 0L;
    private FloatIconManager2.VisibilityState currentState;
@@ -241,6 +243,14 @@ private Handler handler = new Handler() {
 
       if(instance != null) {
          instance = null;
+      }
+
+      if(this.rootContainer != null && this.rootContainer.getParent() != null) {
+         ((ViewGroup)this.rootContainer.getParent()).removeView(this.rootContainer);
+      }
+
+      if(this.anchorView != null && this.anchorView.getParent() != null) {
+         ((ViewGroup)this.anchorView.getParent()).removeView(this.anchorView);
       }
 
    }
@@ -440,12 +450,14 @@ private Handler handler = new Handler() {
       layoutParams.height = -1;
       layoutParams.format = -2;
       final View anchorView = new View(activity);
+      this.anchorView = anchorView;
       activity.addContentView(anchorView, layoutParams);
       ViewTreeObserver observer = anchorView.getViewTreeObserver();
       observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
          public void onGlobalLayout() {
             // Refreshed on every global layout, so keyboard and rotation changes reach the clamps.
             FloatIconManager2.this.contentHeight = anchorView.getHeight();
+            FloatIconManager2.this.statusBarHeight = activity.getWindow().findViewById(android.R.id.content).getTop();
          }
       });
    }
@@ -497,9 +509,9 @@ private Handler handler = new Handler() {
          // sessionId stays empty without an AccountContext, and then the stop message skips
          // reportDuration.
          if(this.isAppForeground()) {
-            this.currentState = FloatIconManager2.VisibilityState.BACKGROUND;
-         } else {
             this.currentState = FloatIconManager2.VisibilityState.FOREGROUND;
+         } else {
+            this.currentState = FloatIconManager2.VisibilityState.BACKGROUND;
          }
 
          this.lastTimestamp = System.currentTimeMillis();
