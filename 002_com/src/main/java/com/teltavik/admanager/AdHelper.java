@@ -6,6 +6,7 @@ import com.teltavik.tools.MyApplication;
 import com.teltavik.unipay_sdk.HttpManager;
 import com.teltavik.unipay_sdk.HttpManagerInterface;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -46,10 +47,12 @@ public class AdHelper {
 	/** Stores a banner's image from its address as the banner's cached image, whole or not at all. */
 	private void saveImage(String url, String id) {
 		File part = new File(cacheDir, id + ".part");
+		InputStream in = null;
+		OutputStream out = null;
 		try {
 			cacheDir.mkdirs();
-			InputStream in = new URL(url).openStream();
-			OutputStream out = new FileOutputStream(part);
+			in = new URL(url).openStream();
+			out = new FileOutputStream(part);
 			byte[] buf = new byte[4096];
 			for (int n; (n = in.read(buf)) != -1;)
 				out.write(buf, 0, n);
@@ -58,7 +61,18 @@ public class AdHelper {
 			part.renameTo(new File(cacheDir, id));
 		} catch (Exception e) {
 			MyApplication.writeLog("banner " + id + ": " + e);
+			closeQuietly(out);
+			closeQuietly(in);
 			part.delete();
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (Exception ignored) {
 		}
 	}
 
