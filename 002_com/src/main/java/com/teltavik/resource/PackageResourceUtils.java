@@ -347,12 +347,18 @@ public class PackageResourceUtils {
 			}
 			xmlPath.createNewFile();
 			FileOutputStream fos = new FileOutputStream(xmlPath);
-			while ((count = is.read(buffer)) != -1) {
-				fos.write(buffer, 0, count);
+			try {
+				while ((count = is.read(buffer)) != -1) {
+					fos.write(buffer, 0, count);
+				}
+				fos.flush();
+			} finally {
+				try {
+					fos.close();
+				} finally {
+					is.close();
+				}
 			}
-			fos.flush();
-			fos.close();
-			is.close();
 			// On mismatch the copied file stays on disk, nothing is loaded and isInit keeps its
 			// value.
 			if (!md5.equals(PhoneInfoTools.getFileMd5(xmlPath.getAbsolutePath()))) {
@@ -389,13 +395,17 @@ public class PackageResourceUtils {
 	public void initViews(Object activity, View rootView) {
 		if (rootView == null || activity == null)
 			return;
-		// Every declared field of the object is assigned the view whose id name equals the field
-		// name. A field whose type cannot hold the result throws, is logged and keeps its value.
+		// Every declared field of the object whose name matches a view found under rootView is
+		// assigned that view; other fields keep their value. A field whose type cannot hold the
+		// result throws, is logged and keeps its value.
 		for (Field field : activity.getClass().getDeclaredFields()) {
 			field.setAccessible(true);
 			try {
-				field.set(activity, PackageResourceUtils.getInstances().getView(
-						rootView, field.getName()));
+				View view = PackageResourceUtils.getInstances().getView(
+						rootView, field.getName());
+				if (view == null)
+					continue;
+				field.set(activity, view);
 			} catch (Exception e) {
 				MyApplication.writeLog(field.getName());
 				e.printStackTrace();
