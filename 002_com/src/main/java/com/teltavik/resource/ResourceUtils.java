@@ -39,14 +39,22 @@ public class ResourceUtils {
 
 	private Drawable getDrawable(String paramString) {
 		Drawable localDrawable = null;
+		FileInputStream localFileInputStream = null;
 		try {
-			FileInputStream localFileInputStream = new FileInputStream(
+			localFileInputStream = new FileInputStream(
 					paramString);
 			localDrawable = Drawable.createFromStream(localFileInputStream,
 					paramString);
 			return localDrawable;
 		} catch (Exception localException) {
 			localException.printStackTrace();
+		} finally {
+			if (localFileInputStream != null) {
+				try {
+					localFileInputStream.close();
+				} catch (IOException localIOException) {
+				}
+			}
 		}
 		return null;
 	}
