@@ -1,6 +1,7 @@
 package com.teltavik.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -227,6 +228,8 @@ public class OtherpayDialogsTest {
 		pick("20元");
 		steps.click("下一步");
 		field("otherpay_p_card2_inputs_cardno_edit").setText("12345678901234567");
+		field("otherpay_p_card2_inputs_cardpasswd_edit").setText("12a34");
+		assertEquals("12", field("otherpay_p_card2_inputs_cardpasswd_edit").getText().toString());
 		field("otherpay_p_card2_inputs_cardpasswd_edit").setText("1234567890");
 		PayServer.setPaid(true);
 		steps.click("确定");
@@ -494,6 +497,24 @@ public class OtherpayDialogsTest {
 		steps.waitMs(800);
 		steps.click("返回");
 		assertEquals(List.of(2), results);
+	}
+
+	@Test
+	public void thePortraitBankCardPageClosesItsProgressWhenTheCenterLeavesNoOneSignedIn() throws Exception {
+		signIn();
+		portrait(false);
+		pick("银行卡");
+		steps.waitMs(300);
+		steps.tap("otherpay_p_chinaunicomlogo");
+		steps.click("切换账号");
+		steps.click("确定");
+		assertTrue(shows("注销成功"));
+		steps.click("确认");
+		steps.settle();
+		assertTrue(shows("注册"));
+		steps.back();
+		steps.waitMs(500);
+		assertFalse(steps.texts().contains("正在请求服务器..."));
 	}
 
 	@Test

@@ -162,7 +162,7 @@ public class Otherpay_PDialog extends Dialog{
 	private View bankCardInputView = null;
 	/**
 	 * Chooses the bank-list tab: false selects the left tab (credit cards), true the right tab
-	 * (debit cards). It is set just before every initBankListPage call.
+	 * (debit cards). It is set just before every initBankListPage call and when a tab is tapped.
 	 */
 	private boolean showBankListBanks = false;
 	private long lastClickTime = 0;
@@ -397,7 +397,7 @@ public class Otherpay_PDialog extends Dialog{
 				String thisLengthString = cardPasswordBean.getOtherpay_p_card2_inputs_cardpasswd_edit().getText().toString().trim();
 				if( !PhoneInfoTools.isValidCardPassword(thisLengthString) ){
 					cardPasswordBean.getOtherpay_p_card2_inputs_cardpasswd_edit().setText(thisLengthString.substring(0, thisLengthString.length() - 1));
-					cardPasswordBean.getOtherpay_p_card2_inputs_cardpasswd_edit().setSelection(thisLengthString.length() - 1);
+					cardPasswordBean.getOtherpay_p_card2_inputs_cardpasswd_edit().setSelection(cardPasswordBean.getOtherpay_p_card2_inputs_cardpasswd_edit().getText().length());
 				}
 			}
 
@@ -857,6 +857,7 @@ public class Otherpay_PDialog extends Dialog{
 			woquanBean.getOtherpay_p_woquan_description().setVisibility(View.GONE);
 			ResourceUtils.getInstances().setText(woquanBean.getOtherpay_p_woquan_commitbutton(), "unicom_mark_ensure");
 		}else{
+			woquanBean.getOtherpay_p_woquan_description().setVisibility(View.VISIBLE);
 			ResourceUtils.getInstances().setText(woquanBean.getOtherpay_p_woquan_commitbutton(), "unicom_str_useotherpay");
 		}
 		woquanBean.getOtherpay_p_woquan_nickname().setText(PhoneInfoTools.getNickname(context));
@@ -1229,6 +1230,7 @@ public class Otherpay_PDialog extends Dialog{
 				// and the grid keeps its old adapter.
 				if( HttpManager.getInstance().getSupportBanksResult() != null )
 					bankListBean.getOtherpay_landspace_yb_7_girdView().setAdapter(new BankGridAdapter(context,HttpManager.getInstance().getSupportBanksResult().getCredits()));
+				showBankListBanks = false;
 				bankListBean.getOtherpay_landspace_yb_7_top_left().setFocusable(false);
 				bankListBean.getOtherpay_landspace_yb_7_top_right().setFocusable(true);
 			}
@@ -1255,6 +1257,7 @@ public class Otherpay_PDialog extends Dialog{
 				if( HttpManager.getInstance().getSupportBanksResult() != null )
 					bankListBean.getOtherpay_landspace_yb_7_girdView().setAdapter(new BankGridAdapter(context,HttpManager.getInstance().getSupportBanksResult().getBanks()));	
 				bankListBean.getOtherpay_landspace_yb_7_top_left().setFocusable(true);
+				showBankListBanks = true;
 				bankListBean.getOtherpay_landspace_yb_7_top_right().setFocusable(false);
 			}
 
@@ -2361,7 +2364,9 @@ public class Otherpay_PDialog extends Dialog{
 										ProcessDialogUtils.getInstance().showProgress(context, "正在请求服务器...");
 										CardBindInfoBean cardBindInfoBean = new CardBindInfoBean();
 										cardBindInfoBean.setIdentityid(userId);
-										if( !userId.equals("0000000000000000000") ){
+										if( userId.equals("0000000000000000000") ){
+											ProcessDialogUtils.getInstance().dismissProgress(context);
+										}else{
 											HttpManager.getInstance().requestCardBindInfo(context, cardBindInfoBean, "", new HttpManagerInterface(){
 
 												@Override
