@@ -1,6 +1,7 @@
 package com.teltavik.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,6 +79,17 @@ public class BannerDialogsTest {
 		assertTrue(view.getDataString().endsWith("/ad/2"));
 		steps.click("关闭");
 		assertNull(Steps.topDialog());
+	}
+
+	@Test
+	public void thePauseBannerShowsTheDefaultPictureWhenItsOwnIsNotCached() throws Exception {
+		String id = com.teltavik.admanager.AdHelper.getInstance().getBanner("stop").getId();
+		assertTrue(steps.waitUntil(() -> com.teltavik.admanager.AdHelper.getInstance().getBannerPath(id) != null));
+		new java.io.File(com.teltavik.admanager.AdHelper.getInstance().getBannerPath(id)).delete();
+		GamePurchase.Instance().onPause();
+		GamePurchase.Instance().onResume();
+		steps.settle();
+		assertNotNull(view("stop_dialog_banner").getBackground());
 	}
 
 	private static android.view.View view(String id) {

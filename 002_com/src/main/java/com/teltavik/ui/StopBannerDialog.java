@@ -157,8 +157,9 @@ public class StopBannerDialog extends Dialog {
 
         }
 
-        // The scaled default image is applied only when there is no banner data. With banner data,
-        // the image comes solely from the cached file.
+        // The scaled default image is applied first. With banner data, the cached file replaces it
+        // when it decodes.
+        stopBanner.getStop_dialog_banner().setBackgroundDrawable(banner);
         if (bannerData != null) {
 
             String path = AdHelper.getInstance().getBannerPath(bannerData.getId());
@@ -192,8 +193,6 @@ public class StopBannerDialog extends Dialog {
                 }
 
             }
-        } else {
-            stopBanner.getStop_dialog_banner().setBackgroundDrawable(banner);
         }
 
         ResourceUtils.getInstances().setText(stopBanner.getStop_banner_dialog_title(),
