@@ -81,8 +81,9 @@ public class HttpManager {
 			public void run() {
 				int flag = 0;
 				String reason;
+				HttpURLConnection conn = null;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+					conn = (HttpURLConnection) new URL(url).openConnection();
 					conn.setConnectTimeout(10000);
 					conn.setReadTimeout(20000);
 					conn.setDoOutput(true);
@@ -101,6 +102,8 @@ public class HttpManager {
 					flag = 1;
 				} catch (Exception e) {
 					reason = String.valueOf(e);
+					if (conn != null)
+						conn.disconnect();
 				}
 				final int result = flag;
 				final String text = reason;
