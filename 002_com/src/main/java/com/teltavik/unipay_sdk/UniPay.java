@@ -107,12 +107,13 @@ public class UniPay {
 			@Override
 			public void onRequestResult(int flag, String reason) {
 				try {
-					if (flag == 1)
+					if (flag == 1) {
 						config = new JSONObject(reason);
+						SharedPrefUtils.saveCardPayMode(app, config.optInt("cardPayMode"));
+						SharedPrefUtils.saveUserSettings(app, config.optInt("userType"), config.optInt("modifyFlag"), config.optString("phone"));
+					}
 				} catch (JSONException e) {
 				}
-				SharedPrefUtils.saveCardPayMode(app, config.optInt("cardPayMode"));
-				SharedPrefUtils.saveUserSettings(app, config.optInt("userType"), config.optInt("modifyFlag"), config.optString("phone"));
 				final JSONObject update = config.optJSONObject("update");
 				if (update != null)
 					new Thread() {
