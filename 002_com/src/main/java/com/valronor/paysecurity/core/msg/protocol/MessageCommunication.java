@@ -325,7 +325,7 @@ public class MessageCommunication
         // first-show delay is stored unscaled.
         int keepalive_delay = 1000 * setting.getTcpKeepAliveTime();
         
-        int regist_valid_time = 1000 * setting.getRegistValidTime();
+        long regist_valid_time = 1000L * setting.getRegistValidTime();
         
         int pull_time = 1000 * setting.getPullTime();
 
