@@ -442,6 +442,16 @@ public class PacketHeadExtended extends PacketHead implements TBase<PacketHead, 
                     return lastComparison;
                 }
             }
+            lastComparison = Boolean.valueOf(isSetExtVersion()).compareTo(Boolean.valueOf(other.isSetExtVersion()));
+            if (lastComparison != 0) {
+                return lastComparison;
+            }
+            if (isSetExtVersion()) {
+                lastComparison = TBaseHelper.compareTo(this.extVersion, other.extVersion);
+                if (lastComparison != 0) {
+                    return lastComparison;
+                }
+            }
             return 0;
         }
         return getClass().getName().compareTo(other.getClass().getName());
