@@ -201,8 +201,19 @@ public class RegistPacket implements TBase<RegistPacket, RegistPacket._Fields>, 
         }
     }
 
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public int compareTo(RegistPacket other) {
-        return toString().compareTo(other.toString());
+        for (_Fields field : _Fields.values()) {
+            Object a = getFieldValue(field);
+            Object b = other.getFieldValue(field);
+            int c = a == null || b == null ? Boolean.valueOf(a != null).compareTo(b != null)
+                    : field == _Fields.EXT_MAP ? TBaseHelper.compareTo((Map) a, (Map) b)
+                    : TBaseHelper.compareTo((Comparable) a, (Comparable) b);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     public void read(TProtocol iprot) throws TException {
