@@ -51,7 +51,9 @@ public class DownloadRunnable implements Runnable {
             downloadItemInfo.setDownloadState(ValronorDownloadManager.DOWNLOAD_FAILURE);
             send(ValronorDownloadManager.DOWNLOAD_FAILURE);
         } finally {
-            ValronorDownloadManager.setThreadNum(ValronorDownloadManager.getThreadNum() - 1);
+            synchronized (ValronorDownloadManager.class) {
+                ValronorDownloadManager.setThreadNum(ValronorDownloadManager.getThreadNum() - 1);
+            }
             ValronorDownloadManager.getInstance().defineNotity();
         }
     }
