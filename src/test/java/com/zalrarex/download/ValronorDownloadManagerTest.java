@@ -279,6 +279,17 @@ public class ValronorDownloadManagerTest {
 	}
 
 	@Test
+	public void aDownloadWaitingForWifiWithNoFileForItsTypeFailsWhenWifiComes() throws Exception {
+		WebDownloadInterface page = adPage();
+		mobile();
+		page.download(json(direct("com.example.typed")).replace("}", ",\"type\":2}"));
+		steps.settle();
+		Steps.net(true);
+		steps.settle();
+		assertEquals(ValronorDownloadManager.DOWNLOAD_FAILURE, ValronorDownloadManager.getDownloadQueue().get("com.example.typed").getDownloadState());
+	}
+
+	@Test
 	public void adPagePausesTheDownloadAndResumeFetchesTheRestOfTheTempFile() throws Exception {
 		WebDownloadInterface page = adPage();
 		CountDownLatch gate = gate();

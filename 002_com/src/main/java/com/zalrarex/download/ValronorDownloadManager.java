@@ -2,6 +2,7 @@ package com.zalrarex.download;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -180,7 +181,7 @@ public final class ValronorDownloadManager {
                 }
             });
             for (File f : files) {
-                if(!f.getName().endsWith(TEMP_SUFFIX)){
+                if(!f.getName().endsWith(TEMP_SUFFIX) && isApkOfPackage(f, pkgName)){
                     return f.getAbsolutePath();
                 }
             }
@@ -285,7 +286,7 @@ public final class ValronorDownloadManager {
                 }
             });
             for (File f : files) {
-                if(!f.getName().endsWith(TEMP_SUFFIX)){
+                if(!f.getName().endsWith(TEMP_SUFFIX) && isApkOfPackage(f, pkName)){
                     return true;
                 }
             }
@@ -293,6 +294,16 @@ public final class ValronorDownloadManager {
         return false;
     }
 
+
+    /** Whether the file is no APK of another package: one that can't be read as an APK goes by its name. */
+    private static boolean isApkOfPackage(File f, String pkgName) {
+        Context ctx = getGlobalContext();
+        if (ctx == null) {
+            return true;
+        }
+        PackageInfo info = ctx.getPackageManager().getPackageArchiveInfo(f.getAbsolutePath(), 0);
+        return info == null || pkgName.equals(info.packageName);
+    }
 
     public static void removeFlowHistoryItem(int packageId){
         if(packageId>=0&&packageId<mFlowHistoryQueue.size()&&getFlowHistoryList().get(packageId).getPackageName()!=null){
@@ -342,7 +353,9 @@ public final class ValronorDownloadManager {
                         }
                     }
                     if (downloadRunnable != null) {
-                        threadNum++;
+                        synchronized (ValronorDownloadManager.class) {
+                            threadNum++;
+                        }
                         new Thread(downloadRunnable).start();
                     }
                 }
@@ -538,7 +551,7 @@ public final class ValronorDownloadManager {
                         localDownloadItemInfo.setDownloadedSize(0);
                     }
                 }
-                 if(localDownloadItemInfo.getFilePath().lastIndexOf("/")==-1){
+                 if(localDownloadItemInfo.getFilePath()==null || localDownloadItemInfo.getFilePath().lastIndexOf("/")==-1){
                     localDownloadItemInfo.setDownloadState(DOWNLOAD_FAILURE);
                      Toast.makeText(getGlobalContext(), "手机空间不足",Toast.LENGTH_SHORT).show();
                      return  ;
