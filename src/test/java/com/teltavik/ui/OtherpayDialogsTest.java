@@ -238,6 +238,16 @@ public class OtherpayDialogsTest {
 	}
 
 	@Test
+	public void aLandscapeCardPasswordWithALetterInsideKeepsTheDigitsBeforeIt() throws Exception {
+		landscape(false);
+		pick("充值卡");
+		pick("20元");
+		steps.click("下一步");
+		field("otherpay_landspace_card_cardpasswd_edit").setText("12a34");
+		assertEquals("12", field("otherpay_landspace_card_cardpasswd_edit").getText().toString());
+	}
+
+	@Test
 	public void phoneFareInTheRepeatedModePaysThroughAnOrderAndInTheChannelModeFailsUnpaid() throws Exception {
 		assertTrue(steps.waitUntil(() -> SharedPrefUtils.getCardPayMode(game) == 5));
 		for (String mode : List.of("repeated", "channel")) {

@@ -417,7 +417,7 @@ public class Otherpay_LDialog extends Dialog {
                     // shorter text.
                     if (!PhoneInfoTools.isValidCardPassword(cardPasswd)) {
                         cardBean.getOtherpay_landspace_card_cardpasswd_edit().setText(cardPasswd.substring(0, cardPasswd.length() - 1));
-                        cardBean.getOtherpay_landspace_card_cardpasswd_edit().setSelection(cardPasswd.length() - 1);
+                        cardBean.getOtherpay_landspace_card_cardpasswd_edit().setSelection(cardBean.getOtherpay_landspace_card_cardpasswd_edit().getText().length());
                     }
                 }
             });
@@ -2445,6 +2445,7 @@ public class Otherpay_LDialog extends Dialog {
                 if (HttpManager.getInstance().getSupportBanksResult() != null) {
                     bankSupportBean.getOtherpay_landspace_yb_7_girdView().setAdapter(new BankGridAdapter(context, HttpManager.getInstance().getSupportBanksResult().getCredits()));
                 }
+                creditSelected = false;
 
                 // Focusability is swapped so the active tab cannot take focus and the inactive one
                 // can.
@@ -2477,6 +2478,7 @@ public class Otherpay_LDialog extends Dialog {
                 if (HttpManager.getInstance().getSupportBanksResult() != null) {
                     bankSupportBean.getOtherpay_landspace_yb_7_girdView().setAdapter(new BankGridAdapter(context, HttpManager.getInstance().getSupportBanksResult().getBanks()));
                 }
+                creditSelected = true;
 
                 bankSupportBean.getOtherpay_landspace_yb_7_top_left().setFocusable(true);
                 bankSupportBean.getOtherpay_landspace_yb_7_top_right().setFocusable(false);
