@@ -2003,7 +2003,7 @@ public class Otherpay_LDialog extends Dialog {
             ResourceUtils.getInstances().setText(phonefareBean.getOtherpay_landspace_phonefare_commitbutton(), "unicom_mark_ensurepay");
             ResourceUtils.getInstances().setImage(phonefareBean.getOtherpay_landspace_phonefare_top(), "unicom_word_bg");
             ResourceUtils.getInstances().setImage(phonefareBean.getOtherpay_landspace_phonefare_commitbutton(), "unicom_greenbutton", "unicom_greenbuttonpress");
-            phonefareBean.getOtherpay_landspace_phonefare_top_moneyold().getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            phonefareBean.getOtherpay_landspace_phonefare_top_moneyold().setPaintFlags(phonefareBean.getOtherpay_landspace_phonefare_top_moneyold().getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         LogUtils.logEvent(context, "", "4047", "", "");

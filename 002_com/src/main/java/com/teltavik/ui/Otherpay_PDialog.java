@@ -987,7 +987,7 @@ public class Otherpay_PDialog extends Dialog{
 			ResourceUtils.getInstances().setText(phonefareBean.getOtherpay_p_phonefare_top_telephone(), "unicom_mark_telephoneNumber");
 			ResourceUtils.getInstances().setText(phonefareBean.getOtherpay_p_phonefare_top_telephone_temp(), "unicom_mark_telephone");
 			ResourceUtils.getInstances().setImage(phonefareBean.getOtherpay_p_phonefare_commitbutton(), "unicom_greenbutton", "unicom_greenbuttonpress");
-			phonefareBean.getOtherpay_p_phonefare_top_oldmoney().getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			phonefareBean.getOtherpay_p_phonefare_top_oldmoney().setPaintFlags(phonefareBean.getOtherpay_p_phonefare_top_oldmoney().getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 		LogUtils.logEvent(context, "", "4047", "", "");
 		// The money shown is the discounted amount when a discount exists. The original price is

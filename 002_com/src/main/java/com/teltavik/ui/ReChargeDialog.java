@@ -119,7 +119,7 @@ public class ReChargeDialog extends Dialog
 			}
 		}));
 
-		rechargeBean.getRecharge_phonefare_money_old().getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		rechargeBean.getRecharge_phonefare_money_old().setPaintFlags(rechargeBean.getRecharge_phonefare_money_old().getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		rechargeBean.getRecharge_inputphone().setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
 
 		//没有返回Fee列表，直接返回上一级

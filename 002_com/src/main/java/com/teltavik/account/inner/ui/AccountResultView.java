@@ -348,7 +348,7 @@ public class AccountResultView extends BaseLayout {
         gotoAccountView.setText("切换账户");
         this.setBackground(gotoAccountView, this.getTransparentDrawable());
         gotoAccountView.setTextColor(this.getLinkTextColors());
-        gotoAccountView.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+        gotoAccountView.setPaintFlags(gotoAccountView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         switchAccountLayout.addView(gotoAccountView);
         this.switchAccountView = gotoAccountView;
         // INVISIBLE rather than GONE, so the row keeps its space and the page does not shift when
