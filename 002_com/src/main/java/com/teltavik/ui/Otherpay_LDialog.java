@@ -17,6 +17,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -138,9 +139,9 @@ public class Otherpay_LDialog extends Dialog {
         this.callback = callback;
         this.fromOutside = fromOutside;
         this.initialType = initialType;
-        // 1 is Window.FEATURE_NO_TITLE. Window features must be requested before any content is
-        // set. showMainView ends with setContentView, so this call has to stay above it.
-        requestWindowFeature(1);
+        // Window features must be requested before any content is set. showMainView ends with
+        // setContentView, so this call has to stay above it.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         // activityRules is loaded only inside the dialog's own flow (not fromOutside) and only
         // when a temp user id exists. While it stays null, every page keeps its promotion widgets
         // hidden, including the info icon whose click reads activityRules.getRule().

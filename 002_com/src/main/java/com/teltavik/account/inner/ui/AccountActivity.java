@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -364,9 +365,9 @@ public class AccountActivity extends BaseActivity {
         accountContext.onServiceCallback(this);
         // 6. 当前窗口的操作
         setTheme(android.R.style.Theme_NoTitleBar);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before any content is
-        // added, so it must stay ahead of initViews.
-        requestWindowFeature(1);
+        // A window feature has to be requested before any content is added, so this stays
+        // ahead of initViews.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         // 7. 加载布局文件
         this.initViews();
     }

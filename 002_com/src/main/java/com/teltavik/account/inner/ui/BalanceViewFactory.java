@@ -24,11 +24,11 @@ public class BalanceViewFactory {
 		root.setOrientation(LinearLayout.VERTICAL);
 		listView = new ListView(context);
 		recordListView = new ListView(context);
-		root.addView(listView, new LinearLayout.LayoutParams(-1, 0, 1));
+		root.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 		TextView used = new TextView(context);
 		used.setText("已使用/已过期");
 		root.addView(used);
-		root.addView(recordListView, new LinearLayout.LayoutParams(-1, 0, 1));
+		root.addView(recordListView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 		return root;
 	}
 

@@ -2,6 +2,7 @@ package com.teltavik.account.inner.ui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Window;
 import android.widget.TextView;
 
 /** A progress dialog: the logo over one line of text, as AccountResultView builds it. */
@@ -10,7 +11,7 @@ public class LoadingDialog extends Dialog {
 
 	public LoadingDialog(Context context) {
 		super(context);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		AccountResultView view = new AccountResultView();
 		setContentView(view.buildLoadingView(context));
 		view.setLogo(context, view.loadDrawable(context, "accountsdk_2_uicom_logo.png"));

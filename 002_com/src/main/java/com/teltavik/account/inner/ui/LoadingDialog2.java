@@ -3,6 +3,7 @@ package com.teltavik.account.inner.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.Window;
 
 /**
  * The login progress: "登录中" over the logo; once signed in, "欢迎 ... 回来" with a "切换账户" link,
@@ -17,7 +18,7 @@ public class LoadingDialog2 extends Dialog {
 
 	public LoadingDialog2(Context context) {
 		super(context);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(view.buildSwitchAccountLayout(context));
 		view.setLogo(context, view.loadDrawable(context, "accountsdk_2_uicom_logo.png"));
 	}

@@ -366,7 +366,7 @@ public class MyRedPacketActivity extends BaseDialog {
                 if (!TextUtils.isEmpty(MyRedPacketActivity.this.ruleContent)) {
                     new RuleDialog(MyRedPacketActivity.this.getActivityContext(), MyRedPacketActivity.this.ruleContent, "红包使用规则", false, RuleDialog.RuleType.redpacket).show();
                 } else {
-                    Toast.makeText(MyRedPacketActivity.this.getContext(), "数据刷新失败请重试", 0).show();
+                    Toast.makeText(MyRedPacketActivity.this.getContext(), "数据刷新失败请重试", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -2,6 +2,7 @@ package com.teltavik.account.inner.ui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -20,7 +21,7 @@ public class ResultDialog extends Dialog {
 
 	public ResultDialog(Context context, AccountResultView.ResultType type, AccountResultView.LoginMode mode) {
 		super(context);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		AccountResultView view = new AccountResultView();
 		setContentView(view.buildResultView(context, type, mode));
 		message = view.getTitleView();

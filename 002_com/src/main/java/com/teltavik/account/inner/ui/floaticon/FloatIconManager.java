@@ -2,6 +2,7 @@ package com.teltavik.account.inner.ui.floaticon;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.view.Gravity;
 import android.view.View;
@@ -28,7 +29,7 @@ public class FloatIconManager {
 		icon.setImageDrawable(PhoneInfoTools.loadAssetDrawable(context, "accountsdk_2_float_logo.png"));
 		layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
 				WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
-				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, -3);
+				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
 		layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
 		view = icon;
 		windowManager.addView(view, layoutParams);

@@ -71,8 +71,8 @@ public class FloatStateController {
    public void applyState(FloatState state, int flag) {
       this.currentState = state;
       if(this.iconView != null && this.expandedView != null) {
-         this.iconView.setVisibility(8);
-         this.expandedView.setVisibility(8);
+         this.iconView.setVisibility(View.GONE);
+         this.expandedView.setVisibility(View.GONE);
          switch(state) {
          case Default:
             this.currentView = this.iconView;
@@ -97,7 +97,7 @@ public class FloatStateController {
             break;
          }
 
-         this.currentView.setVisibility(0);
+         this.currentView.setVisibility(View.VISIBLE);
       }
 
    }
