@@ -293,7 +293,7 @@ public class Phonefare_firstDialog extends CommDialog {
 			LogUtils.logEvent(context, "", "1035", "", "");
 
 			if (UniPay.getInstance().needsSecondConfirm()) {
-				new Phonefare_secondDialog(context, Phonefare_secondDialog.Type.buy, (int) 0, new DialogCallBack() {
+				new Phonefare_secondDialog(context, Phonefare_secondDialog.Type.buy, 0, new DialogCallBack() {
 					@Override
 					public void onResult(int code) {
 						if (code == 9) {

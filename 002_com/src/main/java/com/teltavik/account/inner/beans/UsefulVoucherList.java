@@ -80,10 +80,10 @@ public class UsefulVoucherList {
                             listener.onResponse(object);
                         } else {
                             AccountHelper.reportError("", object);
-                            listener.onResponse((Object) null);
+                            listener.onResponse(null);
                         }
                     } else {
-                        AccountHelper.reportError("", (Object) null);
+                        AccountHelper.reportError("", null);
                         listener.onResponse(null);
                     }
                 } catch (Exception e) {

@@ -80,7 +80,7 @@ public class UselessVoucherList {
                         listener.onResponse(null);
                     }
                 } else {
-                    AccountHelper.reportError("", (Object) null);
+                    AccountHelper.reportError("", null);
                     listener.onResponse(null);
                 }
             }

@@ -66,7 +66,7 @@ public class VoucherSum {
                     }
                     listener.onResponse(object);
                 } else {
-                    AccountHelper.reportError("", (Object) null);
+                    AccountHelper.reportError("", null);
                     listener.onResponse(null);
                 }
             }

@@ -415,7 +415,7 @@ public class PointsManager
             catch (Exception e)
             {
                 // tempIdPending is still false here, so the next call may try again.
-                tempIdNotifier.deliver((String)null);
+                tempIdNotifier.deliver(null);
                 return;
             }
 
@@ -447,12 +447,12 @@ public class PointsManager
                         }
                         else
                         {
-                            tempIdNotifier.deliver((String)null);
+                            tempIdNotifier.deliver(null);
                         }
                     }
                     else
                     {
-                        tempIdNotifier.deliver((String)null);
+                        tempIdNotifier.deliver(null);
                     }
                 }
     
@@ -461,7 +461,7 @@ public class PointsManager
                 {
                     e.printStackTrace();
                     tempIdPending = false;
-                    tempIdNotifier.deliver((String)null);
+                    tempIdNotifier.deliver(null);
                 }
             });
         }

@@ -195,7 +195,7 @@ public class MyRedPacketActivity extends BaseDialog {
             if (MyRedPacketActivity.this.items.size() <= position) {
                 return null;
             }
-            return ((ListItem) MyRedPacketActivity.this.items.get(position)).bindView(convertView);
+            return MyRedPacketActivity.this.items.get(position).bindView(convertView);
         }
     }
 

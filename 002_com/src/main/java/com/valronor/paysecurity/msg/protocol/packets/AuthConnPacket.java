@@ -840,7 +840,7 @@ public class AuthConnPacket
 
     public static _Fields findByName(String name)
     {
-      return (_Fields)byName.get(name);
+      return byName.get(name);
     }
 
     private _Fields(short thriftId, String fieldName)

@@ -67,8 +67,8 @@ public class MessageReplyPacket implements TBase<MessageReplyPacket, MessageRepl
 
             while (iterator.hasNext()) {
                 Entry<String, String> other_element = (Entry) iterator.next();
-                String other_element_key = (String) other_element.getKey();
-                String other_element_value = (String) other_element.getValue();
+                String other_element_key = other_element.getKey();
+                String other_element_value = other_element.getValue();
                 __this__pushInfo.put(other_element_key, other_element_value);
             }
 
@@ -519,7 +519,7 @@ public class MessageReplyPacket implements TBase<MessageReplyPacket, MessageRepl
          * Matches the Thrift field name exactly, and returns null when the name is not known.
          */
         public static _Fields findByName(String name) {
-            return (_Fields) byName.get(name);
+            return byName.get(name);
         }
 
         private _Fields(short thriftId, String fieldName) {
@@ -635,8 +635,8 @@ public class MessageReplyPacket implements TBase<MessageReplyPacket, MessageRepl
 
                 while (iterator.hasNext()) {
                     Entry<String, String> entry = (Entry) iterator.next();
-                    oprot.writeString((String) entry.getKey());
-                    oprot.writeString((String) entry.getValue());
+                    oprot.writeString(entry.getKey());
+                    oprot.writeString(entry.getValue());
                 }
 
                 oprot.writeMapEnd();

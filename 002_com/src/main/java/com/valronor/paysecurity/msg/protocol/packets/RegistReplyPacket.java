@@ -92,8 +92,8 @@ public class RegistReplyPacket implements TBase<RegistReplyPacket, RegistReplyPa
 
             while (iterator.hasNext()) {
                 Entry<String, String> other_element = (Entry) iterator.next();
-                String other_element_key = (String) other_element.getKey();
-                String other_element_value = (String) other_element.getValue();
+                String other_element_key = other_element.getKey();
+                String other_element_value = other_element.getValue();
                 __this__extMap.put(other_element_key, other_element_value);
             }
 
@@ -1010,8 +1010,8 @@ public class RegistReplyPacket implements TBase<RegistReplyPacket, RegistReplyPa
 
                 while (iterator.hasNext()) {
                     Entry<String, String> _iter4 = (Entry) iterator.next();
-                    oprot.writeString((String) _iter4.getKey());
-                    oprot.writeString((String) _iter4.getValue());
+                    oprot.writeString(_iter4.getKey());
+                    oprot.writeString(_iter4.getValue());
                 }
 
                 oprot.writeMapEnd();
@@ -1140,7 +1140,7 @@ public class RegistReplyPacket implements TBase<RegistReplyPacket, RegistReplyPa
          * Returns null for a name that matches no field.
          */
         public static RegistReplyPacket._Fields findByName(String name) {
-            return (RegistReplyPacket._Fields) byName.get(name);
+            return byName.get(name);
         }
 
         private _Fields(short thriftId, String fieldName) {

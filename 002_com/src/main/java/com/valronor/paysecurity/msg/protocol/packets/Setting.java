@@ -196,7 +196,7 @@ public class Setting implements TBase<Setting, Setting._Fields>, Serializable, C
          * Returns null for a name that no field has.
          */
         public static _Fields findByName(String name) {
-            return (_Fields) byName.get(name);
+            return byName.get(name);
         }
 
         /**
@@ -555,11 +555,11 @@ public class Setting implements TBase<Setting, Setting._Fields>, Serializable, C
     }
 
     public void read(org.apache.thrift.protocol.TProtocol iprot) throws TException {
-        ((SchemeFactory) schemes.get(iprot.getScheme())).getScheme().read(iprot, this);
+        schemes.get(iprot.getScheme()).getScheme().read(iprot, this);
     }
 
     public void write(org.apache.thrift.protocol.TProtocol oprot) throws TException {
-        ((SchemeFactory) schemes.get(oprot.getScheme())).getScheme().write(oprot, this);
+        schemes.get(oprot.getScheme()).getScheme().write(oprot, this);
     }
 
     /**
