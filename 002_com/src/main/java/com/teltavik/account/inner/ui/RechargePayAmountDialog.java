@@ -138,8 +138,7 @@ public class RechargePayAmountDialog extends BaseDialog {
     public static RechargePayAmountDialog newInstance(Context context, PayCallback callback) {
         String payId = "1";
         PayTypeDialog.PayDialogParams params = new PayTypeDialog.PayDialogParams(context, 2, payId, callback);
-        RechargePayAmountDialog fragment = new RechargePayAmountDialog(params);
-        return fragment;
+        return new RechargePayAmountDialog(params);
     }
 
     private long requestTime = 0;
