@@ -647,8 +647,8 @@ public class Otherpay_LDialog extends Dialog {
         }
 
         // 绑卡限额设置
-        BankListAdapter bankAapter = new BankListAdapter(context);
-        unboundBean.getOtherpay_landspace_yb_5_mid_listview().setAdapter(bankAapter);
+        BankListAdapter bankAdapter = new BankListAdapter(context);
+        unboundBean.getOtherpay_landspace_yb_5_mid_listview().setAdapter(bankAdapter);
 
         // 显示银行卡信息
         unboundBean.getOtherpay_landspace_yb_5_top_cardno().setText("**** **** **** " + cardBindBean.getCardlast());

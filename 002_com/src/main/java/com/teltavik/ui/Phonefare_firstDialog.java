@@ -672,9 +672,9 @@ public class Phonefare_firstDialog extends CommDialog {
 
 		if (SharedPrefUtils.getAccountPhone(context)
 				.equals(dialogBean.getPhonefare_first_dialog_et_phone().getText().toString().trim())) {
-			String millisonds = HttpManager.getInstance().getSpecialValicodeResult().getDelaysec();
+			String delaySeconds = HttpManager.getInstance().getSpecialValicodeResult().getDelaysec();
 			delayTimer = new Timer();
-			delayTimer.schedule(delayTask, Integer.parseInt(millisonds) * 1000);
+			delayTimer.schedule(delayTask, Integer.parseInt(delaySeconds) * 1000);
 		}
 	}
 

@@ -656,8 +656,8 @@ public class BaseLayout {
 
         if (mContext instanceof Activity) {
             Activity activity = (Activity) mContext;
-            int aoret = activity.getRequestedOrientation();
-            switch (aoret) {
+            int requestedOrientation = activity.getRequestedOrientation();
+            switch (requestedOrientation) {
                 case ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE:
                 case ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE:
                     result = true;
