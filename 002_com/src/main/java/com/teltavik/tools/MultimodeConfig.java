@@ -85,7 +85,7 @@ public class MultimodeConfig {
     private static Context context;
     private static AppInfo appInfo;
     private static OrderInfo orderInfo;
-    private static String fidvac = "";
+    private static String channelId = "";
     private static String imsi = "";
     private static MultimodeClientInfo clientInfo;
     private static String phoneInfo = "";
@@ -96,7 +96,7 @@ public class MultimodeConfig {
         context = ctx.getApplicationContext();
         appInfo = app;
         orderInfo = order;
-        fidvac = channel;
+        channelId = channel;
     }
 
     /** The pay types that the server allows; in simple mode only the listed ones are offered. */
@@ -121,8 +121,8 @@ public class MultimodeConfig {
     }
 
     /** The channel id. */
-    public static String getFidvac() {
-        return fidvac;
+    public static String getChannelId() {
+        return channelId;
     }
 
     /** The account SDK's client (its id) and this phone, as the account side sets them at init. */

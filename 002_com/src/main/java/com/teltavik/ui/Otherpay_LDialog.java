@@ -1366,7 +1366,7 @@ public class Otherpay_LDialog extends Dialog {
                         cardPayInfoBean.setOrdertime(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
                         cardPayInfoBean.setConsumecode(MultimodeConfig.getOrderInfo().getCustomCode());  // 消费码
                         cardPayInfoBean.setCpid(MultimodeConfig.getAppInfo().getPrmCode());
-                        cardPayInfoBean.setChannelid(MultimodeConfig.getFidvac()); // 渠道号
+                        cardPayInfoBean.setChannelid(MultimodeConfig.getChannelId()); // 渠道号
                         String retidentity = PhoneInfoTools.getIdentityId(context);
                         // The nineteen-zero identity id is sent as an empty string. The temp user
                         // id is sent alongside in its own field.
@@ -1687,7 +1687,7 @@ public class Otherpay_LDialog extends Dialog {
                 cardPayInfoBean.setOrdertime(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
                 cardPayInfoBean.setConsumecode(MultimodeConfig.getOrderInfo().getCustomCode());  // 消费码
                 cardPayInfoBean.setCpid(MultimodeConfig.getAppInfo().getPrmCode());
-                cardPayInfoBean.setChannelid(MultimodeConfig.getFidvac()); // 渠道号
+                cardPayInfoBean.setChannelid(MultimodeConfig.getChannelId()); // 渠道号
                 String retidentity = PhoneInfoTools.getIdentityId(context);
                 cardPayInfoBean.setIdentityid(retidentity.equals("0000000000000000000") ? "" : retidentity);
                 cardPayInfoBean.setTempidentityid(PointsManager.getInstance().getTempUserId(context));
@@ -2257,7 +2257,7 @@ public class Otherpay_LDialog extends Dialog {
                 cardPayInfoBean.setOrdertime(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
                 cardPayInfoBean.setConsumecode(MultimodeConfig.getOrderInfo().getCustomCode());  // 消费码
                 cardPayInfoBean.setCpid(MultimodeConfig.getAppInfo().getPrmCode());
-                cardPayInfoBean.setChannelid(MultimodeConfig.getFidvac()); // 渠道号
+                cardPayInfoBean.setChannelid(MultimodeConfig.getChannelId()); // 渠道号
                 String retidentity = PhoneInfoTools.getIdentityId(context);
                 cardPayInfoBean.setIdentityid(retidentity.equals("0000000000000000000") ? "" : retidentity);
                 cardPayInfoBean.setTempidentityid(PointsManager.getInstance().getTempUserId(context));

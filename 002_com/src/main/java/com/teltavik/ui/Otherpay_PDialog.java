@@ -1389,7 +1389,7 @@ public class Otherpay_PDialog extends Dialog{
 					cardPayInfoBean.setOrdertime(sdf.format(date));
 					cardPayInfoBean.setConsumecode(MultimodeConfig.getOrderInfo().getCustomCode());
 					cardPayInfoBean.setCpid(MultimodeConfig.getAppInfo().getPrmCode());
-					cardPayInfoBean.setChannelid(MultimodeConfig.getFidvac());
+					cardPayInfoBean.setChannelid(MultimodeConfig.getChannelId());
 					String userId = PhoneInfoTools.getIdentityId(context);
 					// The all-zero user id is sent as an empty identity id. The temporary id is
 					// always sent.
@@ -1630,7 +1630,7 @@ public class Otherpay_PDialog extends Dialog{
 						cardPayInfoBean.setOrdertime(sdf.format(date));
 						cardPayInfoBean.setConsumecode(MultimodeConfig.getOrderInfo().getCustomCode());
 						cardPayInfoBean.setCpid(MultimodeConfig.getAppInfo().getPrmCode());
-						cardPayInfoBean.setChannelid(MultimodeConfig.getFidvac());
+						cardPayInfoBean.setChannelid(MultimodeConfig.getChannelId());
 						String userId = PhoneInfoTools.getIdentityId(context);
 						cardPayInfoBean.setIdentityid(userId.equals("0000000000000000000") ? "" : userId);
 						cardPayInfoBean.setTempidentityid(PointsManager.getInstance().getTempUserId(context));
@@ -1982,7 +1982,7 @@ public class Otherpay_PDialog extends Dialog{
 				cardPayInfoBean.setOrdertime(sdf.format(date));
 				cardPayInfoBean.setConsumecode(MultimodeConfig.getOrderInfo().getCustomCode());
 				cardPayInfoBean.setCpid(MultimodeConfig.getAppInfo().getPrmCode());
-				cardPayInfoBean.setChannelid(MultimodeConfig.getFidvac());
+				cardPayInfoBean.setChannelid(MultimodeConfig.getChannelId());
 				String userId = PhoneInfoTools.getIdentityId(context);
 				cardPayInfoBean.setIdentityid(userId.equals("0000000000000000000") ? "" : userId);
 				cardPayInfoBean.setTempidentityid(PointsManager.getInstance().getTempUserId(context));

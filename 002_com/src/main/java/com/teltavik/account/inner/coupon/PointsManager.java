@@ -403,7 +403,7 @@ public class PointsManager
             {
                 JSONObject paramRoot = new JSONObject();
                 paramRoot.put("appid",MultimodeConfig.getAppInfo().getAppid());
-                paramRoot.put("channelid",MultimodeConfig.getFidvac());
+                paramRoot.put("channelid",MultimodeConfig.getChannelId());
                 paramRoot.put("imsi",PhoneInfoTools.getDefaultImsi(context));
                 paramRoot.put("imei",PhoneInfoTools.getImei(context));
                 paramRoot.put("mac",PhoneInfoTools.getMac(context));
@@ -721,7 +721,7 @@ public class PointsManager
             {
                 JSONObject paramRoot = new JSONObject();
                 paramRoot.put("appid",MultimodeConfig.getAppInfo().getAppid());
-                paramRoot.put("channelid",MultimodeConfig.getFidvac());
+                paramRoot.put("channelid",MultimodeConfig.getChannelId());
                 
                 root.put("wobi_return_rate", paramRoot);
             }

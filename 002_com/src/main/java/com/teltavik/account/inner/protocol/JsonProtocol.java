@@ -397,15 +397,15 @@ public class JsonProtocol {
     }
 
 	
-	public static String buildOneKeyLogin(String imsi, String fidvac) {
+	public static String buildOneKeyLogin(String imsi, String userId) {
         String enc = "";
         try {
             JSONObject obody = new JSONObject();
             if (PhoneInfoTools.isValidImsi(imsi)) {
                 obody.put("imsi", imsi);
             }
-            if (!TextUtils.isEmpty(fidvac)) {
-                obody.put("user_id", fidvac);
+            if (!TextUtils.isEmpty(userId)) {
+                obody.put("user_id", userId);
             }
             JSONObject rect = new JSONObject();
             rect.put("one_key_login", obody);
@@ -449,15 +449,15 @@ public class JsonProtocol {
         return content;
     }
 
-	public static String buildAcctLogin(String user_acct, String password, String fidvac) {
+	public static String buildAcctLogin(String user_acct, String password, String tmpUserId) {
 		String content = "";
         JSONObject oAccount = null;
         try {
             oAccount = new JSONObject();
             oAccount.put("user_acct", user_acct);
             oAccount.put("password", password);
-            if (!TextUtils.isEmpty(fidvac)) {
-                oAccount.put("tmp_user_id", fidvac);
+            if (!TextUtils.isEmpty(tmpUserId)) {
+                oAccount.put("tmp_user_id", tmpUserId);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -519,7 +519,7 @@ public class JsonProtocol {
     }
 
 	public static String buildBoundPhoneOnly(String userId, String mobile_phone, String sms_code, String password,
-			String bindCode, String fidvac) {
+			String bindCode, String tmpUserId) {
 		String content = "";
         JSONObject oBoundPhone = null;
         try {
@@ -533,8 +533,8 @@ public class JsonProtocol {
             if (!TextUtils.isEmpty(bindCode)) {
                 oBoundPhone.put("bind_code", bindCode);
             }
-            if (!TextUtils.isEmpty(fidvac)) {
-                oBoundPhone.put("tmp_user_id", fidvac);
+            if (!TextUtils.isEmpty(tmpUserId)) {
+                oBoundPhone.put("tmp_user_id", tmpUserId);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -639,14 +639,14 @@ public class JsonProtocol {
         return enc;
     }
 
-    public static String buildSmsCodeLogin(String mobile_phone, String code, String fidvac) {
+    public static String buildSmsCodeLogin(String mobile_phone, String code, String tmpUserId) {
         String content = "";
         try {
             JSONObject oSmsCodeLogin = new JSONObject();
             oSmsCodeLogin.put("mobile_phone", mobile_phone);
             oSmsCodeLogin.put("sms_code", code);
-            if (!TextUtils.isEmpty(fidvac)) {
-                oSmsCodeLogin.put("tmp_user_id", fidvac);
+            if (!TextUtils.isEmpty(tmpUserId)) {
+                oSmsCodeLogin.put("tmp_user_id", tmpUserId);
             }
             JSONObject rootObject = new JSONObject();
             rootObject.put("sms_code_login", oSmsCodeLogin);
