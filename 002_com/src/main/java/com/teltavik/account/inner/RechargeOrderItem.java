@@ -115,7 +115,7 @@ public class RechargeOrderItem {
 		}
 	}
 
-	/** Wo coins bought: one a yuan, as the recharge page says. */
+	/** Wo coins bought, one a yuan as the recharge page says, counted like the fee in hundredths. */
 	public int getPoints() {
 		return getFee();
 	}
