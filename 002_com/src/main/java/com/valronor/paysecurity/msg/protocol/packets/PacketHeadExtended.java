@@ -115,7 +115,7 @@ public class PacketHeadExtended extends PacketHead implements TBase<PacketHead, 
         }
 
         public static _Fields findByName(String name) {
-            return (_Fields) byName.get(name);
+            return byName.get(name);
         }
 
         private _Fields(short thriftId, String fieldName) {
