@@ -7,6 +7,7 @@ import org.apache.thrift.protocol.TField;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TType;
 
 import java.io.Serializable;
 
@@ -16,8 +17,8 @@ import java.io.Serializable;
  */
 public class AppInfo implements TBase<AppInfo, AppInfo._Fields>, Serializable, Cloneable {
     private static final TStruct STRUCT_DESC = new TStruct("AppInfo");
-    private static final TField APP_KEY_FIELD_DESC = new TField("appKey", (byte) 11, (short) 1);
-    private static final TField APKID_FIELD_DESC = new TField("apkid", (byte) 11, (short) 2);
+    private static final TField APP_KEY_FIELD_DESC = new TField("appKey", TType.STRING, (short) 1);
+    private static final TField APKID_FIELD_DESC = new TField("apkid", TType.STRING, (short) 2);
     public String appKey;
     public String apkid;
 
@@ -101,12 +102,12 @@ public class AppInfo implements TBase<AppInfo, AppInfo._Fields>, Serializable, C
         iprot.readStructBegin();
         while (true) {
             TField schemeField = iprot.readFieldBegin();
-            if (schemeField.type == (byte) 0) {
+            if (schemeField.type == TType.STOP) {
                 break;
             }
-            if (schemeField.id == 1 && schemeField.type == (byte) 11) {
+            if (schemeField.id == 1 && schemeField.type == TType.STRING) {
                 this.appKey = iprot.readString();
-            } else if (schemeField.id == 2 && schemeField.type == (byte) 11) {
+            } else if (schemeField.id == 2 && schemeField.type == TType.STRING) {
                 this.apkid = iprot.readString();
             } else {
                 TProtocolUtil.skip(iprot, schemeField.type);

@@ -5,6 +5,7 @@ import org.apache.thrift.TBase;
 import org.apache.thrift.TBaseHelper;
 import org.apache.thrift.TException;
 import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.TFieldRequirementType;
 import org.apache.thrift.meta_data.FieldMetaData;
 import org.apache.thrift.meta_data.FieldValueMetaData;
 import org.apache.thrift.meta_data.ListMetaData;
@@ -17,6 +18,7 @@ import org.apache.thrift.protocol.TMap;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TType;
 import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
 import org.apache.thrift.transport.TIOStreamTransport;
@@ -45,11 +47,11 @@ public class AuthConnPacket
 {
   private static final int __NETWORKTYPE_ISSET_ID = 0;
   private static final TStruct STRUCT_DESC = new TStruct("AuthConnPacket");
-  private static final TField TOKEN_FIELD_DESC = new TField("token", (byte)11, (short)1);
-  private static final TField UID_FIELD_DESC = new TField("uid", (byte)11, (short)2);
-  private static final TField NETWORK_TYPE_FIELD_DESC = new TField("networkType", (byte)3, (short)3);
-  private static final TField APPS_INFO_FIELD_DESC = new TField("appsInfo", (byte)15, (short)4);
-  private static final TField EXT_MAP_FIELD_DESC = new TField("extMap", (byte)13, (short)5);
+  private static final TField TOKEN_FIELD_DESC = new TField("token", TType.STRING, (short)1);
+  private static final TField UID_FIELD_DESC = new TField("uid", TType.STRING, (short)2);
+  private static final TField NETWORK_TYPE_FIELD_DESC = new TField("networkType", TType.BYTE, (short)3);
+  private static final TField APPS_INFO_FIELD_DESC = new TField("appsInfo", TType.LIST, (short)4);
+  private static final TField EXT_MAP_FIELD_DESC = new TField("extMap", TType.MAP, (short)5);
   private static final Map<Class<? extends IScheme>, SchemeFactory> schemes = new HashMap();
   /**
    * Bit 0 marks networkType as set; without it a value of 0 could not be told apart from "absent".
@@ -635,12 +637,12 @@ public class AuthConnPacket
     schemes.put(org.apache.thrift.scheme.StandardScheme.class, new AuthConnPacketStandardSchemeFactory());
 
     Map tmpMap = new EnumMap(AuthConnPacket._Fields.class);
-    tmpMap.put(AuthConnPacket._Fields.TOKEN, new FieldMetaData("token", (byte)2, new FieldValueMetaData((byte)11)));
-    tmpMap.put(AuthConnPacket._Fields.UID, new FieldMetaData("uid", (byte)2, new FieldValueMetaData((byte)11, true)));
-    tmpMap.put(AuthConnPacket._Fields.NETWORK_TYPE, new FieldMetaData("networkType", (byte)2, new FieldValueMetaData((byte)3)));
-    tmpMap.put(AuthConnPacket._Fields.APPS_INFO, new FieldMetaData("appsInfo", (byte)2, new ListMetaData((byte)15, new StructMetaData((byte)12, AppInfo.class))));
+    tmpMap.put(AuthConnPacket._Fields.TOKEN, new FieldMetaData("token", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.STRING)));
+    tmpMap.put(AuthConnPacket._Fields.UID, new FieldMetaData("uid", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.STRING, true)));
+    tmpMap.put(AuthConnPacket._Fields.NETWORK_TYPE, new FieldMetaData("networkType", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.BYTE)));
+    tmpMap.put(AuthConnPacket._Fields.APPS_INFO, new FieldMetaData("appsInfo", TFieldRequirementType.OPTIONAL, new ListMetaData(TType.LIST, new StructMetaData(TType.STRUCT, AppInfo.class))));
 
-    tmpMap.put(AuthConnPacket._Fields.EXT_MAP, new FieldMetaData("extMap", (byte)2, new MapMetaData((byte)13, new FieldValueMetaData((byte)11), new FieldValueMetaData((byte)11))));
+    tmpMap.put(AuthConnPacket._Fields.EXT_MAP, new FieldMetaData("extMap", TFieldRequirementType.OPTIONAL, new MapMetaData(TType.MAP, new FieldValueMetaData(TType.STRING), new FieldValueMetaData(TType.STRING))));
 
     metaDataMap = Collections.unmodifiableMap(tmpMap);
     FieldMetaData.addStructMetaDataMap(AuthConnPacket.class, metaDataMap);
@@ -656,14 +658,14 @@ public class AuthConnPacket
       {
         TField schemeField = iprot.readFieldBegin();
         // Type 0 is the stop field that ends the struct.
-        if (schemeField.type == 0) {
+        if (schemeField.type == TType.STOP) {
           break;
         }
         // Unknown field ids, and known ids arriving with a different wire type, are skipped rather
         // than rejected. This lets peers with other field sets interoperate.
         switch (schemeField.id) {
         case 1:
-          if (schemeField.type == 11) {
+          if (schemeField.type == TType.STRING) {
             struct.token = iprot.readString();
             struct.setTokenIsSet(true);
           } else {
@@ -671,7 +673,7 @@ public class AuthConnPacket
           }
           break;
         case 2:
-          if (schemeField.type == 11) {
+          if (schemeField.type == TType.STRING) {
             struct.uid = iprot.readBinary();
             struct.setUidIsSet(true);
           } else {
@@ -679,7 +681,7 @@ public class AuthConnPacket
           }
           break;
         case 3:
-          if (schemeField.type == 3) {
+          if (schemeField.type == TType.BYTE) {
             struct.networkType = iprot.readByte();
             struct.setNetworkTypeIsSet(true);
           } else {
@@ -687,7 +689,7 @@ public class AuthConnPacket
           }
           break;
         case 4:
-          if (schemeField.type == 15) {
+          if (schemeField.type == TType.LIST) {
             TList appsInfoList = iprot.readListBegin();
             // Presized to the announced element count; a list of 0 elements still sets appsInfo to
             // an empty, non-null list.
@@ -704,7 +706,7 @@ public class AuthConnPacket
           }
           break;
         case 5:
-          if (schemeField.type == 13) {
+          if (schemeField.type == TType.MAP) {
             TMap extMapHeader = iprot.readMapBegin();
             // A capacity of twice the entry count keeps the map under its 0.75 load factor while
             // filling. For example, 6 entries give a capacity request of 12, rounded to 16, with a
@@ -761,7 +763,7 @@ public class AuthConnPacket
         (struct.isSetAppsInfo())) {
         oprot.writeFieldBegin(AuthConnPacket.APPS_INFO_FIELD_DESC);
         // The list header declares element type 12 (struct); each AppInfo then writes itself.
-        oprot.writeListBegin(new TList((byte)12, struct.appsInfo.size()));
+        oprot.writeListBegin(new TList(TType.STRUCT, struct.appsInfo.size()));
         for (AppInfo element : struct.appsInfo) {
           element.write(oprot);
         }
@@ -772,7 +774,7 @@ public class AuthConnPacket
         (struct.isSetExtMap())) {
         oprot.writeFieldBegin(AuthConnPacket.EXT_MAP_FIELD_DESC);
         // Keys and values are both declared as type 11 (string).
-        oprot.writeMapBegin(new TMap((byte)11, (byte)11, struct.extMap.size()));
+        oprot.writeMapBegin(new TMap(TType.STRING, TType.STRING, struct.extMap.size()));
         for (Map.Entry<String, String> entry : struct.extMap.entrySet()) {
           oprot.writeString(entry.getKey());
           oprot.writeString(entry.getValue());

@@ -8,6 +8,7 @@ import org.apache.thrift.protocol.TField;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TType;
 
 import java.io.Serializable;
 
@@ -17,7 +18,7 @@ import java.io.Serializable;
  */
 public class AuthConnReplyPacket implements TBase<AuthConnReplyPacket, AuthConnReplyPacket._Fields>, Serializable, Cloneable {
     private static final TStruct STRUCT_DESC = new TStruct("AuthConnReplyPacket");
-    private static final TField STATE_FIELD_DESC = new TField("state", (byte) 8, (short) 1);
+    private static final TField STATE_FIELD_DESC = new TField("state", TType.I32, (short) 1);
     public int state;
 
     public enum _Fields implements TFieldIdEnum {
@@ -84,10 +85,10 @@ public class AuthConnReplyPacket implements TBase<AuthConnReplyPacket, AuthConnR
         iprot.readStructBegin();
         while (true) {
             TField schemeField = iprot.readFieldBegin();
-            if (schemeField.type == (byte) 0) {
+            if (schemeField.type == TType.STOP) {
                 break;
             }
-            if (schemeField.id == 1 && schemeField.type == (byte) 8) {
+            if (schemeField.id == 1 && schemeField.type == TType.I32) {
                 this.state = iprot.readI32();
             } else {
                 TProtocolUtil.skip(iprot, schemeField.type);

@@ -9,6 +9,7 @@ import org.apache.thrift.protocol.TMap;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TType;
 
 import java.io.Serializable;
 import java.nio.ByteBuffer;
@@ -22,11 +23,11 @@ import java.util.Map;
  */
 public class MessagePacket implements TBase<MessagePacket, MessagePacket._Fields>, Serializable, Cloneable {
     private static final TStruct STRUCT_DESC = new TStruct("MessagePacket");
-    private static final TField APP_KEY_FIELD_DESC = new TField("appKey", (byte) 11, (short) 1);
-    private static final TField APKID_FIELD_DESC = new TField("apkid", (byte) 11, (short) 2);
-    private static final TField MESSAGE_TYPE_FIELD_DESC = new TField("messageType", (byte) 3, (short) 3);
-    private static final TField CONTENT_FIELD_DESC = new TField("content", (byte) 11, (short) 4);
-    private static final TField EXT_MAP_FIELD_DESC = new TField("extMap", (byte) 13, (short) 5);
+    private static final TField APP_KEY_FIELD_DESC = new TField("appKey", TType.STRING, (short) 1);
+    private static final TField APKID_FIELD_DESC = new TField("apkid", TType.STRING, (short) 2);
+    private static final TField MESSAGE_TYPE_FIELD_DESC = new TField("messageType", TType.BYTE, (short) 3);
+    private static final TField CONTENT_FIELD_DESC = new TField("content", TType.STRING, (short) 4);
+    private static final TField EXT_MAP_FIELD_DESC = new TField("extMap", TType.MAP, (short) 5);
     public String appKey;
     public String apkid;
     public byte messageType;
@@ -171,18 +172,18 @@ public class MessagePacket implements TBase<MessagePacket, MessagePacket._Fields
         iprot.readStructBegin();
         while (true) {
             TField schemeField = iprot.readFieldBegin();
-            if (schemeField.type == (byte) 0) {
+            if (schemeField.type == TType.STOP) {
                 break;
             }
-            if (schemeField.id == 1 && schemeField.type == (byte) 11) {
+            if (schemeField.id == 1 && schemeField.type == TType.STRING) {
                 this.appKey = iprot.readString();
-            } else if (schemeField.id == 2 && schemeField.type == (byte) 11) {
+            } else if (schemeField.id == 2 && schemeField.type == TType.STRING) {
                 this.apkid = iprot.readString();
-            } else if (schemeField.id == 3 && schemeField.type == (byte) 3) {
+            } else if (schemeField.id == 3 && schemeField.type == TType.BYTE) {
                 this.messageType = iprot.readByte();
-            } else if (schemeField.id == 4 && schemeField.type == (byte) 11) {
+            } else if (schemeField.id == 4 && schemeField.type == TType.STRING) {
                 this.content = iprot.readBinary();
-            } else if (schemeField.id == 5 && schemeField.type == (byte) 13) {
+            } else if (schemeField.id == 5 && schemeField.type == TType.MAP) {
                 TMap map = iprot.readMapBegin();
                 this.extMap = new HashMap<String, String>(2 * map.size);
                 for (int i = 0; i < map.size; i++) {
@@ -220,7 +221,7 @@ public class MessagePacket implements TBase<MessagePacket, MessagePacket._Fields
         }
         if (this.extMap != null) {
             oprot.writeFieldBegin(EXT_MAP_FIELD_DESC);
-            oprot.writeMapBegin(new TMap((byte) 11, (byte) 11, this.extMap.size()));
+            oprot.writeMapBegin(new TMap(TType.STRING, TType.STRING, this.extMap.size()));
             for (Map.Entry<String, String> entry : this.extMap.entrySet()) {
                 oprot.writeString(entry.getKey());
                 oprot.writeString(entry.getValue());

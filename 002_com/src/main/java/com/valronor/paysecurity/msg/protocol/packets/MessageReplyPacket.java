@@ -5,6 +5,7 @@ import org.apache.thrift.TBase;
 import org.apache.thrift.TBaseHelper;
 import org.apache.thrift.TException;
 import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.TFieldRequirementType;
 import org.apache.thrift.meta_data.FieldMetaData;
 import org.apache.thrift.meta_data.FieldValueMetaData;
 import org.apache.thrift.meta_data.MapMetaData;
@@ -14,6 +15,7 @@ import org.apache.thrift.protocol.TMap;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TType;
 import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
 import org.apache.thrift.transport.TIOStreamTransport;
@@ -33,10 +35,10 @@ import java.util.Map.Entry;
 
 public class MessageReplyPacket implements TBase<MessageReplyPacket, MessageReplyPacket._Fields>, Serializable, Cloneable {
     private static final TStruct STRUCT_DESC = new TStruct("MessageReplyPacket");
-    private static final TField UID_FIELD_DESC = new TField("uid", (byte) 11, (short) 1);
+    private static final TField UID_FIELD_DESC = new TField("uid", TType.STRING, (short) 1);
     private static final Map<Class<? extends IScheme>, SchemeFactory> schemes = new HashMap<>();
-    private static final TField PUSH_INFO_FIELD_DESC = new TField("pushInfo", (byte) 13, (short) 2);
-    private static final TField RECEIVE_SEQ_FIELD_DESC = new TField("receiveSeq", (byte) 8, (short) 3);
+    private static final TField PUSH_INFO_FIELD_DESC = new TField("pushInfo", TType.MAP, (short) 2);
+    private static final TField RECEIVE_SEQ_FIELD_DESC = new TField("receiveSeq", TType.I32, (short) 3);
     public static final Map<_Fields, FieldMetaData> metaDataMap;
     private static final int __RECEIVESEQ_ISSET_ID = 0;
     private byte __isset_bitfield = 0;
@@ -460,9 +462,9 @@ public class MessageReplyPacket implements TBase<MessageReplyPacket, MessageRepl
         Map<_Fields, FieldMetaData> tmpMap = new EnumMap(_Fields.class);
         // Requirement type 2 marks each field as optional. The true flag records that uid is
         // binary rather than text.
-        tmpMap.put(_Fields.UID, new FieldMetaData("uid", (byte) 2, new FieldValueMetaData((byte) 11, true)));
-        tmpMap.put(_Fields.PUSH_INFO, new FieldMetaData("pushInfo", (byte) 2, new MapMetaData((byte) 13, new FieldValueMetaData((byte) 11), new FieldValueMetaData((byte) 11))));
-        tmpMap.put(_Fields.RECEIVE_SEQ, new FieldMetaData("receiveSeq", (byte) 2, new FieldValueMetaData((byte) 8)));
+        tmpMap.put(_Fields.UID, new FieldMetaData("uid", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.STRING, true)));
+        tmpMap.put(_Fields.PUSH_INFO, new FieldMetaData("pushInfo", TFieldRequirementType.OPTIONAL, new MapMetaData(TType.MAP, new FieldValueMetaData(TType.STRING), new FieldValueMetaData(TType.STRING))));
+        tmpMap.put(_Fields.RECEIVE_SEQ, new FieldMetaData("receiveSeq", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.I32)));
         metaDataMap = Collections.unmodifiableMap(tmpMap);
         // Registers this struct's field metadata in the shared FieldMetaData registry when the
         // class loads.
@@ -556,7 +558,7 @@ public class MessageReplyPacket implements TBase<MessageReplyPacket, MessageRepl
                 TField schemeField = iprot.readFieldBegin();
                 // Thrift type 0 is STOP and marks the end of the struct. Validation runs only
                 // after every field has been read.
-                if (schemeField.type == 0) {
+                if (schemeField.type == TType.STOP) {
                     iprot.readStructEnd();
                     struct.validate();
                     return;
@@ -567,7 +569,7 @@ public class MessageReplyPacket implements TBase<MessageReplyPacket, MessageRepl
                         // Type 11 is Thrift string/binary. If the id matches but the type does
                         // not, the field is skipped rather than failing the read, and uid stays as
                         // it was.
-                        if (schemeField.type == 11) {
+                        if (schemeField.type == TType.STRING) {
                             struct.uid = iprot.readBinary();
                             struct.setUidIsSet(true);
                         } else {
@@ -578,7 +580,7 @@ public class MessageReplyPacket implements TBase<MessageReplyPacket, MessageRepl
                         // Type 13 is a map. Keys and values are read as strings, matching the
                         // string/string header that write() emits. A repeated key keeps the last
                         // value read.
-                        if (schemeField.type == 13) {
+                        if (schemeField.type == TType.MAP) {
                             TMap map = iprot.readMapBegin();
                             // A capacity of twice the entry count keeps the map under HashMap's
                             // 0.75 load factor while filling it. For example, 6 entries gives a
@@ -600,7 +602,7 @@ public class MessageReplyPacket implements TBase<MessageReplyPacket, MessageRepl
                         break;
                     case 3:
                         // Type 8 is i32. The presence bit is set only when the type matches.
-                        if (schemeField.type == 8) {
+                        if (schemeField.type == TType.I32) {
                             struct.receiveSeq = iprot.readI32();
                             struct.setReceiveSeqIsSet(true);
                         } else {
@@ -630,7 +632,7 @@ public class MessageReplyPacket implements TBase<MessageReplyPacket, MessageRepl
 
             if (struct.pushInfo != null && struct.isSetPushInfo()) {
                 oprot.writeFieldBegin(MessageReplyPacket.PUSH_INFO_FIELD_DESC);
-                oprot.writeMapBegin(new TMap((byte) 11, (byte) 11, struct.pushInfo.size()));
+                oprot.writeMapBegin(new TMap(TType.STRING, TType.STRING, struct.pushInfo.size()));
                 Iterator iterator = struct.pushInfo.entrySet().iterator();
 
                 while (iterator.hasNext()) {

@@ -9,6 +9,7 @@ import org.apache.thrift.protocol.TList;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TType;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ import java.util.List;
  */
 public class MessageSetPacket implements TBase<MessageSetPacket, MessageSetPacket._Fields>, Serializable, Cloneable {
     private static final TStruct STRUCT_DESC = new TStruct("MessageSetPacket");
-    private static final TField MSG_PACKETS_FIELD_DESC = new TField("msgPackets", (byte) 15, (short) 1);
+    private static final TField MSG_PACKETS_FIELD_DESC = new TField("msgPackets", TType.LIST, (short) 1);
     public List<MessagePacket> msgPackets = new ArrayList<MessagePacket>();
 
     public enum _Fields implements TFieldIdEnum {
@@ -87,10 +88,10 @@ public class MessageSetPacket implements TBase<MessageSetPacket, MessageSetPacke
         iprot.readStructBegin();
         while (true) {
             TField schemeField = iprot.readFieldBegin();
-            if (schemeField.type == (byte) 0) {
+            if (schemeField.type == TType.STOP) {
                 break;
             }
-            if (schemeField.id == 1 && schemeField.type == (byte) 15) {
+            if (schemeField.id == 1 && schemeField.type == TType.LIST) {
                 TList list = iprot.readListBegin();
                 this.msgPackets = new ArrayList<MessagePacket>(list.size);
                 for (int i = 0; i < list.size; i++) {
@@ -110,7 +111,7 @@ public class MessageSetPacket implements TBase<MessageSetPacket, MessageSetPacke
     public void write(TProtocol oprot) throws TException {
         oprot.writeStructBegin(STRUCT_DESC);
         oprot.writeFieldBegin(MSG_PACKETS_FIELD_DESC);
-        oprot.writeListBegin(new TList((byte) 12, this.msgPackets.size()));
+        oprot.writeListBegin(new TList(TType.STRUCT, this.msgPackets.size()));
         for (MessagePacket element : this.msgPackets) {
             element.write(oprot);
         }

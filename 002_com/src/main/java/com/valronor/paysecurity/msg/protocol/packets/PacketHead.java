@@ -9,6 +9,7 @@ import org.apache.thrift.protocol.TField;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TType;
 
 import java.io.Serializable;
 
@@ -18,9 +19,9 @@ import java.io.Serializable;
  */
 public class PacketHead implements TBase<PacketHead, PacketHead._Fields>, Serializable, Cloneable {
     private static final TStruct STRUCT_DESC = new TStruct("PacketHead");
-    private static final TField VERSION_FIELD_DESC = new TField("version", (byte) 3, (short) 1);
-    private static final TField ORDER_FIELD_DESC = new TField("order", (byte) 3, (short) 2);
-    private static final TField SEQ_FIELD_DESC = new TField("seq", (byte) 8, (short) 3);
+    private static final TField VERSION_FIELD_DESC = new TField("version", TType.BYTE, (short) 1);
+    private static final TField ORDER_FIELD_DESC = new TField("order", TType.BYTE, (short) 2);
+    private static final TField SEQ_FIELD_DESC = new TField("seq", TType.I32, (short) 3);
     private byte __isset_bitfield = (byte) 0;
     public byte version;
     public byte order;
@@ -215,14 +216,14 @@ public class PacketHead implements TBase<PacketHead, PacketHead._Fields>, Serial
         iprot.readStructBegin();
         while (true) {
             TField schemeField = iprot.readFieldBegin();
-            if (schemeField.type == (byte) 0) {
+            if (schemeField.type == TType.STOP) {
                 break;
             }
-            if (schemeField.id == 1 && schemeField.type == (byte) 3) {
+            if (schemeField.id == 1 && schemeField.type == TType.BYTE) {
                 setVersion(iprot.readByte());
-            } else if (schemeField.id == 2 && schemeField.type == (byte) 3) {
+            } else if (schemeField.id == 2 && schemeField.type == TType.BYTE) {
                 setOrder(iprot.readByte());
-            } else if (schemeField.id == 3 && schemeField.type == (byte) 8) {
+            } else if (schemeField.id == 3 && schemeField.type == TType.I32) {
                 setSeq(iprot.readI32());
             } else {
                 TProtocolUtil.skip(iprot, schemeField.type);

@@ -5,6 +5,7 @@ import org.apache.thrift.TBase;
 import org.apache.thrift.TBaseHelper;
 import org.apache.thrift.TException;
 import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.TFieldRequirementType;
 import org.apache.thrift.meta_data.FieldMetaData;
 import org.apache.thrift.meta_data.FieldValueMetaData;
 import org.apache.thrift.protocol.TCompactProtocol;
@@ -12,6 +13,7 @@ import org.apache.thrift.protocol.TField;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TType;
 import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
 import org.apache.thrift.transport.TIOStreamTransport;
@@ -45,10 +47,10 @@ public class PacketHeadExtended extends PacketHead implements TBase<PacketHead, 
      * In Thrift type codes, 3 is a byte and 8 is a 32-bit int. The reader checks these same codes
      * before accepting a field.
      */
-    private static final TField VERSION_FIELD_DESC = new TField("version", (byte) 3, (short) 1);
-    private static final TField ORDER_FIELD_DESC = new TField("order", (byte) 3, (short) 2);
-    private static final TField SEQ_FIELD_DESC = new TField("seq", (byte) 8, (short) 3);
-    private static final TField EXTENDED_VERSION_FIELD_DESC = new TField("ext_version", (byte) 8, (short) 4);
+    private static final TField VERSION_FIELD_DESC = new TField("version", TType.BYTE, (short) 1);
+    private static final TField ORDER_FIELD_DESC = new TField("order", TType.BYTE, (short) 2);
+    private static final TField SEQ_FIELD_DESC = new TField("seq", TType.I32, (short) 3);
+    private static final TField EXTENDED_VERSION_FIELD_DESC = new TField("ext_version", TType.I32, (short) 4);
     private static final Map<Class<? extends IScheme>, SchemeFactory> schemes = new HashMap();
     public static final Map<_Fields, FieldMetaData> metaDataMap;
     /**
@@ -145,14 +147,14 @@ public class PacketHeadExtended extends PacketHead implements TBase<PacketHead, 
             iprot.readStructBegin();
             while (true) {
                 TField schemeField = iprot.readFieldBegin();
-                if (schemeField.type == (byte) 0) {
+                if (schemeField.type == TType.STOP) {
                     iprot.readStructEnd();
                     struct.validate();
                     return;
                 }
                 switch (schemeField.id) {
                     case (short) 1:
-                        if (schemeField.type != (byte) 3) {
+                        if (schemeField.type != TType.BYTE) {
                             TProtocolUtil.skip(iprot, schemeField.type);
                             break;
                         } else {
@@ -161,7 +163,7 @@ public class PacketHeadExtended extends PacketHead implements TBase<PacketHead, 
                             break;
                         }
                     case (short) 2:
-                        if (schemeField.type != (byte) 3) {
+                        if (schemeField.type != TType.BYTE) {
                             TProtocolUtil.skip(iprot, schemeField.type);
                             break;
                         } else {
@@ -170,7 +172,7 @@ public class PacketHeadExtended extends PacketHead implements TBase<PacketHead, 
                             break;
                         }
                     case (short) 3:
-                        if (schemeField.type != (byte) 8) {
+                        if (schemeField.type != TType.I32) {
                             TProtocolUtil.skip(iprot, schemeField.type);
                             break;
                         } else {
@@ -179,7 +181,7 @@ public class PacketHeadExtended extends PacketHead implements TBase<PacketHead, 
                             break;
                         }
                     case (short) 4:
-                        if (schemeField.type != (byte) 8) {
+                        if (schemeField.type != TType.I32) {
                             TProtocolUtil.skip(iprot, schemeField.type);
                             break;
                         } else {
@@ -234,10 +236,10 @@ public class PacketHeadExtended extends PacketHead implements TBase<PacketHead, 
         // In Thrift metadata, requirement code 3 means default requirement. The map is made
         // read-only and registered globally for this class.
         Map<_Fields, FieldMetaData> tmpMap = new EnumMap(_Fields.class);
-        tmpMap.put(_Fields.VERSION, new FieldMetaData("version", (byte) 3, new FieldValueMetaData((byte) 3)));
-        tmpMap.put(_Fields.ORDER, new FieldMetaData("order", (byte) 3, new FieldValueMetaData((byte) 3)));
-        tmpMap.put(_Fields.SEQ, new FieldMetaData("seq", (byte) 3, new FieldValueMetaData((byte) 8)));
-        tmpMap.put(_Fields.EXT_VERSION, new FieldMetaData("ext_version", (byte) 3, new FieldValueMetaData((byte) 8)));
+        tmpMap.put(_Fields.VERSION, new FieldMetaData("version", TFieldRequirementType.DEFAULT, new FieldValueMetaData(TType.BYTE)));
+        tmpMap.put(_Fields.ORDER, new FieldMetaData("order", TFieldRequirementType.DEFAULT, new FieldValueMetaData(TType.BYTE)));
+        tmpMap.put(_Fields.SEQ, new FieldMetaData("seq", TFieldRequirementType.DEFAULT, new FieldValueMetaData(TType.I32)));
+        tmpMap.put(_Fields.EXT_VERSION, new FieldMetaData("ext_version", TFieldRequirementType.DEFAULT, new FieldValueMetaData(TType.I32)));
         metaDataMap = Collections.unmodifiableMap(tmpMap);
         FieldMetaData.addStructMetaDataMap(PacketHeadExtended.class, metaDataMap);
     }

@@ -9,6 +9,7 @@ import org.apache.thrift.protocol.TMap;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TType;
 
 import java.io.Serializable;
 import java.nio.ByteBuffer;
@@ -23,7 +24,7 @@ import java.util.Map;
  */
 public class RegistPacket implements TBase<RegistPacket, RegistPacket._Fields>, Serializable, Cloneable {
     private static final TStruct STRUCT_DESC = new TStruct("RegistPacket");
-    private static final byte[] TYPES = {11, 3, 11, 6, 6, 8, 8, 11, 11, 11, 11, 11, 11, 13};
+    private static final byte[] TYPES = {TType.STRING, TType.BYTE, TType.STRING, TType.I16, TType.I16, TType.I32, TType.I32, TType.STRING, TType.STRING, TType.STRING, TType.STRING, TType.STRING, TType.STRING, TType.MAP};
     public ByteBuffer uid;
     public byte networkType;
     public String language;
@@ -220,7 +221,7 @@ public class RegistPacket implements TBase<RegistPacket, RegistPacket._Fields>, 
         iprot.readStructBegin();
         while (true) {
             TField schemeField = iprot.readFieldBegin();
-            if (schemeField.type == (byte) 0) {
+            if (schemeField.type == TType.STOP) {
                 break;
             }
             _Fields field = fieldForId(schemeField.id);
@@ -238,9 +239,9 @@ public class RegistPacket implements TBase<RegistPacket, RegistPacket._Fields>, 
                 iprot.readMapEnd();
             } else {
                 switch (schemeField.type) {
-                    case 3: setFieldValue(field, Byte.valueOf(iprot.readByte())); break;
-                    case 6: setFieldValue(field, Short.valueOf(iprot.readI16())); break;
-                    case 8: setFieldValue(field, Integer.valueOf(iprot.readI32())); break;
+                    case TType.BYTE: setFieldValue(field, Byte.valueOf(iprot.readByte())); break;
+                    case TType.I16: setFieldValue(field, Short.valueOf(iprot.readI16())); break;
+                    case TType.I32: setFieldValue(field, Integer.valueOf(iprot.readI32())); break;
                     default: setFieldValue(field, iprot.readString());
                 }
             }
@@ -261,7 +262,7 @@ public class RegistPacket implements TBase<RegistPacket, RegistPacket._Fields>, 
             if (field == _Fields.UID) {
                 oprot.writeBinary(this.uid);
             } else if (field == _Fields.EXT_MAP) {
-                oprot.writeMapBegin(new TMap((byte) 11, (byte) 11, this.extMap.size()));
+                oprot.writeMapBegin(new TMap(TType.STRING, TType.STRING, this.extMap.size()));
                 for (Map.Entry<String, String> entry : this.extMap.entrySet()) {
                     oprot.writeString(entry.getKey());
                     oprot.writeString(entry.getValue());
@@ -269,9 +270,9 @@ public class RegistPacket implements TBase<RegistPacket, RegistPacket._Fields>, 
                 oprot.writeMapEnd();
             } else {
                 switch (type) {
-                    case 3: oprot.writeByte(((Byte) value).byteValue()); break;
-                    case 6: oprot.writeI16(((Short) value).shortValue()); break;
-                    case 8: oprot.writeI32(((Integer) value).intValue()); break;
+                    case TType.BYTE: oprot.writeByte(((Byte) value).byteValue()); break;
+                    case TType.I16: oprot.writeI16(((Short) value).shortValue()); break;
+                    case TType.I32: oprot.writeI32(((Integer) value).intValue()); break;
                     default: oprot.writeString((String) value);
                 }
             }

@@ -5,6 +5,7 @@ import org.apache.thrift.TBase;
 import org.apache.thrift.TBaseHelper;
 import org.apache.thrift.TException;
 import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.TFieldRequirementType;
 import org.apache.thrift.meta_data.FieldMetaData;
 import org.apache.thrift.meta_data.FieldValueMetaData;
 import org.apache.thrift.meta_data.MapMetaData;
@@ -15,6 +16,7 @@ import org.apache.thrift.protocol.TMap;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TType;
 import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
 import org.apache.thrift.transport.TIOStreamTransport;
@@ -51,14 +53,14 @@ public class RegistReplyPacket implements TBase<RegistReplyPacket, RegistReplyPa
      * contract. They must agree with _Fields, findByThriftId, the metadata map and the id switch
      * in the reader.
      */
-    private static final TField EXT_MAP_FIELD_DESC = new TField("extMap", (byte) 13, (short) 1);
-    private static final TField HOST_FIELD_DESC = new TField("host", (byte) 11, (short) 2);
-    private static final TField PORT_FIELD_DESC = new TField("port", (byte) 8, (short) 3);
-    private static final TField HOST_PROVIDER_FIELD_DESC = new TField("hostProvider", (byte) 11, (short) 4);
-    private static final TField PORT_PROVIDER_FIELD_DESC = new TField("portProvider", (byte) 8, (short) 5);
-    private static final TField TOKEN_FIELD_DESC = new TField("token", (byte) 11, (short) 6);
-    private static final TField RETRY_TIME_FIELD_DESC = new TField("retryTime", (byte) 8, (short) 7);
-    private static final TField SETTING_FIELD_DESC = new TField("setting", (byte) 12, (short) 8);
+    private static final TField EXT_MAP_FIELD_DESC = new TField("extMap", TType.MAP, (short) 1);
+    private static final TField HOST_FIELD_DESC = new TField("host", TType.STRING, (short) 2);
+    private static final TField PORT_FIELD_DESC = new TField("port", TType.I32, (short) 3);
+    private static final TField HOST_PROVIDER_FIELD_DESC = new TField("hostProvider", TType.STRING, (short) 4);
+    private static final TField PORT_PROVIDER_FIELD_DESC = new TField("portProvider", TType.I32, (short) 5);
+    private static final TField TOKEN_FIELD_DESC = new TField("token", TType.STRING, (short) 6);
+    private static final TField RETRY_TIME_FIELD_DESC = new TField("retryTime", TType.I32, (short) 7);
+    private static final TField SETTING_FIELD_DESC = new TField("setting", TType.STRUCT, (short) 8);
     /**
      * The static block registers only StandardScheme.class here, so read and write rely on the protocol
      * reporting that key.
@@ -859,14 +861,14 @@ public class RegistReplyPacket implements TBase<RegistReplyPacket, RegistReplyPa
         schemes.put(org.apache.thrift.scheme.StandardScheme.class, new RegistReplyPacket.RegistReplyPacketStandardSchemeFactory());
         // The requirement byte 2 marks every field optional. Map keys and values are both strings.
         Map<_Fields, FieldMetaData> tmpMap = new EnumMap(_Fields.class);
-        tmpMap.put(RegistReplyPacket._Fields.EXT_MAP, new FieldMetaData("extMap", (byte) 2, new MapMetaData((byte) 13, new FieldValueMetaData((byte) 11), new FieldValueMetaData((byte) 11))));
-        tmpMap.put(RegistReplyPacket._Fields.HOST, new FieldMetaData("host", (byte) 2, new FieldValueMetaData((byte) 11)));
-        tmpMap.put(RegistReplyPacket._Fields.PORT, new FieldMetaData("port", (byte) 2, new FieldValueMetaData((byte) 8)));
-        tmpMap.put(RegistReplyPacket._Fields.HOST_PROVIDER, new FieldMetaData("hostProvider", (byte) 2, new FieldValueMetaData((byte) 11)));
-        tmpMap.put(RegistReplyPacket._Fields.PORT_PROVIDER, new FieldMetaData("portProvider", (byte) 2, new FieldValueMetaData((byte) 8)));
-        tmpMap.put(RegistReplyPacket._Fields.TOKEN, new FieldMetaData("token", (byte) 2, new FieldValueMetaData((byte) 11)));
-        tmpMap.put(RegistReplyPacket._Fields.RETRY_TIME, new FieldMetaData("retryTime", (byte) 2, new FieldValueMetaData((byte) 8)));
-        tmpMap.put(RegistReplyPacket._Fields.SETTING, new FieldMetaData("setting", (byte) 2, new StructMetaData((byte) 12, Setting.class)));
+        tmpMap.put(RegistReplyPacket._Fields.EXT_MAP, new FieldMetaData("extMap", TFieldRequirementType.OPTIONAL, new MapMetaData(TType.MAP, new FieldValueMetaData(TType.STRING), new FieldValueMetaData(TType.STRING))));
+        tmpMap.put(RegistReplyPacket._Fields.HOST, new FieldMetaData("host", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.STRING)));
+        tmpMap.put(RegistReplyPacket._Fields.PORT, new FieldMetaData("port", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.I32)));
+        tmpMap.put(RegistReplyPacket._Fields.HOST_PROVIDER, new FieldMetaData("hostProvider", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.STRING)));
+        tmpMap.put(RegistReplyPacket._Fields.PORT_PROVIDER, new FieldMetaData("portProvider", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.I32)));
+        tmpMap.put(RegistReplyPacket._Fields.TOKEN, new FieldMetaData("token", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.STRING)));
+        tmpMap.put(RegistReplyPacket._Fields.RETRY_TIME, new FieldMetaData("retryTime", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.I32)));
+        tmpMap.put(RegistReplyPacket._Fields.SETTING, new FieldMetaData("setting", TFieldRequirementType.OPTIONAL, new StructMetaData(TType.STRUCT, Setting.class)));
         metaDataMap = Collections.unmodifiableMap(tmpMap);
         // Registers the metadata under this class so it can be looked up by struct type.
         FieldMetaData.addStructMetaDataMap(RegistReplyPacket.class, metaDataMap);
@@ -895,7 +897,7 @@ public class RegistReplyPacket implements TBase<RegistReplyPacket, RegistReplyPa
             // struct has been consumed, so a failing Setting throws after the input is read.
             while (true) {
                 TField schemeField = iprot.readFieldBegin();
-                if (schemeField.type == 0) {
+                if (schemeField.type == TType.STOP) {
                     iprot.readStructEnd();
                     struct.validate();
                     return;
@@ -906,7 +908,7 @@ public class RegistReplyPacket implements TBase<RegistReplyPacket, RegistReplyPa
                 // break parsing, but such a field stays unset.
                 switch (schemeField.id) {
                     case 1:
-                        if (schemeField.type == 13) {
+                        if (schemeField.type == TType.MAP) {
                             TMap _map0 = iprot.readMapBegin();
                             // Sized at twice the entry count, e.g. 3 entries give an initial
                             // capacity of 6, so filling the map does not trigger a resize. A
@@ -928,7 +930,7 @@ public class RegistReplyPacket implements TBase<RegistReplyPacket, RegistReplyPa
                         }
                         break;
                     case 2:
-                        if (schemeField.type == 11) {
+                        if (schemeField.type == TType.STRING) {
                             struct.host = iprot.readString();
                             struct.setHostIsSet(true);
                         } else {
@@ -936,7 +938,7 @@ public class RegistReplyPacket implements TBase<RegistReplyPacket, RegistReplyPa
                         }
                         break;
                     case 3:
-                        if (schemeField.type == 8) {
+                        if (schemeField.type == TType.I32) {
                             struct.port = iprot.readI32();
                             struct.setPortIsSet(true);
                         } else {
@@ -944,7 +946,7 @@ public class RegistReplyPacket implements TBase<RegistReplyPacket, RegistReplyPa
                         }
                         break;
                     case 4:
-                        if (schemeField.type == 11) {
+                        if (schemeField.type == TType.STRING) {
                             struct.hostProvider = iprot.readString();
                             struct.setHostProviderIsSet(true);
                         } else {
@@ -952,7 +954,7 @@ public class RegistReplyPacket implements TBase<RegistReplyPacket, RegistReplyPa
                         }
                         break;
                     case 5:
-                        if (schemeField.type == 8) {
+                        if (schemeField.type == TType.I32) {
                             struct.portProvider = iprot.readI32();
                             struct.setPortProviderIsSet(true);
                         } else {
@@ -960,7 +962,7 @@ public class RegistReplyPacket implements TBase<RegistReplyPacket, RegistReplyPa
                         }
                         break;
                     case 6:
-                        if (schemeField.type == 11) {
+                        if (schemeField.type == TType.STRING) {
                             struct.token = iprot.readString();
                             struct.setTokenIsSet(true);
                         } else {
@@ -968,7 +970,7 @@ public class RegistReplyPacket implements TBase<RegistReplyPacket, RegistReplyPa
                         }
                         break;
                     case 7:
-                        if (schemeField.type == 8) {
+                        if (schemeField.type == TType.I32) {
                             struct.retryTime = iprot.readI32();
                             struct.setRetryTimeIsSet(true);
                         } else {
@@ -976,7 +978,7 @@ public class RegistReplyPacket implements TBase<RegistReplyPacket, RegistReplyPa
                         }
                         break;
                     case 8:
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             // A fresh Setting replaces any earlier one and reads its own nested
                             // struct up to its own stop marker.
                             struct.setting = new Setting();
@@ -1005,7 +1007,7 @@ public class RegistReplyPacket implements TBase<RegistReplyPacket, RegistReplyPa
                 oprot.writeFieldBegin(RegistReplyPacket.EXT_MAP_FIELD_DESC);
                 // The map header declares string keys, string values and the entry count, and the
                 // reader relies on that count.
-                oprot.writeMapBegin(new TMap((byte) 11, (byte) 11, struct.extMap.size()));
+                oprot.writeMapBegin(new TMap(TType.STRING, TType.STRING, struct.extMap.size()));
                 Iterator iterator = struct.extMap.entrySet().iterator();
 
                 while (iterator.hasNext()) {

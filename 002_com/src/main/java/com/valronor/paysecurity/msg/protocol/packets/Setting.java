@@ -5,10 +5,12 @@ import org.apache.thrift.TBase;
 import org.apache.thrift.TBaseHelper;
 import org.apache.thrift.TException;
 import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.TFieldRequirementType;
 import org.apache.thrift.meta_data.FieldMetaData;
 import org.apache.thrift.meta_data.FieldValueMetaData;
 import org.apache.thrift.protocol.TCompactProtocol;
 import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TType;
 import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
 import org.apache.thrift.transport.TIOStreamTransport;
@@ -34,10 +36,10 @@ public class Setting implements TBase<Setting, Setting._Fields>, Serializable, C
     private static final int __REGISTVALIDTIME_ISSET_ID = 1;
     private static final int __TCPKEEPALIVETIME_ISSET_ID = 0;
     private static final org.apache.thrift.protocol.TStruct STRUCT_DESC = new org.apache.thrift.protocol.TStruct("Setting");
-    private static final org.apache.thrift.protocol.TField PULL_TIME_FIELD_DESC = new org.apache.thrift.protocol.TField("pullTime", (byte) 8, (short) 3);
-    private static final org.apache.thrift.protocol.TField REGIST_FIRST_SHOW_DELAY_TIME_FIELD_DESC = new org.apache.thrift.protocol.TField("registFirstShowDelayTime", (byte) 8, (short) 4);
-    private static final org.apache.thrift.protocol.TField REGIST_VALID_TIME_FIELD_DESC = new org.apache.thrift.protocol.TField("registValidTime", (byte) 8, (short) 2);
-    private static final org.apache.thrift.protocol.TField TCP_KEEP_ALIVE_TIME_FIELD_DESC = new org.apache.thrift.protocol.TField("tcpKeepAliveTime", (byte) 8, (short) 1);
+    private static final org.apache.thrift.protocol.TField PULL_TIME_FIELD_DESC = new org.apache.thrift.protocol.TField("pullTime", TType.I32, (short) 3);
+    private static final org.apache.thrift.protocol.TField REGIST_FIRST_SHOW_DELAY_TIME_FIELD_DESC = new org.apache.thrift.protocol.TField("registFirstShowDelayTime", TType.I32, (short) 4);
+    private static final org.apache.thrift.protocol.TField REGIST_VALID_TIME_FIELD_DESC = new org.apache.thrift.protocol.TField("registValidTime", TType.I32, (short) 2);
+    private static final org.apache.thrift.protocol.TField TCP_KEEP_ALIVE_TIME_FIELD_DESC = new org.apache.thrift.protocol.TField("tcpKeepAliveTime", TType.I32, (short) 1);
     private static final Map<Class<? extends IScheme>, SchemeFactory> schemes = new HashMap();
     public static final Map<_Fields, FieldMetaData> metaDataMap;
     public int pullTime;
@@ -62,7 +64,7 @@ public class Setting implements TBase<Setting, Setting._Fields>, Serializable, C
                 org.apache.thrift.protocol.TField schemeField = iprot.readFieldBegin();
                 // Type 0 is the Thrift STOP marker that ends the struct. Any other type means
                 // another field follows.
-                if (schemeField.type == (byte) 0) {
+                if (schemeField.type == TType.STOP) {
                     break;
                 }
                 // Field ids here must match the TField descriptors and _Fields. If an id repeats
@@ -71,7 +73,7 @@ public class Setting implements TBase<Setting, Setting._Fields>, Serializable, C
                     case (short) 1:
                         // Type 8 is a Thrift i32. A known id carrying another type is skipped
                         // rather than read, so the field stays unset and the stream stays aligned.
-                        if (schemeField.type != (byte) 8) {
+                        if (schemeField.type != TType.I32) {
                             TProtocolUtil.skip(iprot, schemeField.type);
                             break;
                         }
@@ -79,7 +81,7 @@ public class Setting implements TBase<Setting, Setting._Fields>, Serializable, C
                         struct.setTcpKeepAliveTimeIsSet(true);
                         break;
                     case (short) 2:
-                        if (schemeField.type != (byte) 8) {
+                        if (schemeField.type != TType.I32) {
                             TProtocolUtil.skip(iprot, schemeField.type);
                             break;
                         }
@@ -87,7 +89,7 @@ public class Setting implements TBase<Setting, Setting._Fields>, Serializable, C
                         struct.setRegistValidTimeIsSet(true);
                         break;
                     case (short) 3:
-                        if (schemeField.type != (byte) 8) {
+                        if (schemeField.type != TType.I32) {
                             TProtocolUtil.skip(iprot, schemeField.type);
                             break;
                         }
@@ -95,7 +97,7 @@ public class Setting implements TBase<Setting, Setting._Fields>, Serializable, C
                         struct.setPullTimeIsSet(true);
                         break;
                     case (short) 4:
-                        if (schemeField.type != (byte) 8) {
+                        if (schemeField.type != TType.I32) {
                             TProtocolUtil.skip(iprot, schemeField.type);
                             break;
                         }
@@ -234,10 +236,10 @@ public class Setting implements TBase<Setting, Setting._Fields>, Serializable, C
         Map tmpMap = new EnumMap(_Fields.class);
         // Requirement type 2 marks each field optional and value type 8 marks it i32. This agrees
         // with the isset handling and the TField descriptors.
-        tmpMap.put(_Fields.TCP_KEEP_ALIVE_TIME, new FieldMetaData("tcpKeepAliveTime", (byte) 2, new FieldValueMetaData((byte) 8)));
-        tmpMap.put(_Fields.REGIST_VALID_TIME, new FieldMetaData("registValidTime", (byte) 2, new FieldValueMetaData((byte) 8)));
-        tmpMap.put(_Fields.PULL_TIME, new FieldMetaData("pullTime", (byte) 2, new FieldValueMetaData((byte) 8)));
-        tmpMap.put(_Fields.REGIST_FIRST_SHOW_DELAY_TIME, new FieldMetaData("registFirstShowDelayTime", (byte) 2, new FieldValueMetaData((byte) 8)));
+        tmpMap.put(_Fields.TCP_KEEP_ALIVE_TIME, new FieldMetaData("tcpKeepAliveTime", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.I32)));
+        tmpMap.put(_Fields.REGIST_VALID_TIME, new FieldMetaData("registValidTime", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.I32)));
+        tmpMap.put(_Fields.PULL_TIME, new FieldMetaData("pullTime", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.I32)));
+        tmpMap.put(_Fields.REGIST_FIRST_SHOW_DELAY_TIME, new FieldMetaData("registFirstShowDelayTime", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.I32)));
         metaDataMap = Collections.unmodifiableMap(tmpMap);
         // Registers this metadata under Setting.class. The map was made unmodifiable just before,
         // so callers cannot change field metadata.
