@@ -124,7 +124,7 @@ public class AccountContext implements AccountInner {
         }
     };
 
-    private AdResponse userInfo = null;
+    private AdResponse adResponse = null;
 
     private String onlineHelp = "";
     private AccountApi.OnlineHelpListener onlineHelpListener = new AccountApi.OnlineHelpListener() {
@@ -530,23 +530,23 @@ public class AccountContext implements AccountInner {
         progressDialog = null;
     }
 
-    public AdResponse getUserInfo() {
-        if (userInfo != null) {
-            return userInfo;
+    public AdResponse getAdResponse() {
+        if (adResponse != null) {
+            return adResponse;
         }
 
         AdResponse res = BitmapUtil.loadAdResponse(appContext);
         // Only a valid stored response is cached. An invalid one leaves the cache null, so the
         // next call reads storage again.
         if (res != null && res.isValid()) {
-            userInfo = res;
+            adResponse = res;
         }
-        return userInfo;
+        return adResponse;
     }
 
     public boolean needShowAd() {
         boolean res = false;
-        AdResponse rep = getUserInfo();
+        AdResponse rep = getAdResponse();
         // An ad is shown only to a logged-in, verified user, and only if it is valid, enabled and
         // not yet marked shown.
         if (rep != null && rep.isValid()
@@ -566,7 +566,7 @@ public class AccountContext implements AccountInner {
     public boolean showAdNotice(Context context) {
         boolean res = false;
         if (this.needShowAd()) {
-            AdResponse rep = this.userInfo;
+            AdResponse rep = this.adResponse;
             if (rep != null && rep.isValid()) {
                 AdNoticeDialog dialog = new AdNoticeDialog(context, rep);
                 dialog.show();
@@ -584,25 +584,25 @@ public class AccountContext implements AccountInner {
         this.apiClient.queryOnlineHelp(onlineHelpListener);
     }
 
-    public void saveUserInfo(final AdResponse r, boolean reloadTime) {
+    public void saveAdResponse(final AdResponse ad, boolean reloadTime) {
         synchronized (this) {
-            if (r != null) {
-                this.userInfo = r;
+            if (ad != null) {
+                this.adResponse = ad;
             }
 
             // The stored response is merged in before saving, so fields kept from the last save
             // carry over.
-            if (this.userInfo != null && this.userInfo.isAvailable(false)) {
+            if (this.adResponse != null && this.adResponse.isAvailable(false)) {
                 AdResponse pre = BitmapUtil.loadAdResponse(this.appContext);
                 if (pre != null) {
-                    this.userInfo.merge(pre);
+                    this.adResponse.merge(pre);
                 }
 
                 // Stamping the time here restarts the interval that needShowAd checks.
                 if (reloadTime) {
-                    this.userInfo.setLastShowTime(Long.toString(System.currentTimeMillis()));
+                    this.adResponse.setLastShowTime(Long.toString(System.currentTimeMillis()));
                 }
-                BitmapUtil.saveAdResponse(this.appContext, this.userInfo);
+                BitmapUtil.saveAdResponse(this.appContext, this.adResponse);
             }
         }
     }
@@ -731,7 +731,7 @@ public class AccountContext implements AccountInner {
             } else if ("L".equalsIgnoreCase("W")) {
                 bool = ActivityManager2.getInstance().show(this.appContext);
             } else if (showAdNotice(this.activityContext)) {
-                saveUserInfo(this.userInfo, true);
+                saveAdResponse(this.adResponse, true);
                 bool = true;
             }
         }

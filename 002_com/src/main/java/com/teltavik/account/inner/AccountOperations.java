@@ -2470,7 +2470,7 @@ public class AccountOperations {
 			if (code == 0 && response instanceof AdResponse) {
 				final AdResponse bean = (AdResponse) response;
 
-				accountContext.saveUserInfo(bean, false);
+				accountContext.saveAdResponse(bean, false);
 
 				AdDownloader.download(accountContext, bean, new AdDownloader.AdDownloadCallback() {
 					@Override
@@ -2480,7 +2480,7 @@ public class AccountOperations {
 						
 						if (bean.isShow()) {
 							adReady = true;
-							accountContext.saveUserInfo(bean, false);
+							accountContext.saveAdResponse(bean, false);
 						}
 					}
 				});
