@@ -296,8 +296,9 @@ public class AccountContext implements AccountInner {
                 if (this.step == 1) {
                     this.step = 2;
                     LoginFlow.this.dismissLoading();
-                    // When tryAutoLogin shows a dialog, no success message is sent from here.
-                    if (!AccountContext.this.tryAutoLogin(LoginFlow.this.context)) {
+                    // When showPostLoginNotice shows a dialog, no success message is sent from
+                    // here.
+                    if (!AccountContext.this.showPostLoginNotice(LoginFlow.this.context)) {
                         LoginFlow.this.notifyResult(0, "登录成功");
                     }
                 }
@@ -687,7 +688,7 @@ public class AccountContext implements AccountInner {
             if (step == 1) {
                 step = 2;
                 dismissDialog();
-                if (!tryAutoLogin(this.context)) {
+                if (!showPostLoginNotice(this.context)) {
                     AccountContext.this.endOperation(0);
                 }
             }
@@ -714,7 +715,7 @@ public class AccountContext implements AccountInner {
         }
     }
 
-    public boolean tryAutoLogin(Context context) {
+    public boolean showPostLoginNotice(Context context) {
         boolean bool = false;
         // Nothing is shown without the Activity stored by login(Context, Handler) or without a user.
         // Priority is the bind-phone notice first, then the ad. The return value tells callers a
@@ -1976,7 +1977,8 @@ public class AccountContext implements AccountInner {
                     handler.sendMessage(message);
                 }
             } else {
-                // Stored for tryAutoLogin, which shows its follow-up dialogs on this Activity.
+                // Stored for showPostLoginNotice, which shows its follow-up dialogs on this
+                // Activity.
                 activityContext = context;
                 beginOperation(OperationState.LOGIN);
                 if (handler != null) {
