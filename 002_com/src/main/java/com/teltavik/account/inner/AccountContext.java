@@ -618,7 +618,7 @@ public class AccountContext implements AccountInner {
         });
     }
 
-    public void onServiceCallback(Object r) {
+    public void notifyInnerActivityCreated(Object r) {
         // Each open inner activity raises the count and hides the float icon.
         // notifyInnerActivityDestroyed lowers the count again.
         activityCount++;

@@ -361,8 +361,8 @@ public class AccountActivity extends BaseActivity {
         // Resetting the flag here allows onActivityDestroyed to notify once again for this
         // creation.
         destroyed = false;
-        // 5. 服务回调处理
-        accountContext.onServiceCallback(this);
+        // 5. 告知账户上下文本页已打开
+        accountContext.notifyInnerActivityCreated(this);
         // 6. 当前窗口的操作
         setTheme(android.R.style.Theme_NoTitleBar);
         // A window feature has to be requested before any content is added, so this stays
