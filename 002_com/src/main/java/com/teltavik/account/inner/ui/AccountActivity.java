@@ -27,8 +27,8 @@ import com.teltavik.account.inner.tools.ext.DebugLogger;
 public class AccountActivity extends BaseActivity {
 
     private AccountContext accountContext;
-    private AccountOperations config;
-    private AccountHelper pageConfig;
+    private AccountOperations apiClient;
+    private AccountHelper accountService;
 
     private boolean destroyed = false;
     private LoadingDialog loadingDialog;
@@ -246,8 +246,8 @@ public class AccountActivity extends BaseActivity {
         return accountContext;
     }
 
-    protected AccountOperations getConfig() {
-        return config;
+    protected AccountOperations getApiClient() {
+        return apiClient;
     }
 
     protected DisplayMetrics getDisplayMetrics() {
@@ -356,8 +356,8 @@ public class AccountActivity extends BaseActivity {
         }
 
         // 4. 引入外部的配置文件
-        this.pageConfig = accountContext.getAccountService();
-        this.config = accountContext.getApiClient();
+        this.accountService = accountContext.getAccountService();
+        this.apiClient = accountContext.getApiClient();
         // Resetting the flag here allows onActivityDestroyed to notify once again for this
         // creation.
         destroyed = false;

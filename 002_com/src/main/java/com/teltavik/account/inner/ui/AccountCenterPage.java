@@ -267,7 +267,7 @@ public class AccountCenterPage extends AccountActivity {
 
     private void requestRefresh() {
         showLoading("正在刷新数据...");
-        getConfig().refreshAccount(accountCallback);
+        getApiClient().refreshAccount(accountCallback);
     }
 
     private void showSecurityDialog() {
@@ -315,7 +315,7 @@ public class AccountCenterPage extends AccountActivity {
             // The flag is never cleared in this class; both callback outcomes finish the page.
             logoutInProgress = true;
             showLoading("注销中...");
-            getConfig().logout(new AccountApi.SwitchListener() {
+            getApiClient().logout(new AccountApi.SwitchListener() {
                 @Override
                 public void onResult(int result, String errmsg) {
                     dismissLoading();
@@ -636,7 +636,7 @@ public class AccountCenterPage extends AccountActivity {
 
 
         // This value is replaced by the session's user info as soon as refreshData runs.
-        accountInfo = getConfig().getUserInfo();
+        accountInfo = getApiClient().getUserInfo();
         // The page first shows whatever the views hold; accountCallback fills them when the server
         // answers.
         requestRefresh();

@@ -27,7 +27,7 @@ public class EditProfilePage extends AccountActivity {
 		content.addView(nickname);
 		Button save = new Button(getActivity());
 		save.setText("保存");
-		save.setOnClickListener(v -> getConfig().changeNickname(nickname.getText().toString(), (code, msg, name) -> {
+		save.setOnClickListener(v -> getApiClient().changeNickname(nickname.getText().toString(), (code, msg, name) -> {
 			Toast.makeText(getActivity(), code == 0 ? "修改成功" : msg, Toast.LENGTH_SHORT).show();
 			if (code == 0)
 				finish();

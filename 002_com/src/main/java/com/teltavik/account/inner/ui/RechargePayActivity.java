@@ -295,7 +295,7 @@ public class RechargePayActivity extends AccountActivity {
         EventLogger.logPayEvent(getContext(), 773, 0, payTypeId, payItemId, orderNo, payValue, -1, objective);
         payStartTime = System.currentTimeMillis();
         payButton.setEnabled(false);
-        getConfig().rechargePay(getContext(), payChannels, payItemId, payTypeId, orderNo, token,
+        getApiClient().rechargePay(getContext(), payChannels, payItemId, payTypeId, orderNo, token,
                 new RechargeResultListener(token));
     }
 
@@ -383,14 +383,14 @@ public class RechargePayActivity extends AccountActivity {
             //event log
             EventLogger.logFeeEvent(getContext(), 770, 0, payTypeId, selectedItem.getId(), null, selectedItem.getValue(), -1, objective);
             showLoading("正在申请计费...");
-            getConfig().requestFee(selectedItem.getId(), feeCallback);
+            getApiClient().requestFee(selectedItem.getId(), feeCallback);
         } else {
             Toast.makeText(getContext(), "请选择支付金额", Toast.LENGTH_SHORT).show();
         }
     }
 
     private void refreshAccount() {
-        getConfig().refreshAccount(refreshCallback);
+        getApiClient().refreshAccount(refreshCallback);
     }
 
     @Override
