@@ -544,7 +544,7 @@ public class AccountOperations {
 		private int flags = 0;
 		private String token = "";
 		private String userId;
-		private UserInfo token2 = null;
+		private UserInfo userInfo = null;
 		private AccountCallbacks.OneKeyRegisterCallback callback;
 		private long startTime = 0;
 		private long lastTime = 0;
@@ -558,10 +558,10 @@ public class AccountOperations {
 		
 		public String getFlagValue() {
 			String flag = "";
-			if (token2 == null) {
+			if (userInfo == null) {
 				flag = "";
 			} else {
-				flag = token2.getFlag();
+				flag = userInfo.getFlag();
 				if (flag == null) {
 					flag = "";
 				} else {
@@ -583,9 +583,9 @@ public class AccountOperations {
 		
 		public void setUserInfo(Object response) {
 			if (response instanceof UserInfo) {
-				token2 = (UserInfo) response;
-				userId = token2.getUserId();
-				token = token2.getAccessToken();
+				userInfo = (UserInfo) response;
+				userId = userInfo.getUserId();
+				token = userInfo.getAccessToken();
 			}
 		}
 		
