@@ -2969,12 +2969,12 @@ public class AccountOperations {
 				listener, UserInfo.class));
 	}
 
-	public void saveUserId(Context context, String u) {
+	public void saveUserId(Context context, String userId) {
 		try {
 			SharedPreferences sp = context.getSharedPreferences(
 					"user_center", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
-			editor.putString("userId", u);
+			editor.putString("userId", userId);
 			editor.commit();
 		} catch (Exception e) {
 			e.printStackTrace();
