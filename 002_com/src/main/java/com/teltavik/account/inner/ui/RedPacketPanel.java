@@ -44,9 +44,9 @@ public class RedPacketPanel extends BaseLayout {
          * Uses INVISIBLE (4) rather than GONE, so the arrow keeps its space and the row layout
          * does not shift between states. Without an arrow nothing happens.
          */
-        public void setArrowVisible(boolean z) {
+        public void setArrowVisible(boolean visible) {
             if (this.arrowView != null) {
-                if (z) {
+                if (visible) {
                     this.arrowView.setVisibility(0);
                 } else {
                     this.arrowView.setVisibility(4);
