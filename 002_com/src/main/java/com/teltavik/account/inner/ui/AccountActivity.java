@@ -3,6 +3,7 @@ package com.teltavik.account.inner.ui;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -336,22 +337,20 @@ public class AccountActivity extends BaseActivity {
             }
         }
 
-        // 0, 1, 6 and 7 are SCREEN_ORIENTATION_LANDSCAPE, PORTRAIT, SENSOR_LANDSCAPE and
-        // SENSOR_PORTRAIT.
         if (tmpOrientation == 2) {
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else if (tmpOrientation == 1) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else if (tmpOrientation == 4) {
-            setRequestedOrientation(6);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         } else if (tmpOrientation == 3) {
-            setRequestedOrientation(7);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         } else {
             // Any other value keeps the current orientation as reported by isLandscape.
             if (this.isLandscape()) {
-                setRequestedOrientation(0);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             } else {
-                setRequestedOrientation(1);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         }
 

@@ -41,15 +41,15 @@ public class RedPacketPanel extends BaseLayout {
         }
 
         /**
-         * Uses INVISIBLE (4) rather than GONE, so the arrow keeps its space and the row layout
+         * Uses INVISIBLE rather than GONE, so the arrow keeps its space and the row layout
          * does not shift between states. Without an arrow nothing happens.
          */
         public void setArrowVisible(boolean visible) {
             if (this.arrowView != null) {
                 if (visible) {
-                    this.arrowView.setVisibility(0);
+                    this.arrowView.setVisibility(View.VISIBLE);
                 } else {
-                    this.arrowView.setVisibility(4);
+                    this.arrowView.setVisibility(View.INVISIBLE);
                 }
             }
         }
@@ -79,7 +79,7 @@ public class RedPacketPanel extends BaseLayout {
     }
 
     /**
-     * Exactly one of the three children is VISIBLE (0); the other two are GONE (8). The fields are
+     * Exactly one of the three children is VISIBLE; the other two are GONE. The fields are
      * set only by createFooter.
      */
     public class FooterView extends RelativeLayout {
@@ -92,21 +92,21 @@ public class RedPacketPanel extends BaseLayout {
         }
 
         public void showEmpty() {
-            this.moreView.setVisibility(8);
-            this.loadingView.setVisibility(8);
-            this.emptyView.setVisibility(0);
+            this.moreView.setVisibility(View.GONE);
+            this.loadingView.setVisibility(View.GONE);
+            this.emptyView.setVisibility(View.VISIBLE);
         }
 
         public void showLoading() {
-            this.moreView.setVisibility(8);
-            this.loadingView.setVisibility(0);
-            this.emptyView.setVisibility(8);
+            this.moreView.setVisibility(View.GONE);
+            this.loadingView.setVisibility(View.VISIBLE);
+            this.emptyView.setVisibility(View.GONE);
         }
 
         public void showMore() {
-            this.moreView.setVisibility(0);
-            this.loadingView.setVisibility(8);
-            this.emptyView.setVisibility(8);
+            this.moreView.setVisibility(View.VISIBLE);
+            this.loadingView.setVisibility(View.GONE);
+            this.emptyView.setVisibility(View.GONE);
         }
     }
 
@@ -218,9 +218,9 @@ public class RedPacketPanel extends BaseLayout {
         this.tipSuffixText.setText("个红包即将过期");
         relativeLayout2.addView(this.tipSuffixText);
         // The tip stays hidden until setWarningCount gets a positive count.
-        this.tipPrefixText.setVisibility(8);
-        this.expiringCountText.setVisibility(8);
-        this.tipSuffixText.setVisibility(8);
+        this.tipPrefixText.setVisibility(View.GONE);
+        this.expiringCountText.setVisibility(View.GONE);
+        this.tipSuffixText.setVisibility(View.GONE);
         ImageView imageView = new ImageView(context);
         imageView.setLayoutParams(new LinearLayout.LayoutParams(-1, getDividerHeight()));
         imageView.setId(8);
@@ -305,15 +305,15 @@ public class RedPacketPanel extends BaseLayout {
      */
     public void setWarningCount(int i) {
         if (i > 0) {
-            this.tipPrefixText.setVisibility(0);
-            this.expiringCountText.setVisibility(0);
-            this.tipSuffixText.setVisibility(0);
+            this.tipPrefixText.setVisibility(View.VISIBLE);
+            this.expiringCountText.setVisibility(View.VISIBLE);
+            this.tipSuffixText.setVisibility(View.VISIBLE);
             this.expiringCountText.setText("" + i);
             return;
         }
-        this.tipPrefixText.setVisibility(8);
-        this.expiringCountText.setVisibility(8);
-        this.tipSuffixText.setVisibility(8);
+        this.tipPrefixText.setVisibility(View.GONE);
+        this.expiringCountText.setVisibility(View.GONE);
+        this.tipSuffixText.setVisibility(View.GONE);
     }
 
     public void styleColumnText(TextView textView) {
@@ -360,7 +360,7 @@ public class RedPacketPanel extends BaseLayout {
         recordItemView.timeText.setTextColor(i);
         recordItemView.nameText.setTextColor(i);
         recordItemView.valueText.setTextColor(i);
-        recordItemView.arrowView.setVisibility(0);
+        recordItemView.arrowView.setVisibility(View.VISIBLE);
     }
 
     public void initRecordItem(Context context, RecordItemView recordItemView) {
@@ -460,7 +460,7 @@ public class RedPacketPanel extends BaseLayout {
         textView2.setTextColor(-9605779);
         setTextSizeSp(textView2, 17.0f);
         textView2.setText("加载中...");
-        textView2.setVisibility(8);
+        textView2.setVisibility(View.GONE);
         footerView.addView(textView2);
         footerView.loadingView = textView2;
         TextView textView3 = new TextView(context);
@@ -470,7 +470,7 @@ public class RedPacketPanel extends BaseLayout {
         textView3.setTextColor(-4737097);
         setTextSizeSp(textView3, 17.0f);
         textView3.setText("没有更多记录了");
-        textView3.setVisibility(8);
+        textView3.setVisibility(View.GONE);
         footerView.addView(textView3);
         footerView.emptyView = textView3;
         return footerView;

@@ -81,11 +81,11 @@ private Handler handler = new Handler() {
                FloatIconManager2.this.cancelTimer();
                FloatIconManager2.active = false;
             } else if(msg.what == 0) {
-               FloatIconManager2.this.iconContainer.setVisibility(8);
-               FloatIconManager2.this.expandedContainer.setVisibility(8);
+               FloatIconManager2.this.iconContainer.setVisibility(View.GONE);
+               FloatIconManager2.this.expandedContainer.setVisibility(View.GONE);
             } else {
-               FloatIconManager2.this.iconContainer.setVisibility(0);
-               FloatIconManager2.this.expandedContainer.setVisibility(0);
+               FloatIconManager2.this.iconContainer.setVisibility(View.VISIBLE);
+               FloatIconManager2.this.expandedContainer.setVisibility(View.VISIBLE);
                FloatIconManager2.this.iconButton.attach(FloatIconManager2.activity);
                FloatIconManager2.this.expandedView.reset();
                FloatIconManager2.this.adjustPosition();
@@ -276,7 +276,7 @@ private Handler handler = new Handler() {
       int expandedHeight = this.iconSize + DensityUtils.dpToPx(8.0F);
       this.expandedView = new FloatExpandedView(activity);
       this.expandedView.setLayoutParams(new LinearLayout.LayoutParams(-2, expandedHeight));
-      this.expandedView.setVisibility(8);
+      this.expandedView.setVisibility(View.GONE);
       this.expandedContainer.addView(this.expandedView);
       this.rootContainer = new LinearLayout(activity);
       this.rootContainer.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
@@ -433,8 +433,8 @@ private Handler handler = new Handler() {
       this.expandedParams.topMargin = this.iconParams.topMargin;
       this.expandedView.setLayoutParams(this.expandedParams);
       // Starts hidden, and the first tick decides whether to show.
-      this.iconContainer.setVisibility(8);
-      this.expandedContainer.setVisibility(8);
+      this.iconContainer.setVisibility(View.GONE);
+      this.expandedContainer.setVisibility(View.GONE);
       this.scheduleAutoHide();
    }
 
