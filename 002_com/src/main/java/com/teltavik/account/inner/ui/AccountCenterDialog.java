@@ -171,7 +171,7 @@ public class AccountCenterDialog extends BaseDialog {
             } else {
                 EventLogger.logEvent(getActivityContext(), 732, result);
                 if (result == -7) {
-                    Toast.makeText(getActivityContext(), "账户登录已失效,请重新登录", 0).show();
+                    Toast.makeText(getActivityContext(), "账户登录已失效,请重新登录", Toast.LENGTH_SHORT).show();
                     dismiss();
                 }
             }
@@ -345,13 +345,13 @@ public class AccountCenterDialog extends BaseDialog {
                     if (result == 0) {
                         new LogoutResultDialog(getActivityContext(), logoutCallback).show();
                     } else {
-                        Toast.makeText(getActivityContext(), desc, 0).show();
+                        Toast.makeText(getActivityContext(), desc, Toast.LENGTH_SHORT).show();
                         getAccountContext().endOperation(0);
                     }
                 }
             });
         } else {
-            Toast.makeText(getActivityContext(), "请稍后再试", 0).show();
+            Toast.makeText(getActivityContext(), "请稍后再试", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -386,7 +386,7 @@ public class AccountCenterDialog extends BaseDialog {
                     RuleDialog rd = new RuleDialog(getContext(), list.getInfo(), "等级明细", false, RuleDialog.RuleType.lvtype);
                     rd.show();
                 } else {
-                    Toast.makeText(getContext(), "数据刷新失败请重试", 0).show();
+                    Toast.makeText(getContext(), "数据刷新失败请重试", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -432,7 +432,7 @@ public class AccountCenterDialog extends BaseDialog {
      */
     private void showPayPasswordDialog() {
         if (!getAccountContext().getSession().isVerifiedUser()) {
-            Toast.makeText(getContext(), "请先绑定手机号", 0).show();
+            Toast.makeText(getContext(), "请先绑定手机号", Toast.LENGTH_SHORT).show();
         } else {
             EventLogger.logEvent(getActivityContext(), 3002, 0);
             PhoneBindGuide.create(getActivityContext(), false, new PayCallback() {
@@ -446,7 +446,7 @@ public class AccountCenterDialog extends BaseDialog {
 
     private void showBankCardDialog() {
         if (!getAccountContext().getSession().isVerifiedUser()) {
-            Toast.makeText(getContext(), "请先绑定手机号", 0).show();
+            Toast.makeText(getContext(), "请先绑定手机号", Toast.LENGTH_SHORT).show();
         } else {
             EventLogger.logEvent(getActivityContext(), 3003, 0);
             new BankCardDialog(getActivityContext(), null).show();

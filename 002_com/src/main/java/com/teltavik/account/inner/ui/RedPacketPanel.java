@@ -2,6 +2,7 @@ package com.teltavik.account.inner.ui;
 
 import android.content.Context;
 import android.graphics.Paint;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
@@ -233,7 +234,7 @@ public class RedPacketPanel extends BaseLayout {
         layoutParams10.addRule(3, 8);
         linearLayout2.setLayoutParams(layoutParams10);
         linearLayout2.setOrientation(0);
-        linearLayout2.setGravity(16);
+        linearLayout2.setGravity(Gravity.CENTER_VERTICAL);
         linearLayout.addView(linearLayout2);
         TextView textView4 = new TextView(context);
         // The three weight-1 columns share the width equally. Their order (expiry, detail, amount)
@@ -244,7 +245,7 @@ public class RedPacketPanel extends BaseLayout {
         layoutParams11.topMargin = scale(10);
         layoutParams11.bottomMargin = scale(10);
         textView4.setLayoutParams(layoutParams11);
-        textView4.setGravity(17);
+        textView4.setGravity(Gravity.CENTER);
         textView4.setSingleLine();
         styleColumnText(textView4);
         textView4.setTextColor(-12895429);
@@ -257,7 +258,7 @@ public class RedPacketPanel extends BaseLayout {
         layoutParams12.topMargin = scale(10);
         layoutParams12.bottomMargin = scale(10);
         textView5.setLayoutParams(layoutParams12);
-        textView5.setGravity(17);
+        textView5.setGravity(Gravity.CENTER);
         textView5.setSingleLine();
         styleColumnText(textView5);
         textView5.setTextColor(-12895429);
@@ -271,7 +272,7 @@ public class RedPacketPanel extends BaseLayout {
         layoutParams13.topMargin = scale(10);
         layoutParams13.bottomMargin = scale(10);
         textView6.setLayoutParams(layoutParams13);
-        textView6.setGravity(17);
+        textView6.setGravity(Gravity.CENTER);
         textView6.setSingleLine();
         styleColumnText(textView6);
         textView6.setTextColor(-12895429);
@@ -375,13 +376,13 @@ public class RedPacketPanel extends BaseLayout {
         layoutParams.bottomMargin = getDividerHeight();
         linearLayout.setLayoutParams(layoutParams);
         linearLayout.setOrientation(0);
-        linearLayout.setGravity(16);
+        linearLayout.setGravity(Gravity.CENTER_VERTICAL);
         recordItemView.addView(linearLayout);
         TextView textView = new TextView(context);
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -1);
         layoutParams2.weight = 1.0f;
         textView.setLayoutParams(layoutParams2);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setSingleLine();
         styleColumnText(textView);
         textView.setTextColor(-9605779);
@@ -393,7 +394,7 @@ public class RedPacketPanel extends BaseLayout {
         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, -1);
         layoutParams3.weight = 1.0f;
         textView2.setLayoutParams(layoutParams3);
-        textView2.setGravity(17);
+        textView2.setGravity(Gravity.CENTER);
         textView2.setSingleLine();
         styleColumnText(textView2);
         textView2.setTextColor(-9605779);
@@ -406,7 +407,7 @@ public class RedPacketPanel extends BaseLayout {
         LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, -1);
         layoutParams4.weight = 1.0f;
         textView3.setLayoutParams(layoutParams4);
-        textView3.setGravity(17);
+        textView3.setGravity(Gravity.CENTER);
         textView3.setSingleLine();
         styleColumnText(textView3);
         textView3.setTextColor(-9605779);

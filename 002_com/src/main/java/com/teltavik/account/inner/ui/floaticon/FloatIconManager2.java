@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.MotionEvent;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -350,13 +351,13 @@ private Handler handler = new Handler() {
                   } else {
                      // Snap to the nearer screen edge
                      if((int)event.getRawX() > FloatIconManager2.this.windowManager.getDefaultDisplay().getWidth() / 2) {
-                        FloatIconManager2.stateController.setGravity(5);
+                        FloatIconManager2.stateController.setGravity(Gravity.RIGHT);
                         int screenWidth = FloatIconManager2.this.windowManager.getDefaultDisplay().getWidth();
                         FloatIconManager2.this.iconParams.leftMargin = screenWidth - FloatIconManager2.this.iconButton.getWidth();
                         FloatIconManager2.this.expandedParams.leftMargin = screenWidth - FloatIconManager2.this.getExpandedWidth();
                      } else {
                         FloatIconManager2.this.iconParams.leftMargin = 0;
-                        FloatIconManager2.stateController.setGravity(3);
+                        FloatIconManager2.stateController.setGravity(Gravity.LEFT);
                         FloatIconManager2.this.expandedParams.leftMargin = FloatIconManager2.this.iconParams.leftMargin;
                      }
 
