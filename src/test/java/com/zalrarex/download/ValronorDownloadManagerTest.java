@@ -236,6 +236,15 @@ public class ValronorDownloadManagerTest {
 	}
 
 	@Test
+	public void aPageOfAnotherSiteThatTheAdLeadsToDownloadsNothing() throws Exception {
+		WebDownloadInterface page = adPage();
+		find(Steps.topDialog().getWindow().getDecorView()).loadUrl("http://other.example/");
+		page.download(json(direct("com.example.elsewhere")));
+		steps.settle();
+		assertFalse(ValronorDownloadManager.getDownloadQueue().containsKey("com.example.elsewhere"));
+	}
+
+	@Test
 	public void refusalsAndFailuresAreToldWithoutInstalling() throws Exception {
 		DownloadItemInfo unknown = item("com.example.none");
 		unknown.setAppId("none");

@@ -13,7 +13,7 @@ public class AdvDetailDialog extends CommDialog {
 		super(context, android.R.style.Theme_Dialog);
 		WebView page = new WebView(context);
 		setContent("活动详情", "").addView(page, 2);
-		WebDownloadInterface.attach(page);
+		WebDownloadInterface.attach(page, banner.getHyperlink());
 		page.loadUrl(banner.getHyperlink());
 		addButton("关闭", new View.OnClickListener() {
 			@Override

@@ -1,6 +1,7 @@
 package com.zalrarex.download;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -18,20 +19,26 @@ import org.json.JSONObject;
 /**
  * 网页(SDK的广告页)中的应用下载, JavaScript里为window.zalrarexDownload.
  * 下载项是DownloadItemInfo的JSON, 键为其setter上@FieldMapping的名字.
+ * 只有广告所在网站的网页可以下载, 页面跳转到别的网站后不再下载.
  */
 public class WebDownloadInterface {
     public static final String NAME = "zalrarexDownload";
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final WebView page;
+    /** 广告网页的网站 */
+    private final String site;
 
-    public WebDownloadInterface(Context context) {
-        this.context = context;
+    public WebDownloadInterface(WebView page, String url) {
+        this.context = page.getContext();
+        this.page = page;
+        this.site = Uri.parse(String.valueOf(url)).getHost();
     }
 
-    /** 让页面的JavaScript可以下载应用 */
-    public static void attach(WebView page) {
+    /** 让广告网页url的JavaScript可以下载应用 */
+    public static void attach(WebView page, String url) {
         page.getSettings().setJavaScriptEnabled(true);
-        page.addJavascriptInterface(new WebDownloadInterface(page.getContext()), NAME);
+        page.addJavascriptInterface(new WebDownloadInterface(page, url), NAME);
     }
 
     /** 有downloadUrl时直接下载, 否则向应用商店查询appId的下载地址; 已在队列中的继续下载 */
@@ -47,6 +54,9 @@ public class WebDownloadInterface {
         info.setInWebviewDownload(true);
         handler.post(new Runnable() {
             public void run() {
+                if (!TextUtils.equals(site, Uri.parse(String.valueOf(page.getUrl())).getHost())) {
+                    return;
+                }
                 if (TextUtils.isEmpty(info.getDownloadUrl())) {
                     ValronorDownloadManager.getInstance().downloadHandler(info, 0, context);
                 } else {

@@ -141,6 +141,9 @@ public class AccountContextTest {
 		until(steps, () -> steps.texts().contains("一键登录"));
 		steps.click("一键登录");
 		until(steps, () -> steps.texts().contains("活动"));
+		steps.click("今日不再提示");
+		ac.getAdResponse().setLastShowTime("0");  // its interval has passed, but not the day
+		assertFalse(ac.needShowAd());
 	}
 
 	@Test

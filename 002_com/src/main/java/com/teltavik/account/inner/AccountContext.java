@@ -548,8 +548,8 @@ public class AccountContext implements AccountInner {
     public boolean needShowAd() {
         boolean res = false;
         AdResponse rep = getAdResponse();
-        // An ad is shown only to a logged-in, verified user, and only if it is valid, enabled and
-        // not yet marked shown.
+        // An ad is shown only to a logged-in, verified user, and only if it is valid, enabled,
+        // not yet marked shown and not turned off for today.
         if (rep != null && rep.isValid()
                 && rep.isEnabled() && session.isLoggedIn()
                 && session.isVerifiedUser() && !rep.isShown()) {
@@ -557,7 +557,8 @@ public class AccountContext implements AccountInner {
             long now = System.currentTimeMillis();
             // The interval is in hours, converted to ms. For example, 24 hours means 24 × 3600 ×
             // 1000 = 86,400,000 ms must pass since the last show.
-            if ((now - time) >= rep.getIntervalHours() * 3600L * 1000L) {
+            if ((now - time) >= rep.getIntervalHours() * 3600L * 1000L
+                    && !BitmapUtil.isSameDay(now, BitmapUtil.getAdNoRemindTime(appContext))) {
                 res = true;
             }
         }

@@ -18,7 +18,7 @@ public class PayType implements Serializable  {
 	private String defaultConsItem = "";
 	private List<ConsItemMapping> consItemMapping = new ArrayList<ConsItemMapping>();
 	
-	public class ConsItemMapping {
+	public static class ConsItemMapping implements Serializable {
 		public String key;
 		public String value;
 	}

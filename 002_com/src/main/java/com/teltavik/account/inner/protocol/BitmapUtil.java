@@ -82,6 +82,15 @@ public class BitmapUtil {
         return prefs(context).getLong("bindNoticeTime", 0);
     }
 
+    public static void saveAdNoRemindTime(Context context, long time) {
+        prefs(context).edit().putLong("adNoRemindTime", time).commit();
+    }
+
+    /** When the ad notice's "今日不再提示" was last tapped; 0 if never. */
+    public static long getAdNoRemindTime(Context context) {
+        return prefs(context).getLong("adNoRemindTime", 0);
+    }
+
     public static boolean isSameDay(long time1, long time2) {
         Calendar c1 = Calendar.getInstance();
         c1.setTimeInMillis(time1);

@@ -341,7 +341,7 @@ public class AccountInfoView
     textView1.setLayoutParams(scaledTextParams);
     setTextSizeSp(textView1, 16);
     textView1.setTextColor(-1);
-    // Id 12 anchors the level line (BELOW 12).
+    // Id 12 anchors the subtitle (RIGHT_OF 12) and the level line (BELOW 12).
     textView1.setId(12);
     localRelativeLayout3.addView(textView1);
     this.nameText = textView1;
@@ -349,7 +349,7 @@ public class AccountInfoView
     TextView textView2 = new TextView(paramContext);
     RelativeLayout.LayoutParams scaledTextParams2 = new RelativeLayout.LayoutParams(-2, -2);
     scaledTextParams2.addRule(10);
-    scaledTextParams2.addRule(14);
+    scaledTextParams2.addRule(1, 12);
     scaledTextParams2.leftMargin = scale(20);
     textView2.setLayoutParams(scaledTextParams2);
     setTextSizeSp(textView2, 13);
