@@ -9,7 +9,7 @@ import com.teltavik.account.inner.protocol.BitmapUtil;
 import com.zalrarex.download.WebDownloadInterface;
 
 /**
- * The ad notice after a login: the ad's page in a WebView with "今日不再提醒", which keeps the ad
+ * The ad notice after a login: the ad's page in a WebView with "今日不再提示", which keeps the ad
  * from showing again today, and "知道了". Closing it ends the login operation.
  */
 public class AdNoticeDialog extends BaseDialog {
